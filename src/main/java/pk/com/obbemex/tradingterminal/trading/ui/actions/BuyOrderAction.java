@@ -1,0 +1,69 @@
+package pk.com.obbemex.tradingterminal.trading.ui.actions;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.HandlerUtil;
+
+import pk.com.obbemex.tradingterminal.core.Resources;
+import pk.com.obbemex.tradingterminal.core.db.Security;
+import pk.com.obbemex.tradingterminal.core.ui.SecuritySelection;
+import pk.com.obbemex.tradingterminal.trading.views.OrderFormView;
+
+public class BuyOrderAction extends AbstractHandler implements ISelectionListener {
+
+	Security security;
+	IWorkbenchPage page;
+
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		try {
+			
+			//Only proceed if this transaction code is granted to the client
+			if(!Resources.trnCode.contains("OO01")){
+				return null;
+			}
+
+			IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindow(event);
+			page = window.getActivePage();
+			ISelection selection = page.getSelection();
+			page.addSelectionListener(this);
+			
+			if(selection != null && security == null){
+				if (selection instanceof SecuritySelection) {
+					security = ((SecuritySelection) selection).getSecurity();
+				}
+			}
+
+			OrderFormView view = (OrderFormView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("pk.com.obbemex.tradingterminal.trading.buytrade");
+			view.setFormTitle("Buy Order Form");
+			if(security != null){
+				view.setSecurity(security);
+			}
+		} catch (PartInitException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	public void dispose() {
+		if(page != null){
+			page.removeSelectionListener(this);
+		}
+	}
+
+	public void selectionChanged(IWorkbenchPart part, ISelection incomingSelection) {
+		if (incomingSelection instanceof SecuritySelection) {
+			security = ((SecuritySelection) incomingSelection).getSecurity();
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package pk.com.obbemex.tradingterminal.trading.ui.actions;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+
+import pk.com.obbemex.tradingterminal.core.Resources;
+
+public class ClientOrdersSummaryAction extends AbstractHandler {
+	/**
+	 * Opens the client orders summary view.
+	 */
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+
+		try {
+			
+			//Only proceed if this transaction code is granted to the client
+			if(!Resources.trnCode.contains("OO18")){
+				return null;
+			}
+			
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("pk.com.obbemex.tradingterminal.trading.clientOrdersSummary");
+		} catch (PartInitException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,124 @@
+package pk.com.obbemex.tradingterminal.trading.ui.actions;
+
+import java.net.URL;
+
+import org.apache.commons.codec.binary.Base64;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.CompoundContributionItem;
+
+import pk.com.obbemex.tradingterminal.core.CorePlugin;
+import pk.com.obbemex.tradingterminal.core.Resources;
+import pk.com.obbemex.tradingterminal.core.ui.views.WebBrowserView;
+import pk.com.obbemex.tradingterminal.trading.TradingPlugin;
+
+public class FAQLinksAction extends CompoundContributionItem {
+
+	@Override
+	protected IContributionItem[] getContributionItems() {
+		return null;
+	}
+	public FAQLinksAction() {
+	}
+	
+	public void fill(Menu menu, int index) {
+		
+			try {
+				if (Resources.faqMenuLevel1.size() > 0){
+					for(String key : Resources.faqMenuLevel1.keySet()){
+						MenuItem item = new MenuItem(menu, SWT.CASCADE);
+						item.setText(key);
+						Image img = TradingPlugin.getImageDescriptor("icons/eview16/internal_browser.gif").createImage();
+						item.setImage(img);
+						
+						String values = Resources.faqMenuLevel1.get(key);	//separate by ,
+							if(values != null){		// If there is values against First Level MenuItem
+								Menu newMenu = new Menu(menu);
+								item.setMenu(newMenu);
+								String[] submenus = values.split(",");
+								for(int i =0; i < submenus.length;i++){
+									if(Resources.faqMenuLevel2.size() > 0 && Resources.faqMenuLevel2.containsKey(submenus[i])){ // if there are sub menues against sub menues
+										MenuItem subMenu = new MenuItem(newMenu, SWT.CASCADE);
+										subMenu.setText(submenus[i]);
+										subMenu.setImage(img);
+										String subMenuItems = Resources.faqMenuLevel2.get(submenus[i]);
+										if(subMenuItems != null){
+											Menu newMenu1 = new Menu(menu);
+											subMenu.setMenu(newMenu1);
+											
+											String[] submenus1 = subMenuItems.split(",");
+											for(int j =0; j < submenus1.length; j++){
+												MenuItem subItem1 = new MenuItem(newMenu1, SWT.NONE);
+												subItem1.setText(submenus1[j]);
+												subItem1.setImage(img);
+												subItem1.addSelectionListener(new SelectionAdapter(){
+													@Override
+													public void widgetSelected(SelectionEvent e) {
+														System.out.println("SubMenu1 selected : "+((MenuItem)e.widget).getText());
+														showSelected(((MenuItem)e.widget).getText());
+													}
+												});
+											}
+										}
+									}else{	//if there are not sub menues against sub menues
+										MenuItem subItem = new MenuItem(newMenu, SWT.NONE);
+										subItem.setText(submenus[i]);
+										subItem.setImage(img);
+										subItem.addSelectionListener(new SelectionAdapter(){
+											@Override
+											public void widgetSelected(SelectionEvent e) {
+												System.out.println("SubMenu selected : "+((MenuItem)e.widget).getText());
+												showSelected(((MenuItem)e.widget).getText());
+											}
+										});
+									}
+								}
+							}
+								item.addSelectionListener(new SelectionAdapter(){
+									@Override
+									public void widgetSelected(SelectionEvent e) {
+										System.out.println("Web Link selected : "+((MenuItem)e.widget).getText());
+										showSelected(((MenuItem)e.widget).getText());
+									}
+								});
+					}
+				}
+			} catch (Exception e) {
+				CorePlugin.logException(e);
+			}
+	}
+		
+	private void showSelected(String selected){
+		try {
+			if(CorePlugin.getDefault().getPreferenceStore().getBoolean("PREFS_USE_ECLIPSE_BROWSER")){
+				WebBrowserView browser = (WebBrowserView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("pk.com.obbemex.tradingterminal.webbrowser");
+				if(browser != null){
+					// Base64 encoded client id is passed as the client token
+					byte[] bytesEncoded = Base64.encodeBase64(Resources.clientId.getBytes());
+					String authCode = new String(bytesEncoded);
+					
+					String Url = Resources.linksURL.get(selected);
+					if(Url.contains("<CLIENT_TOKEN>")){
+
+						Url = Url.replace("<CLIENT_TOKEN>", authCode);
+					}
+					
+					browser.setUrl(Url);
+				}
+			}else if (CorePlugin.getDefault().getPreferenceStore().getBoolean("PREFS_USE_SYSTEM_BROWSER")) {
+				PlatformUI.getWorkbench().getBrowserSupport().getExternalBrowser().openURL(new URL(Resources.linksURL.get(selected)));
+			}
+		} catch (PartInitException e) {
+			CorePlugin.logException(e);
+		} catch (Exception e) {
+			CorePlugin.logException(e);
+		}
+	}
+}

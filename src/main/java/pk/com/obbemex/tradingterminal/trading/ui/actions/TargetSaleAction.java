@@ -1,0 +1,32 @@
+package pk.com.obbemex.tradingterminal.trading.ui.actions;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+
+import pk.com.obbemex.tradingterminal.core.Resources;
+
+public class TargetSaleAction extends AbstractHandler {
+
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+
+		try {
+			if(!Resources.trnCode.contains("OV34")) {
+				return null;
+			}
+			
+			PlatformUI.getWorkbench()
+					.getActiveWorkbenchWindow()
+					.getActivePage()
+					.showView(
+							"pk.com.obbemex.tradingterminal.trading.views.TargetSaleView");
+
+		} catch (PartInitException e) {
+			// log exception
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
