@@ -1,0 +1,46 @@
+/*
+ * Starts the terminal: the login dialog connects to the message server and logs in, then the
+ * workbench window opens.
+ */
+package pk.com.obbemex.tradingterminal.trading;
+
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.PlatformUI;
+
+import pk.com.obbemex.tradingterminal.trading.dialogs.LoginDialog;
+
+public class Application implements IApplication {
+
+	public Object start(IApplicationContext context) throws Exception {
+		Display display = PlatformUI.createDisplay();
+		try {
+			// Cancel in the login dialog ends the program itself.
+			if (new LoginDialog(null, "Trading Terminal Login").open() != Window.OK)
+				return IApplication.EXIT_OK;
+			context.applicationRunning();
+			int returnCode = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
+			if (returnCode == PlatformUI.RETURN_RESTART)
+				return IApplication.EXIT_RESTART;
+			return IApplication.EXIT_OK;
+		} finally {
+			display.dispose();
+		}
+	}
+
+	public void stop() {
+		if (!PlatformUI.isWorkbenchRunning())
+			return;
+		final IWorkbench workbench = PlatformUI.getWorkbench();
+		final Display display = workbench.getDisplay();
+		display.syncExec(new Runnable() {
+			public void run() {
+				if (!display.isDisposed())
+					workbench.close();
+			}
+		});
+	}
+}
