@@ -11,6 +11,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
 
+import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.trading.dialogs.LoginDialog;
 
 public class Application implements IApplication {
@@ -18,8 +19,15 @@ public class Application implements IApplication {
 	public Object start(IApplicationContext context) throws Exception {
 		Display display = PlatformUI.createDisplay();
 		try {
-			// Cancel in the login dialog ends the program itself.
-			if (new LoginDialog(null, "Trading Terminal Login").open() != Window.OK)
+			// Cancel in the login dialog ends the program itself. The password is kept for the
+			// lock dialog.
+			LoginDialog login = new LoginDialog(null, "Trading Terminal Login") {
+				protected void okPressed() {
+					Resources.password = getPassword();
+					super.okPressed();
+				}
+			};
+			if (login.open() != Window.OK)
 				return IApplication.EXIT_OK;
 			context.applicationRunning();
 			int returnCode = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());

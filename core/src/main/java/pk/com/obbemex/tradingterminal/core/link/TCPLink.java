@@ -1,7 +1,8 @@
 /*
  * One TCP connection to a server. Messages travel as serialized Java objects: the output stream is
  * created and flushed first, and reset after each object; a reader thread puts every object it
- * receives into the FIFOQueue that the MessageCollector empties.
+ * receives into the FIFOQueue that the MessageCollector empties. When the server ends the connection
+ * the link closes itself, so isConnected() turns false and writeData fails.
  */
 package pk.com.obbemex.tradingterminal.core.link;
 
@@ -18,7 +19,7 @@ public class TCPLink implements Runnable {
 	private Log logger = LogFactory.getLog(getClass());
 	private FIFOQueue queue;
 	private Socket socket;
-	private ObjectOutputStream out;
+	private volatile ObjectOutputStream out;
 	private ObjectInputStream in;
 
 	public TCPLink(FIFOQueue queue) {
@@ -52,6 +53,7 @@ public class TCPLink implements Runnable {
 		} catch (Exception e) {
 			if (!socket.isClosed())
 				logger.error("Link closed", e);
+			close();
 		}
 	}
 

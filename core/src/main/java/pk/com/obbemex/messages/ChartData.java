@@ -1,0 +1,65 @@
+/*
+ * Data row of SymbolChartResponse.getrows(): one price bar of a symbol's chart.
+ */
+package pk.com.obbemex.messages;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class ChartData implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private Date timeStamp;
+	private double open;
+	private double high;
+	private double low;
+	private double close;
+	private long volume;
+
+	public Date getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setTimeStamp(Date timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+
+	public double getOpen() {
+		return open;
+	}
+
+	public void setOpen(double open) {
+		this.open = open;
+	}
+
+	public double getHigh() {
+		return high;
+	}
+
+	public void setHigh(double high) {
+		this.high = high;
+	}
+
+	public double getLow() {
+		return low;
+	}
+
+	public void setLow(double low) {
+		this.low = low;
+	}
+
+	public double getClose() {
+		return close;
+	}
+
+	public void setClose(double close) {
+		this.close = close;
+	}
+
+	public long getVolume() {
+		return volume;
+	}
+
+	public void setVolume(long volume) {
+		this.volume = volume;
+	}
+}

@@ -1,0 +1,55 @@
+/*
+ * Data row of ConsolidateWatchResponse: a client's holding or open position in one symbol.
+ */
+package pk.com.obbemex.messages;
+
+import java.io.Serializable;
+
+public class ConsolidateWatchData implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String exchCode;
+	private String market;
+	private String symbol;
+	private int volume;
+	private double avgRate;
+
+	public String getExchCode() {
+		return exchCode;
+	}
+
+	public void setExchCode(String exchCode) {
+		this.exchCode = exchCode;
+	}
+
+	public String getMarket() {
+		return market;
+	}
+
+	public void setMarket(String market) {
+		this.market = market;
+	}
+
+	public String getSymbol() {
+		return symbol;
+	}
+
+	public void setSymbol(String symbol) {
+		this.symbol = symbol;
+	}
+
+	public int getVolume() {
+		return volume;
+	}
+
+	public void setVolume(int volume) {
+		this.volume = volume;
+	}
+
+	public double getAvgRate() {
+		return avgRate;
+	}
+
+	public void setAvgRate(double avgRate) {
+		this.avgRate = avgRate;
+	}
+}

@@ -1,0 +1,65 @@
+/*
+ * Data row of IndexGraphResponse.getrows(): one bar of an index chart, turnover as its volume.
+ */
+package pk.com.obbemex.messages;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class GraphData implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private Date timeStamp;
+	private double open;
+	private double high;
+	private double low;
+	private double close;
+	private long turnover;
+
+	public Date getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setTimeStamp(Date timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+
+	public double getOpen() {
+		return open;
+	}
+
+	public void setOpen(double open) {
+		this.open = open;
+	}
+
+	public double getHigh() {
+		return high;
+	}
+
+	public void setHigh(double high) {
+		this.high = high;
+	}
+
+	public double getLow() {
+		return low;
+	}
+
+	public void setLow(double low) {
+		this.low = low;
+	}
+
+	public double getClose() {
+		return close;
+	}
+
+	public void setClose(double close) {
+		this.close = close;
+	}
+
+	public long getTurnover() {
+		return turnover;
+	}
+
+	public void setTurnover(long turnover) {
+		this.turnover = turnover;
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Push of server notifications; the client only posts it to the misc messages list.
+ */
+package pk.com.obbemex.messages;
+
+import java.io.Serializable;
+
+public class NotificationResponse implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,10 @@
+/*
+ * Reply with shares dividend data; the client only posts it to the misc messages list.
+ */
+package pk.com.obbemex.messages;
+
+import java.io.Serializable;
+
+public class SharesDividendResponse implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

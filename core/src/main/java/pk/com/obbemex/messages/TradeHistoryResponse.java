@@ -1,0 +1,10 @@
+/*
+ * Reply with trade history; the client only posts it to the misc messages list.
+ */
+package pk.com.obbemex.messages;
+
+import java.io.Serializable;
+
+public class TradeHistoryResponse implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,10 @@
+/*
+ * Reply with a client's trading power; the client only posts it to the misc messages list.
+ */
+package pk.com.obbemex.messages;
+
+import java.io.Serializable;
+
+public class TradingPowerResponse implements Serializable {
+	private static final long serialVersionUID = 1L;
+}
