@@ -19,6 +19,8 @@ public class Application implements IApplication {
 	public Object start(IApplicationContext context) throws Exception {
 		Display display = PlatformUI.createDisplay();
 		try {
+			// Handles everything the servers send, from the login confirmation on.
+			new MessageCollector(Resources.tradeQueue);
 			// Cancel in the login dialog ends the program itself. The password is kept for the
 			// lock dialog.
 			LoginDialog login = new LoginDialog(null, "Trading Terminal Login") {

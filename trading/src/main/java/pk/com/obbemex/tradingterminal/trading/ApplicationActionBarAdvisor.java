@@ -1,5 +1,5 @@
 /*
- * The standard menus: File > Exit, Window > Show View and Preferences, Help, and the additions
+ * The standard menus: File > Export and Exit, Window > Show View and Preferences, Help, and the additions
  * group where action sets and menu contributions go.
  */
 package pk.com.obbemex.tradingterminal.trading;
@@ -7,6 +7,7 @@ package pk.com.obbemex.tradingterminal.trading;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
@@ -16,6 +17,7 @@ import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 
 public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
+	private IWorkbenchAction exportAction;
 	private IWorkbenchAction exitAction;
 	private IWorkbenchAction preferencesAction;
 
@@ -24,6 +26,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	}
 
 	protected void makeActions(IWorkbenchWindow window) {
+		exportAction = ActionFactory.EXPORT.create(window);
+		register(exportAction);
 		exitAction = ActionFactory.QUIT.create(window);
 		register(exitAction);
 		preferencesAction = ActionFactory.PREFERENCES.create(window);
@@ -36,6 +40,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		MenuManager fileMenu = new MenuManager("&File", IWorkbenchActionConstants.M_FILE);
 		fileMenu.add(new GroupMarker(IWorkbenchActionConstants.FILE_START));
 		fileMenu.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+		fileMenu.add(exportAction);
+		fileMenu.add(new Separator());
 		fileMenu.add(exitAction);
 		fileMenu.add(new GroupMarker(IWorkbenchActionConstants.FILE_END));
 		menuBar.add(fileMenu);

@@ -975,7 +975,7 @@ public class MessageCollector implements Runnable{
 			Display.getDefault().asyncExec(new Runnable() {
 				public void run() {
 					try{
-						BBManualOrderConfirmation view = (BBManualOrderConfirmation) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("pk.com.obbemex.tradingterminal.trading.bloomBerg.bloombergManualOrderView");
+						BBManualOrderConfirmation view = (BBManualOrderConfirmation) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("pk.com.obbemex.tradingterminal.trading.bloomBerg.BloombergManualOrderView");
 						if(view!=null){
 							view.recieveOrderFilterResponse(order);
 						}

@@ -89,6 +89,8 @@ public class LoginDialog extends Dialog {
 		if (Resources.loginStatus) {
 			this.setReturnCode(IDialogConstants.OK_ID);
 			this.close();
+		} else if (Resources.loginRejected) {
+			MessageDialog.openError(getShell(), "Application Login", Resources.loginRejReason);
 		}
 	}
 

@@ -561,7 +561,7 @@ public class CashWithdrawalDialog extends Dialog implements ICollectionObserver,
 	 */
 	private void sendCashWithdrawRequest() {
 
-		Resources.respCashTransffer = null;
+		Resources.respCashWithdrawal = null;
 
 		try {
 			String operation = "";
