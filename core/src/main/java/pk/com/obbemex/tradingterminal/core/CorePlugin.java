@@ -51,10 +51,24 @@ public class CorePlugin extends AbstractUIPlugin {
 	}
 
 	/**
-	 * Defaults of the preferences the terminal reads from this store. The order and trade alert
-	 * keys (ORDER_* and TRADE_*) get theirs from notificationimpl.NotificationPreferenceInitializer.
+	 * Defaults of the preferences the terminal reads from this store.
 	 */
 	private void initializeDefaults(IPreferenceStore store) {
+		// order and trade alerts (OrderTradesSettingPage's Restore Defaults): order sound on,
+		// notifications on and closed after 8 seconds, trade pop-up events on
+		store.setDefault("ORDER_SOUND_ALERT_BOOL", true);
+		store.setDefault("ORDER_SOUND_ALERT_FILE_PATH", "data/ding.wav");
+		store.setDefault("ORDER_NOTIFICATION_ALERT_BOOL", true);
+		store.setDefault("ORDER_NOTIFICATION_CLOSEABLE_BOOL", true);
+		store.setDefault("ORDER_NOTIFICATION_TIME", 8);
+		store.setDefault("ORDER_POPUP_BOOL", false);
+		store.setDefault("TRADE_SOUND_ALERT_BOOL", false);
+		store.setDefault("TRADE_SOUND_ALERT_FILE_PATH", "data/ding.wav");
+		store.setDefault("TRADE_NOTIFICATION_ALERT_BOOL", true);
+		store.setDefault("TRADE_NOTIFICATION_CLOSEABLE_BOOL", true);
+		store.setDefault("TRADE_NOTIFICATION_TIME", 8);
+		store.setDefault("TRADE_POPUP_BOOL", true);
+
 		store.setDefault("FEED_RUNNING", false);
 		store.setDefault(USER_STATUS, false);
 		// securities are fetched at every login; PREFS_UPDATE_SECURITY_ONCE limits that to the
