@@ -118,6 +118,10 @@ public class Replies {
 		}
 		index.setSymbolList(indices.toString());
 		rows.add(index);
+		// Market > My Watch opens the system watch named "My Watch": the default exchange's regular market
+		WatchlistData my = new WatchlistData("myWatch", "My Watch", "system", false);
+		my.setSymbolList(symbolList(market.secs(market.defaultExchange(), market.marketCodeOfType(MarketData.REGULAR))));
+		rows.add(my);
 		rows.add(new WatchlistData("sectorWatch", "Sector Watch", "system", false));
 		List sectors = new ArrayList();
 		for (int i = 0; i < market.secs.size(); i++) {
@@ -731,8 +735,8 @@ public class Replies {
 				String at = time.format(f.time);
 				if (market.visible(u, o) && codes.contains(o.sec.exCode) && matches(req.getClientCode(), o.client)
 						&& matches(req.getSymbol(), o.sec.symbol) && matches(req.getRefNumber(), o.msg.getReferenceNumber())
-						&& (req.getFromDate() == null || at.compareTo(req.getFromDate()) >= 0)
-						&& (req.getToDate() == null || at.compareTo(req.getToDate()) <= 0))
+						&& (req.getFromDate() == null || req.getFromDate().length() == 0 || at.compareTo(req.getFromDate()) >= 0)
+						&& (req.getToDate() == null || req.getToDate().length() == 0 || at.compareTo(req.getToDate()) <= 0))
 					sides.add(new Object[] { f, o });
 			}
 		}

@@ -34,6 +34,7 @@ import org.eclipse.ui.part.ViewPart;
 import pk.com.obbemex.messages.OrderConfirmation;
 import pk.com.obbemex.messages.OrderMessage;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
+import pk.com.obbemex.tradingterminal.core.ICollectionObserver;
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.core.db.Order;
 import pk.com.obbemex.tradingterminal.core.db.Security;
@@ -95,6 +96,24 @@ public class OrderFormView extends ViewPart {
 	private Vector typeCodes = new Vector();
 	/** True from a send until the server's answer (or a trading reset). */
 	private boolean orderSent;
+	/**
+	 * MessageCollector posts the markets, order types and properties to allOrderFormList; a form
+	 * made before they came (a view restored at start) reads its lists again then.
+	 */
+	private ICollectionObserver referenceData = new ICollectionObserver() {
+		public void itemAdded(Object o) {
+			if (parent != null && !parent.isDisposed())
+				parent.getDisplay().asyncExec(new Runnable() {
+					public void run() {
+						if (!cmbType.isDisposed())
+							setFormTitle(formTitle);
+					}
+				});
+		}
+
+		public void itemRemoved(Object o) {
+		}
+	};
 
 	@Override
 	public void createPartControl(Composite parent) {
@@ -237,6 +256,13 @@ public class OrderFormView extends ViewPart {
 
 		txtClientCode.setText(savedClientCode());
 		setFormTitle(formTitle);
+		CorePlugin.getRepository().allOrderFormList().addCollectionObserver(referenceData);
+	}
+
+	@Override
+	public void dispose() {
+		CorePlugin.getRepository().allOrderFormList().removeCollectionObserver(referenceData);
+		super.dispose();
 	}
 
 	private Label newLabel(Composite composite, String text, GridData data) {
@@ -613,7 +639,7 @@ public class OrderFormView extends ViewPart {
 	/** The repository security of the entered exchange, market and symbol, named under the fields. */
 	private void showDescription() {
 		Security security = CorePlugin.getRepository().getSecurity(cmbExchange.getText(), cmbMarket.getText(), txtSymbol.getText().trim());
-		lblDescription.setText(security != null ? security.getSymbol() + " ( " + text(security.getDescription()) + " )" : "");
+		lblDescription.setText(security != null ? (security.getSymbol() + " ( " + text(security.getDescription()) + " )").replaceAll("&", "&&") : "");
 	}
 
 	private String savedClientCode() {

@@ -41,7 +41,7 @@ class ClientSquarePositionPage extends WizardPage  {
 		} catch (Exception e) {
 		}
 
-		Composite composite = new Composite(parent, SWT.CENTER);
+		Composite composite = new Composite(parent, SWT.NONE);
 		GridData gd = new GridData(SWT.CENTER, SWT.CENTER, true, true);
 		composite.setLayoutData(gd);
 		composite.setLayout(new GridLayout(2, false));

@@ -29,6 +29,8 @@ public class SecondLevelPasswordDialog extends Dialog {
 
 	public SecondLevelPasswordDialog(Shell parentShell) {
 		super(parentShell);
+		// Opened at login, before the workbench window, which would otherwise cover the modal dialog.
+		setShellStyle(getShellStyle() | SWT.ON_TOP);
 	}
 
 	/** The one dialog shared by every caller that asks for it. */
