@@ -82,9 +82,14 @@ class Session {
 		return free;
 	}
 
-	/** What the login dialog does on OK, with this session's port. */
+	/**
+	 * What the login dialog does on OK, with this session's port. Returns at once when already
+	 * logged in: the test classes share one session (SessionFirst runs SessionTest before them).
+	 */
 	static void login(String user, String password) throws Exception {
 		start();
+		if (Resources.loginStatus)
+			return;
 		if (!Resources.tcpLink) {
 			Resources.tradeLink = new TCPLink(Resources.tradeQueue);
 			Resources.tcpLink = Resources.tradeLink.initTcpLink("localhost", "" + port);

@@ -250,7 +250,7 @@ public class MarketSummaryView extends ViewPart implements IPropertyChangeListen
 	}
 	
 	public void dispose() {
-		CorePlugin.getRepository().miscMessagesList().addCollectionObserver(this);
+		CorePlugin.getRepository().miscMessagesList().removeCollectionObserver(this);
 		//Remove self as a property change listener
 		preferences.removePropertyChangeListener(this);
 		super.dispose();

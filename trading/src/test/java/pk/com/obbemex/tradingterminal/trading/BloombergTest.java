@@ -1,0 +1,65 @@
+package pk.com.obbemex.tradingterminal.trading;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.TableViewer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pk.com.obbemex.messages.BBOrderMessage;
+import pk.com.obbemex.messages.BBPendingOrderRequest;
+import pk.com.obbemex.messages.FIXLogMessage;
+import pk.com.obbemex.tradingterminal.core.CorePlugin;
+import pk.com.obbemex.tradingterminal.core.Resources;
+import pk.com.obbemex.tradingterminal.trading.bloomBerg.BBFixLogMessages;
+
+/**
+ * The Bloomberg desk (B1, B4): the parent orders waiting on the stand-in's desk, and its FIX log
+ * in the FIX log view.
+ */
+class BloombergTest {
+
+	@BeforeAll
+	static void session() throws Exception {
+		Ui.session();
+	}
+
+	@AfterAll
+	static void close() {
+		Ui.closeAll();
+	}
+
+	@Test
+	void thePendingParentOrdersAreListed() throws Exception {
+		// what the parent orders view's Refresh sends (the view itself needs the workbench window)
+		CorePlugin.getRepository().allBBOrders().clear();
+		assertTrue(Resources.getServerLink("", false, true).writeData(new BBPendingOrderRequest()));
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return CorePlugin.getRepository().allBBOrders().size() == 2;
+			}
+		}));
+		BBOrderMessage first = (BBOrderMessage) CorePlugin.getRepository().allBBOrders().get(0);
+		assertEquals("OGDC", first.getParentOrder().getSymbol());
+		assertEquals(5000, first.getParentOrder().getVolume());
+		assertEquals("C001", first.getClient());
+	}
+
+	@Test
+	void theFixLogRefreshListsTheDesksMessages() throws Exception {
+		BBFixLogMessages view = Ui.open(new BBFixLogMessages());
+		CorePlugin.getRepository().allBBFixLogMsgs().clear();
+		Ui.<Action> get(view, "refreshAction").run();
+		final TableViewer viewer = Ui.get(view, "tableViewer");
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return viewer.getTable().getItemCount() >= 2;
+			}
+		}));
+		FIXLogMessage first = (FIXLogMessage) CorePlugin.getRepository().allBBFixLogMsgs().get(0);
+		assertEquals("IN", first.getDirection());
+		assertTrue(first.getText().startsWith("NewOrderSingle 1 BUY 5000 OGDC"), first.getText());
+	}
+}

@@ -1,0 +1,114 @@
+package pk.com.obbemex.tradingterminal.trading;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import pk.com.obbemex.messages.CashWithdrawlRequest;
+import pk.com.obbemex.tradingterminal.core.Resources;
+import pk.com.obbemex.tradingterminal.trading.views.CashWithdrawlView;
+import pk.com.obbemex.tradingterminal.trading.views.FundMovementView;
+import pk.com.obbemex.tradingterminal.trading.views.PaymentRequestView;
+
+/**
+ * Cash of the client C001 (C1 to C4): a withdrawal request answered into its Resources slot, a
+ * transfer between the two exchanges in the fund movement view, the deprecated withdrawal view and
+ * the payment request view.
+ */
+class CashTest {
+
+	@BeforeAll
+	static void session() throws Exception {
+		Ui.session();
+		Ui.answer("Cash Transfer Request", "Yes");
+	}
+
+	@AfterAll
+	static void close() {
+		Ui.closeAll();
+	}
+
+	@Test
+	void aChequeWithdrawalWithinTheLimitIsRegistered() throws Exception {
+		// the request the cash withdrawal dialog sends on Submit (the dialog itself needs the workbench window)
+		Resources.respCashWithdrawal = null;
+		CashWithdrawlRequest request = new CashWithdrawlRequest("C001", Resources.clientAccCode, Resources.clientAccTitle, 1000,
+				"CHEQUE DELIVERY");
+		assertTrue(Resources.getServerLink("C001", true, false).writeData(request));
+		Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return Resources.respCashWithdrawal != null;
+			}
+		});
+		assertEquals(1, Resources.respCashWithdrawal.getAction(), Resources.respCashWithdrawal.getRemarks());
+		assertTrue(Resources.respCashWithdrawal.getRemarks().contains("CHEQUE DELIVERY"));
+	}
+
+	@Test
+	void theDeprecatedWithdrawalViewRegistersAChequeWithdrawal() throws Exception {
+		CashWithdrawlView view = Ui.open(new CashWithdrawlView());
+		Ui.<Button> get(view, "btnBankTransfer").setSelection(false);
+		Ui.<Button> get(view, "btnChequeDelivery").setSelection(true);
+		Ui.<Text> get(view, "txtCashAmnt").setText("700");
+		Ui.answer(view.getTitle(), "Yes");
+		Ui.settle();
+		Ui.press(Ui.<Button> get(view, "btnSubmit"));
+		Ui.answers.remove(view.getTitle());
+		assertNotNull(Resources.respCashTransffer);
+		assertEquals(1, Resources.respCashTransffer.getAction(), Resources.respCashTransffer.getRemarks());
+		assertTrue(Resources.respCashTransffer.getRemarks().startsWith("Request of 700.0 by CHEQUE DELIVERY"),
+				Resources.respCashTransffer.getRemarks());
+	}
+
+	static FundMovementView transferView() throws Exception {
+		FundMovementView view = Ui.open(new FundMovementView());
+		Button transfer = Ui.get(view, "btnTransfer");
+		Ui.<Button> get(view, "btnWithdrawl").setSelection(false);
+		transfer.setSelection(true);
+		transfer.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		return view;
+	}
+
+	@Test
+	void aTransferBetweenExchangesIsConfirmed() throws Exception {
+		FundMovementView view = transferView();
+		Ui.<Combo> get(view, "cmbTo").select(1);
+		Ui.<Text> get(view, "txtCashAmnt").setText("1000");
+		Ui.settle();
+		Ui.press(Ui.<Button> get(view, "btnSubmit"));
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return Ui.lastSaid().startsWith("Cash Withdrawal");
+			}
+		}), Ui.said.toString());
+		assertTrue(Ui.lastSaid().contains("Transferred 1000.0 from KSE to LSE"), Ui.lastSaid());
+	}
+
+	@Test
+	void aTransferWithinOneExchangeIsRefused() throws Exception {
+		FundMovementView view = transferView();
+		Resources.respCashTransffer = null;
+		Ui.<Text> get(view, "txtCashAmnt").setText("1000");
+		Ui.press(Ui.<Button> get(view, "btnSubmit"));
+		assertTrue(Ui.lastSaid().contains("Cash can't be transfered in same exchange"), Ui.lastSaid());
+		assertNull(Resources.respCashTransffer);
+	}
+
+	@Test
+	void thePaymentRequestShowsTheClientsBankAccountAndNeedsTheServersTemplate() throws Exception {
+		PaymentRequestView view = Ui.open(new PaymentRequestView());
+		assertEquals(Resources.clientAccCode, Ui.<Text> get(view, "txtAccountNo").getText());
+		assertEquals("PK36SCBL0000001123456702", Resources.clientAccCode);
+		// the stand-in sends no payment message template, so Submit sends nothing
+		Resources.respPayemnt = null;
+		Ui.<Text> get(view, "txtCashAmnt").setText("500");
+		Ui.press(Ui.<Button> get(view, "btnSubmit"));
+		assertNull(Resources.respPayemnt);
+	}
+}
