@@ -65,7 +65,18 @@ class AlertsTest {
 	void aTargetVolumeAlertFiresWhenATradeCrossesIt() throws Exception {
 		final Security pso = OrdersTest.security("PSO");
 		OrdersTest.filledBuy();
-		final long before = pso.getQuote().getVolume();
+		// the feed's update for that trade may still be on its way: wait until the volume rests
+		long seen;
+		do {
+			seen = pso.getQuote().getVolume();
+			final long until = System.currentTimeMillis() + 1000;
+			Session.waitFor(new Session.Condition() {
+				public boolean holds() {
+					return System.currentTimeMillis() > until;
+				}
+			});
+		} while (pso.getQuote().getVolume() != seen);
+		final long before = seen;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("field", "0");
 		params.put("volume", "" + (before + 50));

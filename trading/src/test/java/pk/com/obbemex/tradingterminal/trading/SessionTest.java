@@ -24,12 +24,12 @@ class SessionTest {
 		assertTrue(Resources.trnCode.contains("OO01"));
 		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
-				return CorePlugin.getRepository().getSecurity("KSE", "REG", "OGDC") != null;
+				return CorePlugin.getRepository().getSecurity("KSE", "REG", "OGDC") != null
+						&& CorePlugin.getRepository().getSecurity("KSE", "EXCH", "KSE100") != null;
 			}
 		}));
 		Security ogdc = CorePlugin.getRepository().getSecurity("KSE", "REG", "OGDC");
 		assertEquals("KSE.OGDC(REG)", ogdc.getId());
 		assertEquals(121.75, ogdc.getQuote().getLast(), 0.001);
-		assertNotNull(CorePlugin.getRepository().getSecurity("KSE", "EXCH", "KSE100"));
 	}
 }
