@@ -18,10 +18,6 @@ public class History extends PersistentObject {
 		return security;
 	}
 
-	public List<Bar> getBars() {
-		return bars;
-	}
-
 	public void add(Bar bar) {
 		bars.add(bar);
 	}
