@@ -15,33 +15,22 @@ import java.util.Observer;
 
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.ModifyEvent;
-import org.eclipse.swt.events.ModifyListener;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.layout.RowData;
-import org.eclipse.swt.layout.RowLayout;
-import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.ViewPart;
 
-import pk.com.obbemex.messages.MarketData;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
-import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.core.db.Level2Queue;
 import pk.com.obbemex.tradingterminal.core.db.Security;
 import pk.com.obbemex.tradingterminal.core.ui.WidgetFactory;
-import pk.com.obbemex.tradingterminal.core.util.CapitalTextListener;
 import pk.com.obbemex.tradingterminal.trading.actions.ToggleLevelColorsAction;
 
 public class Level2View extends ViewPart implements Observer {
@@ -49,9 +38,7 @@ public class Level2View extends ViewPart implements Observer {
 	private static final String[] LEVEL_COLORS = { "COLOR_YELLO", "COLOR_GREEN_LIGHT", "COLOR_RED_LIGHT" };
 
 	Composite parent;
-	Combo cmbExchange;
-	Combo cmbMarket;
-	Text txtSymbol;
+	SymbolPicker picker;
 	Label lblDescription;
 	Table table;
 	Security security;
@@ -77,38 +64,12 @@ public class Level2View extends ViewPart implements Observer {
 		this.parent = parent;
 		parent.setLayout(new GridLayout(1, false));
 
-		Composite composite = new Composite(parent, SWT.NONE);
-		composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		// A row layout, so the fields wrap in a narrow view.
-		RowLayout rowLayout = new RowLayout();
-		rowLayout.center = true;
-		composite.setLayout(rowLayout);
-
-		new Label(composite, SWT.NONE).setText("Exchange");
-		cmbExchange = new Combo(composite, SWT.READ_ONLY);
-		cmbExchange.setLayoutData(new RowData(90, SWT.DEFAULT));
-		new Label(composite, SWT.NONE).setText("Market");
-		cmbMarket = new Combo(composite, SWT.READ_ONLY);
-		cmbMarket.setLayoutData(new RowData(90, SWT.DEFAULT));
-		new Label(composite, SWT.NONE).setText("Symbol");
-		txtSymbol = new Text(composite, SWT.BORDER);
-		txtSymbol.setLayoutData(new RowData(90, SWT.DEFAULT));
-		txtSymbol.addVerifyListener(new CapitalTextListener());
-		fillCombos();
-
-		// Every change of the three fields looks the security up; a match replaces the shown one.
-		txtSymbol.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent e) {
-				findSecurity();
-			}
-		});
-		SelectionAdapter selectionListener = new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {
-				findSecurity();
+		picker = new SymbolPicker(parent) {
+			void picked(Security found) {
+				if (found != security)
+					setSecurity(found);
 			}
 		};
-		cmbExchange.addSelectionListener(selectionListener);
-		cmbMarket.addSelectionListener(selectionListener);
 
 		lblDescription = new Label(parent, SWT.NONE);
 		lblDescription.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -134,26 +95,6 @@ public class Level2View extends ViewPart implements Observer {
 		manager.add(new ToggleLevelColorsAction(this));
 	}
 
-	/** Fills the exchange and market lists, which arrive after login; the regular market is preselected. */
-	private void fillCombos() {
-		if (Resources.exchangeNames != null && cmbExchange.getItemCount() == 0) {
-			for (int i = 0; i < Resources.exchangeNames.size(); i++)
-				cmbExchange.add(Resources.exchangeNames.get(i));
-			cmbExchange.select(0);
-		}
-		if (Resources.marketTypes != null && cmbMarket.getItemCount() == 0) {
-			for (int i = 0; i < Resources.marketTypes.size(); i++)
-				cmbMarket.add(Resources.marketTypes.get(i).toString());
-			cmbMarket.setText(MarketData.marketNames[MarketData.REGULAR]);
-		}
-	}
-
-	private void findSecurity() {
-		Security found = CorePlugin.getRepository().getSecurity(cmbExchange.getText(), cmbMarket.getText(), txtSymbol.getText());
-		if (found != null && found != security)
-			setSecurity(found);
-	}
-
 	/** Shows this security's book and follows its changes. */
 	public void setSecurity(Security newSecurity) {
 		if (security != null)
@@ -161,10 +102,7 @@ public class Level2View extends ViewPart implements Observer {
 		security = newSecurity;
 		security.getLevel2Monitor().addObserver(this);
 
-		cmbExchange.setText(security.getExchange());
-		cmbMarket.setText(security.getMarket());
-		if (!security.getSymbol().equals(txtSymbol.getText()))
-			txtSymbol.setText(security.getSymbol());
+		picker.show(security);
 		// "&&" shows a single "&" in a label.
 		lblDescription.setText((security.getSymbol() + " ( " + security.getDescription() + " )").replaceAll("&", "&&"));
 		updateTitle();
@@ -301,9 +239,9 @@ public class Level2View extends ViewPart implements Observer {
 	}
 
 	public void setFocus() {
-		fillCombos();
+		picker.fillCombos();
 		if (security == null)
-			txtSymbol.setFocus();
+			picker.txtSymbol.setFocus();
 		else
 			table.setFocus();
 	}
