@@ -443,8 +443,8 @@ public class StandInServer {
 		c.setMemberIdentificationID(market.setting("memberIdentificationId", ""));
 		c.setPinCode(u.pin);
 		c.setPinCodeOption(Boolean.valueOf(market.setting("pinCodeOption", "false")).booleanValue());
-		c.setChangePinCode(false);
-		c.setChangePwd(false);
+		c.setChangePinCode(Boolean.valueOf(userSetting(u, "changePin", "false")).booleanValue());
+		c.setChangePwd(Boolean.valueOf(userSetting(u, "changePassword", "false")).booleanValue());
 		c.setSecondLevelPassword(u.secondPassword);
 		c.setGenerateSecondLevelPassword(true);
 		c.setShowSecondLevelPassword(u.showSecondPassword);
@@ -453,7 +453,7 @@ public class StandInServer {
 		c.setRegularMarketCode(market.regularMarket());
 		c.setSystemDate(new Date());
 		c.setSystemClient(Integer.parseInt(market.setting("systemClient", "0")));
-		c.setPayReqMsgText("");
+		c.setPayReqMsgText(userSetting(u, "payReqMsgText", ""));
 		c.setInactiveTimeout(u.timeout);
 		c.setApplicableStockExchanges(exchanges.toString());
 		c.setDefaultStockExchange(market.defaultExchange());
@@ -464,8 +464,8 @@ public class StandInServer {
 		c.setSubLevel2FeedIP(host);
 		c.setSublevel2FeedPort(port("level2Port", 6791));
 		c.setFeedProfilingEnable(false);
-		c.setAutoUpdateUrl(null);
-		c.setEclipseVersion(null);
+		c.setAutoUpdateUrl(userSetting(u, "updateUrl", null));
+		c.setEclipseVersion(userSetting(u, "updateVersion", null));
 		c.setForcefullyUpdateEclipse(false);
 		c.setApplicationTitle(market.setting("applicationTitle", ""));
 		c.setModifyOrderOption(true);
@@ -474,6 +474,11 @@ public class StandInServer {
 		for (int i = 0; i < states.length; i++)
 			if (states[i].getMarket().equals(market.marketName(market.regularMarket())))
 				link.send(states[i]);
+	}
+
+	/** The user's own setting user.<ID>.<name> of the data file. */
+	String userSetting(Market.User u, String name, String byDefault) {
+		return market.data.getProperty("user." + u.id + "." + name, byDefault);
 	}
 
 	/** Password, PIN and second-level password changes: the old one must match, the new one is kept. */
