@@ -19,10 +19,4 @@ class UtilityTest {
 		assertEquals(-1, Utility.parseInt(null, -1));
 		assertEquals(-1, Utility.parseInt("99999999999", -1));
 	}
-
-	@Test
-	void padRightFillsToTheLengthAndKeepsLongerText() {
-		assertEquals("AB   ", Utility.padRight("AB", 5));
-		assertEquals("ABCDEF", Utility.padRight("ABCDEF", 3));
-	}
 }

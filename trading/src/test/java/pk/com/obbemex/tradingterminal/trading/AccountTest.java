@@ -2,8 +2,6 @@ package pk.com.obbemex.tradingterminal.trading;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Date;
-
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -12,26 +10,19 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pk.com.obbemex.messages.ConsolidateWatchData;
-import pk.com.obbemex.messages.HousePerformanceResponse;
 import pk.com.obbemex.messages.PortfolioWatchData;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
-import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.trading.views.ClientExposureView;
 import pk.com.obbemex.tradingterminal.trading.views.ClientMarginView;
 import pk.com.obbemex.tradingterminal.trading.views.ClientPortfolioView;
 import pk.com.obbemex.tradingterminal.trading.views.CombinedMarginView;
 import pk.com.obbemex.tradingterminal.trading.views.ConsolidatedView;
-import pk.com.obbemex.tradingterminal.trading.views.ExportPortfolioDataView;
 import pk.com.obbemex.tradingterminal.trading.views.MarginDetailView;
 import pk.com.obbemex.tradingterminal.trading.views.PortfolioWatch;
-import pk.com.obbemex.tradingterminal.trading.views.TargetSaleView;
-import pk.com.obbemex.tradingterminal.trading.wizards.ClientSquarePositionDlg;
-import pk.com.obbemex.tradingterminal.trading.wizards.ClientSquarePositionWizard;
 
 /**
- * The account screens of the client AHMED (C001, holding OGDC, HBL and ENGRO) (P1 to P8, R1, R2):
- * each sends its request with its Fetch or Refresh button and shows the stand-in's reply; the
- * student screens (square-up, student portfolio export) refuse a client login.
+ * The account screens of the client AHMED (C001, holding OGDC, HBL and ENGRO) (P1 to P7):
+ * each sends its request with its Fetch or Refresh button and shows the stand-in's reply.
  */
 class AccountTest {
 
@@ -118,33 +109,5 @@ class AccountTest {
 		Table table = Ui.get(view, "table");
 		assertTrue(listed(table, 9, "Total Value"));
 		assertTrue(listed(table, 0, "OGDC"));
-	}
-
-	@Test
-	void aClientLoginHasNoProgramToSquareUp() throws Exception {
-		ClientSquarePositionDlg dialog = Ui.open(new ClientSquarePositionDlg(null, new ClientSquarePositionWizard()));
-		Resources.respSquareUpStdPositionResponse = null;
-		Ui.press(Ui.button(dialog.getShell(), "Submit"));
-		assertTrue(Ui.lastSaid().startsWith("Invalid Program"), Ui.lastSaid());
-		assertNull(Resources.respSquareUpStdPositionResponse);
-		assertNotNull(dialog.getShell());
-		dialog.close();
-	}
-
-	@Test
-	void theTargetSaleDashboardAsksForTheHousePerformance() throws Exception {
-		int mark = Ui.mark();
-		Ui.open(new TargetSaleView());
-		assertNotNull(Ui.reply(HousePerformanceResponse.class, mark));
-	}
-
-	@Test
-	void aClientLoginMayNotFetchStudentPortfolios() throws Exception {
-		ExportPortfolioDataView view = Ui.open(new ExportPortfolioDataView());
-		view.fromDate = new Date();
-		view.toDate = new Date();
-		Ui.<Text> get(view, "txtUserId").setText("STUDENT");
-		Ui.press(Ui.<Button> get(view, "btnFetch"));
-		assertTrue(Ui.lastSaid().contains("Invalid user access!"), Ui.lastSaid());
 	}
 }

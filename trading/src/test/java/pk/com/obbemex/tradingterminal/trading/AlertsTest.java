@@ -156,13 +156,17 @@ class AlertsTest {
 		announcements.setrows(new AnnouncementData[] { row });
 		int size = CorePlugin.getRepository().allAnnouncements().size();
 		Resources.tradeQueue.add(announcements);
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return Ui.lastSaid().contains("1 KSE Notification(s) received");
+			}
+		}), Ui.said.toString());
 		Resources.tradeQueue.add(announcements);
 		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
 				return Ui.lastSaid().contains("No new KSE Notification(s)");
 			}
 		}), Ui.said.toString());
-		assertTrue(Ui.said.get(Ui.said.size() - 2).contains("1 KSE Notification(s) received"));
 		assertEquals(size + 1, CorePlugin.getRepository().allAnnouncements().size());
 	}
 

@@ -4,20 +4,20 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pk.com.obbemex.messages.BBOrderMessage;
-import pk.com.obbemex.messages.BBPendingOrderRequest;
 import pk.com.obbemex.messages.FIXLogMessage;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
-import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.trading.bloomBerg.BBFixLogMessages;
+import pk.com.obbemex.tradingterminal.trading.bloomBerg.BBParentOrderView;
 
 /**
- * The Bloomberg desk (B1, B4): the parent orders waiting on the stand-in's desk, and its FIX log
- * in the FIX log view.
+ * The Bloomberg desk (B1, B4): the parent orders waiting on the stand-in's desk in the parent
+ * orders view, and its FIX log in the FIX log view.
  */
 class BloombergTest {
 
@@ -32,19 +32,21 @@ class BloombergTest {
 	}
 
 	@Test
-	void thePendingParentOrdersAreListed() throws Exception {
-		// what the parent orders view's Refresh sends (the view itself needs the workbench window)
-		CorePlugin.getRepository().allBBOrders().clear();
-		assertTrue(Resources.getServerLink("", false, true).writeData(new BBPendingOrderRequest()));
+	void theParentOrdersRefreshListsTheDesksOrders() throws Exception {
+		BBParentOrderView view = Ui.open(new BBParentOrderView());
+		Ui.<Action> get(view, "refreshAction").run();
+		final Table table = Ui.<TableViewer> get(view, "tableViewer").getTable();
 		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
-				return CorePlugin.getRepository().allBBOrders().size() == 2;
+				return table.getItemCount() == 2;
 			}
 		}));
 		BBOrderMessage first = (BBOrderMessage) CorePlugin.getRepository().allBBOrders().get(0);
 		assertEquals("OGDC", first.getParentOrder().getSymbol());
 		assertEquals(5000, first.getParentOrder().getVolume());
 		assertEquals("C001", first.getClient());
+		// the rows are drawn: each cell's text is set by its label provider
+		assertTrue(Ui.shows(table, "OGDC"));
 	}
 
 	@Test

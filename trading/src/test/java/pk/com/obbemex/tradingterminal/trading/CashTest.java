@@ -5,21 +5,22 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import pk.com.obbemex.messages.CashWithdrawlRequest;
 import pk.com.obbemex.tradingterminal.core.Resources;
+import pk.com.obbemex.tradingterminal.trading.views.CashWithdrawalDialog;
 import pk.com.obbemex.tradingterminal.trading.views.CashWithdrawlView;
 import pk.com.obbemex.tradingterminal.trading.views.FundMovementView;
 import pk.com.obbemex.tradingterminal.trading.views.PaymentRequestView;
 
 /**
- * Cash of the client C001 (C1 to C4): a withdrawal request answered into its Resources slot, a
- * transfer between the two exchanges in the fund movement view, the deprecated withdrawal view and
- * the payment request view.
+ * Cash of the client C001 (C1 to C4): the cash withdrawal dialog, a transfer between the two
+ * exchanges in the fund movement view, the deprecated withdrawal view and the payment request view
+ * with the confirmation the server's template makes.
  */
 class CashTest {
 
@@ -35,19 +36,31 @@ class CashTest {
 	}
 
 	@Test
-	void aChequeWithdrawalWithinTheLimitIsRegistered() throws Exception {
-		// the request the cash withdrawal dialog sends on Submit (the dialog itself needs the workbench window)
-		Resources.respCashWithdrawal = null;
-		CashWithdrawlRequest request = new CashWithdrawlRequest("C001", Resources.clientAccCode, Resources.clientAccTitle, 1000,
-				"CHEQUE DELIVERY");
-		assertTrue(Resources.getServerLink("C001", true, false).writeData(request));
-		Session.waitFor(new Session.Condition() {
+	void theCashWithdrawalDialogRegistersAChequeWithdrawal() throws Exception {
+		Shell window = new Shell(Session.display);
+		Ui.window(window);
+		CashWithdrawalDialog dialog;
+		try {
+			dialog = new CashWithdrawalDialog();
+		} finally {
+			Ui.window(null);
+		}
+		Ui.open(dialog);
+		Ui.<Button> get(dialog, "btnBankTransfer").setSelection(false);
+		Ui.<Button> get(dialog, "btnChequeDelivery").setSelection(true);
+		Ui.<Text> get(dialog, "txtCashAmnt").setText("1000");
+		Ui.answer("Cash Withdrawal", "Yes");
+		Ui.settle();
+		Ui.press(Ui.<Button> get(dialog, "btnSubmit"));
+		Ui.answers.remove("Cash Withdrawal");
+		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
-				return Resources.respCashWithdrawal != null;
+				return Ui.lastSaid().startsWith("Cash Withdrawal") && Ui.lastSaid().contains("CHEQUE DELIVERY");
 			}
-		});
-		assertEquals(1, Resources.respCashWithdrawal.getAction(), Resources.respCashWithdrawal.getRemarks());
-		assertTrue(Resources.respCashWithdrawal.getRemarks().contains("CHEQUE DELIVERY"));
+		}), Ui.said.toString());
+		assertEquals(1, Resources.respCashWithdrawal.getAction());
+		dialog.close();
+		window.dispose();
 	}
 
 	@Test
@@ -101,14 +114,21 @@ class CashTest {
 	}
 
 	@Test
-	void thePaymentRequestShowsTheClientsBankAccountAndNeedsTheServersTemplate() throws Exception {
+	void aPaymentRequestConfirmedOnTheServersTemplateIsRegistered() throws Exception {
 		PaymentRequestView view = Ui.open(new PaymentRequestView());
 		assertEquals(Resources.clientAccCode, Ui.<Text> get(view, "txtAccountNo").getText());
-		assertEquals("PK36SCBL0000001123456702", Resources.clientAccCode);
-		// the stand-in sends no payment message template, so Submit sends nothing
-		Resources.respPayemnt = null;
 		Ui.<Text> get(view, "txtCashAmnt").setText("500");
+		Ui.answer("Payment Reqest", "OK");
+		Ui.settle();
+		int said = Ui.said.size();
 		Ui.press(Ui.<Button> get(view, "btnSubmit"));
-		assertNull(Resources.respPayemnt);
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return Ui.lastSaid().startsWith("Payment Request");
+			}
+		}), Ui.said.toString());
+		assertTrue(Ui.saidSince(said, "Payment Reqest"), Ui.said.toString());
+		assertEquals(1, Resources.respPayemnt.getAction());
+		assertTrue(Ui.lastSaid().contains("Request of 500.0 by"), Ui.lastSaid());
 	}
 }

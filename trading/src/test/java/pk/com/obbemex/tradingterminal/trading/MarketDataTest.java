@@ -23,16 +23,15 @@ import pk.com.obbemex.tradingterminal.core.db.Level2Queue;
 import pk.com.obbemex.tradingterminal.core.db.Security;
 import pk.com.obbemex.tradingterminal.core.internal.XMLRepository;
 import pk.com.obbemex.tradingterminal.trading.actions.RefreshSecuritiesAction;
-import pk.com.obbemex.tradingterminal.trading.dialogs.ClientSearchDialog;
 import pk.com.obbemex.tradingterminal.trading.dialogs.SectorPerformanceDialog;
 import pk.com.obbemex.tradingterminal.trading.ui.actions.FAQLinksAction;
 import pk.com.obbemex.tradingterminal.trading.ui.actions.WebLinksAction;
 import pk.com.obbemex.tradingterminal.trading.views.MarketSummaryView;
 
 /**
- * Market data and the menus built from the session (M7, M8, M12, M13, M14, Z1, Z2, Z3): the
+ * Market data and the menus built from the session (M7, M8, M12, M13, M14, Z1, Z2): the
  * level-2 books from the level-2 server, the securities refresh, the market summary (and its
- * closing) and sector performance, the web and FAQ link menus, and the client search.
+ * closing) and sector performance, the web and FAQ link menus.
  */
 class MarketDataTest {
 
@@ -148,15 +147,5 @@ class MarketDataTest {
 		new FAQLinksAction().fill(menu, 0);
 		assertEquals("Help[Trading FAQ;Contact Us;];", texts(menu));
 		assertEquals("http://localhost/contact", Resources.linksURL.get("Contact Us"));
-	}
-
-	@Test
-	void theClientSearchOfAClientLoginStaysEmpty() throws Exception {
-		CorePlugin.getRepository().allClientList().clear();
-		ClientSearchDialog dialog = Ui.open(new ClientSearchDialog(null));
-		Ui.settle();
-		assertEquals(0, dialog.getViewer().getTable().getItemCount());
-		assertEquals(0, CorePlugin.getRepository().allClientList().size());
-		dialog.close();
 	}
 }

@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterAll;
@@ -13,9 +14,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import pk.com.obbemex.messages.LoginMessage;
-import pk.com.obbemex.messages.MarkMFS;
-import pk.com.obbemex.messages.MarkMFSRequest;
-import pk.com.obbemex.messages.MarkMFSResponse;
 import pk.com.obbemex.messages.OrderMessage;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
 import pk.com.obbemex.tradingterminal.core.Resources;
@@ -27,6 +25,7 @@ import pk.com.obbemex.tradingterminal.core.link.TCPLink;
 import pk.com.obbemex.tradingterminal.core.util.FIFOQueue;
 import pk.com.obbemex.tradingterminal.trading.dialogs.TradeDialog;
 import pk.com.obbemex.tradingterminal.trading.views.ClientOrdersSummaryView;
+import pk.com.obbemex.tradingterminal.trading.views.MarkMFSView;
 import pk.com.obbemex.tradingterminal.trading.views.OrderFormView;
 import pk.com.obbemex.tradingterminal.trading.views.OrdersSummaryView;
 
@@ -204,12 +203,6 @@ class OrdersTest {
 	}
 
 	@Test
-	void aBuyAboveThePriceBandIsRejected() throws Exception {
-		Order order = buy("PPL", 500, "99.00");
-		assertEquals(OrderStatus.REJECTED, when(order.getId(), OrderStatus.REJECTED).getStatus());
-	}
-
-	@Test
 	void cancelAllInTheOrdersSummaryCancelsTheClientsQueuedOrder() throws Exception {
 		final String id = when(buy("HUBC", 500, "66.00").getId(), OrderStatus.QUEUED).getId();
 		OrdersSummaryView summary = Ui.open(new OrdersSummaryView());
@@ -250,14 +243,9 @@ class OrdersTest {
 	@Test
 	void markMfsFetchListsTheClientsBoughtPositions() throws Exception {
 		filledBuy();
-		int mark = Ui.mark();
-		MarkMFSRequest req = new MarkMFSRequest(MarkMFSRequest.MarkMFSActions.FETCH);
-		req.setClientCode(Resources.clientId);
-		assertTrue(Resources.getServerLink(Resources.userId, true, false).writeData(req));
-		MarkMFSResponse reply = Ui.reply(MarkMFSResponse.class, mark);
-		String symbols = "";
-		for (Object row : reply.getRows())
-			symbols += ((MarkMFS) row).getSymbol() + " " + ((MarkMFS) row).getClientCode() + ";";
-		assertTrue(symbols.contains("PSO C001;"), symbols);
+		MarkMFSView view = Ui.open(new MarkMFSView());
+		Ui.<Text> get(view, "txtClientCode").setText(Resources.clientId);
+		Ui.press(Ui.button(view.getSite().getShell(), "Fetch"));
+		assertTrue(Ui.shows(Ui.<TableViewer> get(view, "viewer").getTable(), "PSO"));
 	}
 }

@@ -10,59 +10,63 @@ import java.util.Properties;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Text;
 
-import pk.com.obbemex.messages.LoginMessage;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.core.link.TCPLink;
+import pk.com.obbemex.tradingterminal.trading.dialogs.LoginDialog;
 
 /**
  * One session for the tests: the stand-in servers run in this JVM on free ports, the plug-ins
- * keep their preferences in memory, and the MessageCollector handles what the servers send, as
- * the program's start joins them. Tests run on the display thread and pump it while they wait.
+ * keep their preferences in memory, the MessageCollector handles what the servers send, and the
+ * login goes through the login dialog, as the program's start joins them. Tests run on the
+ * display thread and pump it while they wait.
  */
-class Session {
-	static Display display;
+public class Session {
+	public static Display display;
 	static int port;
 
-	interface Condition {
+	public interface Condition {
 		boolean holds();
 	}
 
-	static synchronized void start() throws Exception {
-		if (display != null)
-			return;
-		display = Display.getDefault();
-		install(CorePlugin.class, new CorePlugin() {
-			IPreferenceStore store = new PreferenceStore();
+	/** Starts the session's parts once, and the watch that answers dialogs. */
+	public static synchronized void start() throws Exception {
+		if (display == null) {
+			display = Display.getDefault();
+			install(CorePlugin.class, new CorePlugin() {
+				IPreferenceStore store = new PreferenceStore();
 
-			public IPreferenceStore getPreferenceStore() {
-				return store;
-			}
-		});
-		install(TradingPlugin.class, new TradingPlugin() {
-			IPreferenceStore store = new PreferenceStore();
+				public IPreferenceStore getPreferenceStore() {
+					return store;
+				}
+			});
+			install(TradingPlugin.class, new TradingPlugin() {
+				IPreferenceStore store = new PreferenceStore();
 
-			public IPreferenceStore getPreferenceStore() {
-				return store;
-			}
-		});
+				public IPreferenceStore getPreferenceStore() {
+					return store;
+				}
+			});
 
-		Properties data = new Properties();
-		FileInputStream in = new FileInputStream("../stubs/data.properties");
-		data.load(in);
-		in.close();
-		port = freePort();
-		data.setProperty("port", "" + port);
-		data.setProperty("feedPort", "" + freePort());
-		data.setProperty("level2Port", "" + freePort());
-		String file = System.getProperty("java.io.tmpdir") + "/stand-in-" + port + ".properties";
-		FileOutputStream out = new FileOutputStream(file);
-		data.store(out, null);
-		out.close();
-		stubs.StandInServer.main(new String[] { file });
+			Properties data = new Properties();
+			FileInputStream in = new FileInputStream("../stubs/data.properties");
+			data.load(in);
+			in.close();
+			port = freePort();
+			data.setProperty("port", "" + port);
+			data.setProperty("feedPort", "" + freePort());
+			data.setProperty("level2Port", "" + freePort());
+			String file = System.getProperty("java.io.tmpdir") + "/stand-in-" + port + ".properties";
+			FileOutputStream out = new FileOutputStream(file);
+			data.store(out, null);
+			out.close();
+			stubs.StandInServer.main(new String[] { file });
 
-		new MessageCollector(Resources.tradeQueue);
+			new MessageCollector(Resources.tradeQueue);
+		}
+		Ui.watch();
 	}
 
 	/** Sets the plug-in's singleton and its preference defaults, as its start does in the platform. */
@@ -82,32 +86,43 @@ class Session {
 		return free;
 	}
 
+	/** The login dialog of the program's start, open; it connects to this session's port instead of 6789. */
+	static LoginDialog loginDialog() throws Exception {
+		start();
+		return Ui.open(new LoginDialog(null, "Trading Terminal Login") {
+			protected void startMessageServerLink() {
+				Resources.tradeLink = new TCPLink(Resources.tradeQueue);
+				Resources.tcpLink = Resources.tradeLink.initTcpLink("localhost", "" + port);
+			}
+		});
+	}
+
+	/** Types the user and password into the login dialog and presses OK, which waits for the server's answer. */
+	static void enter(LoginDialog dialog, String user, String password) throws Exception {
+		Ui.<Text> get(dialog, "txtName").setText(user);
+		Ui.<Text> get(dialog, "txtPassword").setText(password);
+		Ui.press(Ui.button(dialog.getShell(), "OK"));
+	}
+
 	/**
-	 * What the login dialog does on OK, with this session's port. Returns at once when already
-	 * logged in: the test classes share one session (SessionFirst runs SessionTest before them).
+	 * Logs in through the login dialog. Returns at once when already logged in: the test classes
+	 * share one session (SessionFirst runs SessionTest before them).
 	 */
 	static void login(String user, String password) throws Exception {
 		start();
 		if (Resources.loginStatus)
 			return;
-		if (!Resources.tcpLink) {
-			Resources.tradeLink = new TCPLink(Resources.tradeQueue);
-			Resources.tcpLink = Resources.tradeLink.initTcpLink("localhost", "" + port);
-		}
-		Resources.loginRejected = false;
-		Resources.tradeLink.writeData(new LoginMessage(user.toUpperCase(), password.toUpperCase(), "", -1, true));
-		waitFor(new Condition() {
-			public boolean holds() {
-				return Resources.loginStatus || Resources.loginRejected;
-			}
-		});
+		LoginDialog dialog = loginDialog();
+		enter(dialog, user, password);
+		if (dialog.getShell() != null)
+			dialog.close();
 	}
 
 	/**
 	 * Runs the display's events until the condition holds or ten seconds pass. Runnables that need
 	 * a workbench window fail here without one; the test goes on.
 	 */
-	static boolean waitFor(Condition condition) {
+	public static boolean waitFor(Condition condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end)

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.ClassOrdererContext;
 /**
  * The order of the test classes (src/test/resources/junit-platform.properties names it):
  * SessionTest first, since it tries a wrong password before the one login the classes share,
- * then the others by name.
+ * then the others by name, and DealerTest last, since it ends that login for a trader's.
  */
 public class SessionFirst implements ClassOrderer {
 	public void orderClasses(ClassOrdererContext context) {
@@ -22,6 +22,6 @@ public class SessionFirst implements ClassOrderer {
 	}
 
 	static String key(ClassDescriptor c) {
-		return (c.getTestClass() == SessionTest.class ? "0" : "1") + c.getTestClass().getName();
+		return (c.getTestClass() == SessionTest.class ? "0" : c.getTestClass() == DealerTest.class ? "2" : "1") + c.getTestClass().getName();
 	}
 }

@@ -7,19 +7,31 @@ import org.junit.jupiter.api.Test;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.core.db.Security;
+import pk.com.obbemex.tradingterminal.trading.dialogs.LoginDialog;
 
-/** Logging in and the session start, through TCPLink and the MessageCollector. */
+/** Logging in (S1) through the login dialog, and the session start the MessageCollector runs. */
 class SessionTest {
 
 	@Test
-	void loginIsCheckedThenRunsTheSecuritiesChain() throws Exception {
-		Session.login("AHMED", "wrong");
+	void theLoginDialogChecksItsFieldsThenTheServerThePassword() throws Exception {
+		LoginDialog dialog = Session.loginDialog();
+		Session.enter(dialog, "", "ahmed");
+		assertTrue(Ui.lastSaid().contains("User Id not entered. Please enter."), Ui.lastSaid());
+		Session.enter(dialog, "AHMED", "");
+		assertTrue(Ui.lastSaid().contains("Password not entered. Please enter."), Ui.lastSaid());
+		// nothing is sent before both are given: not even the link is opened
+		assertFalse(Resources.tcpLink);
+
+		Session.enter(dialog, "AHMED", "wrong");
 		assertTrue(Resources.loginRejected);
 		assertFalse(Resources.loginStatus);
-		assertNotNull(Resources.loginRejReason);
+		assertTrue(Ui.lastSaid().contains("Invalid user id or password"), Ui.lastSaid());
+		assertNotNull(dialog.getShell());
 
-		Session.login("AHMED", "ahmed");
+		Session.enter(dialog, "ahmed", "ahmed");
+		assertNull(dialog.getShell());
 		assertTrue(Resources.loginStatus);
+		assertEquals("AHMED", Resources.userId);
 		assertEquals("C001", Resources.clientId);
 		assertTrue(Resources.trnCode.contains("OO01"));
 		assertTrue(Session.waitFor(new Session.Condition() {

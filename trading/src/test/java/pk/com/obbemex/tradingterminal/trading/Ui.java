@@ -31,9 +31,15 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.part.ViewPart;
+import org.mockito.Mockito;
+import org.mockito.invocation.InvocationOnMock;
+import org.mockito.stubbing.Answer;
 
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
 import pk.com.obbemex.tradingterminal.core.Resources;
@@ -44,11 +50,13 @@ import pk.com.obbemex.tradingterminal.core.Resources;
  * shell; modal dialogs that open meanwhile are answered by title (texts typed, a button pressed)
  * or closed, and the message they (and notification windows) showed is kept. The extensions of
  * core's and trading's plugin.xml are read into an extension registry of their own, so column
- * providers and alert types are found.
+ * providers and alert types are found. While a view or dialog is made, the workbench has an
+ * active window whose shell is the one they are made on (views measure their fonts on it, dialogs
+ * take it as parent); every other call of the workbench fails as with none.
  */
-class Ui {
+public class Ui {
 	/** The texts of the dialogs answered so far, one string a dialog. */
-	static List<String> said = new ArrayList<String>();
+	public static List<String> said = new ArrayList<String>();
 	/** title -> { button, texts... } */
 	static Map<String, String[]> answers = new HashMap<String, String[]>();
 	/** The watch, run every 50 ms while a test class of the session runs. */
@@ -110,12 +118,15 @@ class Ui {
 		keep(shell);
 		shell.setLayout(new FillLayout());
 		view.init((IViewSite) nothing(IViewSite.class, shell));
+		window(shell);
 		try {
 			view.createPartControl(shell);
 		} catch (IllegalStateException e) {
 			// the workbench's shared images, which some views ask for as their last step
-			if (!e.getMessage().startsWith("Workbench has not been created"))
+			if (!e.getMessage().startsWith(NO_WORKBENCH))
 				throw e;
+		} finally {
+			window(null);
 		}
 		shell.setSize(900, 600);
 		shell.open();
@@ -123,11 +134,29 @@ class Ui {
 		return view;
 	}
 
+	static final String NO_WORKBENCH = "Workbench has not been created";
+
+	/**
+	 * From now on PlatformUI's workbench is one whose active window has that shell, and whose
+	 * other calls fail as PlatformUI's do without a workbench; with null, there is none again.
+	 */
+	static void window(final Shell shell) throws Exception {
+		Field instance = Workbench.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, shell == null ? null : Mockito.mock(Workbench.class, new Answer() {
+			public Object answer(InvocationOnMock call) {
+				if (call.getMethod().getName().equals("getActiveWorkbenchWindow"))
+					return nothing(IWorkbenchWindow.class, shell);
+				throw new IllegalStateException(NO_WORKBENCH + " yet.");
+			}
+		}));
+	}
+
 	/**
 	 * Closes the views open() made, as closing their window would (they stop observing the
 	 * repository), and stops the watch, so that other test classes keep their own dialogs.
 	 */
-	static void closeAll() {
+	public static void closeAll() {
 		Session.display.timerExec(-1, watch);
 		watch = null;
 		for (int i = 0; i < views.size(); i++) {
@@ -143,7 +172,7 @@ class Ui {
 	}
 
 	/** Opens a dialog or wizard the test drives itself, without waiting for it to close. */
-	static <T extends Window> T open(T window) {
+	public static <T extends Window> T open(T window) {
 		window.setBlockOnOpen(false);
 		window.create();
 		keep(window.getShell());
@@ -152,7 +181,7 @@ class Ui {
 	}
 
 	/** The button of the shell with that label. */
-	static Button button(Shell shell, String label) {
+	public static Button button(Shell shell, String label) {
 		List<Control> controls = new ArrayList<Control>();
 		all(shell, controls);
 		for (int i = 0; i < controls.size(); i++)
@@ -281,7 +310,7 @@ class Ui {
 			keep(shell);
 	}
 
-	static void all(Composite composite, List<Control> controls) {
+	public static void all(Composite composite, List<Control> controls) {
 		Control[] children = composite.getChildren();
 		for (int i = 0; i < children.length; i++) {
 			controls.add(children[i]);
@@ -291,7 +320,7 @@ class Ui {
 	}
 
 	/** What a click does: the button's selection listeners run. */
-	static void press(Button button) {
+	public static void press(Button button) {
 		if (button.isEnabled())
 			button.notifyListeners(SWT.Selection, new Event());
 	}
@@ -318,13 +347,34 @@ class Ui {
 	}
 
 	/** The text of the last answered dialog, or "" when none was. */
-	static String lastSaid() {
+	public static String lastSaid() {
 		return said.isEmpty() ? "" : said.get(said.size() - 1);
+	}
+
+	/** Whether the table shows, within ten seconds, a row with that text in one of its cells. */
+	static boolean shows(final Table table, final String text) {
+		return Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				for (int i = 0; i < table.getItemCount(); i++)
+					for (int c = 0; c < table.getColumnCount(); c++)
+						if (text.equals(table.getItem(i).getText(c)))
+							return true;
+				return false;
+			}
+		});
+	}
+
+	/** Whether a dialog answered from the mark (an index of said) on had that title. */
+	static boolean saidSince(int mark, String title) {
+		for (int i = mark; i < said.size(); i++)
+			if (said.get(i).startsWith(title))
+				return true;
+		return false;
 	}
 
 	/** A field of the object, found in its class or superclasses. */
 	@SuppressWarnings("unchecked")
-	static <T> T get(Object of, String name) throws Exception {
+	public static <T> T get(Object of, String name) throws Exception {
 		for (Class c = of.getClass(); c != null; c = c.getSuperclass())
 			try {
 				Field field = c.getDeclaredField(name);

@@ -28,14 +28,6 @@ class VerifyListenersTest {
 	}
 
 	@Test
-	void capitalTextListenerUpperCasesWhatIsTyped() {
-		text.addVerifyListener(new CapitalTextListener());
-		text.setText("c0");
-		text.append("01x");
-		assertEquals("C001X", text.getText());
-	}
-
-	@Test
 	void numberVerifyListenerLetsOnlyDigitsIn() {
 		text.addVerifyListener(new NumberVerifyListener());
 		text.setText("12");

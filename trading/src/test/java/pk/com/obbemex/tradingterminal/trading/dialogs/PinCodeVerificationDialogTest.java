@@ -2,9 +2,13 @@ package pk.com.obbemex.tradingterminal.trading.dialogs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -12,22 +16,23 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import pk.com.obbemex.tradingterminal.core.Resources;
-import pk.com.obbemex.tradingterminal.trading.UIDriver;
+import pk.com.obbemex.tradingterminal.trading.Session;
+import pk.com.obbemex.tradingterminal.trading.TradingPlugin;
+import pk.com.obbemex.tradingterminal.trading.Ui;
 
 /** The PIN confirmation that every order goes through (a plain question here, no order values). */
 class PinCodeVerificationDialogTest {
 	boolean required;
 	String pin;
 	boolean change;
-	Shell parent;
 
 	@BeforeEach
-	void keep() {
+	void keep() throws Exception {
+		Session.start();
 		required = Resources.pinCodeOption;
 		pin = Resources.pinCode;
 		change = Resources.changePincode;
 		Resources.changePincode = false;
-		parent = new Shell(UIDriver.display());
 	}
 
 	@AfterEach
@@ -35,47 +40,49 @@ class PinCodeVerificationDialogTest {
 		Resources.pinCodeOption = required;
 		Resources.pinCode = pin;
 		Resources.changePincode = change;
-		parent.dispose();
+		Ui.closeAll();
 	}
 
-	PinCodeVerificationDialog open() {
-		PinCodeVerificationDialog dialog = new PinCodeVerificationDialog(parent, "Send the order?", null);
-		dialog.setBlockOnOpen(false);
-		dialog.open();
-		// the session tests answer dialogs of this title by themselves; this one is the test's
-		dialog.getShell().setData("answered", Boolean.TRUE);
-		return dialog;
+	static PinCodeVerificationDialog open() {
+		return Ui.open(new PinCodeVerificationDialog(null, "Send the order?", null));
+	}
+
+	/** The texts of the dialog's fields. */
+	static List<Text> texts(Shell shell) {
+		List<Control> controls = new ArrayList<Control>();
+		Ui.all(shell, controls);
+		List<Text> texts = new ArrayList<Text>();
+		for (Control control : controls)
+			if (control instanceof Text)
+				texts.add((Text) control);
+		return texts;
 	}
 
 	@Test
 	void whenRequiredOnlyTheUsersPinConfirms() throws Exception {
-		IPreferenceStore store = UIDriver.tradingPlugin().getPreferenceStore();
-		boolean saved = store.getBoolean("SAVE_PIN_CODE");
-		String savedPin = store.getString("PIN_CODE");
+		IPreferenceStore store = TradingPlugin.getDefault().getPreferenceStore();
 		store.setValue("SAVE_PIN_CODE", false);
 		Resources.pinCodeOption = true;
 		Resources.pinCode = "2222";
 		PinCodeVerificationDialog dialog = open();
 		Shell shell = dialog.getShell();
-		Text pinField = UIDriver.find(shell, Text.class).get(0);
-		Button remember = null;
-		for (Button button : UIDriver.find(shell, Button.class))
-			if (button.getText().equals("Remember Me"))
-				remember = button;
+		Text pinField = texts(shell).get(0);
+		Button send = Ui.button(shell, "Send");
 
-		UIDriver.pressClosingBoxes(shell, "Send");
-		assertTrue(UIDriver.boxes.get(0).contains("Please enter your Pin Code."));
+		int said = Ui.said.size();
+		Ui.press(send);
+		assertTrue(Ui.lastSaid().contains("Please enter your Pin Code."), Ui.lastSaid());
 
 		pinField.setText("1111");
-		UIDriver.pressClosingBoxes(shell, "Send");
-		assertEquals(1, UIDriver.boxes.size());
-		assertTrue(UIDriver.boxes.get(0).contains("Invalid Pin Code."));
+		Ui.press(send);
+		assertTrue(Ui.lastSaid().contains("Invalid Pin Code."), Ui.lastSaid());
+		assertEquals(said + 2, Ui.said.size());
 		assertFalse(shell.isDisposed());
 
 		pinField.setText("2222");
-		remember.setSelection(true);
-		UIDriver.pressClosingBoxes(shell, "Send");
-		assertTrue(UIDriver.boxes.isEmpty());
+		Ui.button(shell, "Remember Me").setSelection(true);
+		Ui.press(send);
+		assertEquals(said + 2, Ui.said.size());
 		assertTrue(shell.isDisposed());
 		assertEquals(Window.OK, dialog.getReturnCode());
 		assertEquals("2222", store.getString("PIN_CODE"));
@@ -83,19 +90,18 @@ class PinCodeVerificationDialogTest {
 
 		// remembered, the next dialog starts with the PIN filled in
 		dialog = open();
-		assertEquals("2222", UIDriver.find(dialog.getShell(), Text.class).get(0).getText());
+		assertEquals("2222", texts(dialog.getShell()).get(0).getText());
 		dialog.close();
-		store.setValue("SAVE_PIN_CODE", saved);
-		store.setValue("PIN_CODE", savedPin);
+		store.setValue("SAVE_PIN_CODE", false);
+		store.setValue("PIN_CODE", "");
 	}
 
 	@Test
 	void withoutAPinSendConfirmsAtOnce() throws Exception {
-		UIDriver.tradingPlugin();
 		Resources.pinCodeOption = false;
 		PinCodeVerificationDialog dialog = open();
-		assertTrue(UIDriver.find(dialog.getShell(), Text.class).isEmpty());
-		UIDriver.press(dialog.getShell(), "Send");
+		assertTrue(texts(dialog.getShell()).isEmpty());
+		Ui.press(Ui.button(dialog.getShell(), "Send"));
 		assertEquals(Window.OK, dialog.getReturnCode());
 	}
 }

@@ -3,15 +3,14 @@ package pk.com.obbemex.tradingterminal.trading.wizards;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import pk.com.obbemex.tradingterminal.trading.UIDriver;
-
 /** The checks of the password, PIN and second-level password change pages, field by field. */
 class ChangeCredentialPagesTest {
-	Shell shell = new Shell(UIDriver.display());
+	Shell shell = new Shell(Display.getDefault());
 
 	@AfterEach
 	void close() {

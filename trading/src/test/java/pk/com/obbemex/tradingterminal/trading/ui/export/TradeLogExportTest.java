@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,7 +21,7 @@ import pk.com.obbemex.tradingterminal.core.db.OrderSide;
 import pk.com.obbemex.tradingterminal.core.db.OrderStatus;
 import pk.com.obbemex.tradingterminal.core.db.Security;
 import pk.com.obbemex.tradingterminal.core.db.Trade;
-import pk.com.obbemex.tradingterminal.trading.UIDriver;
+import pk.com.obbemex.tradingterminal.trading.Session;
 
 /**
  * The trade log export wizard on a plain shell: two trades of the trades list chosen on its page
@@ -51,12 +52,13 @@ class TradeLogExportTest {
 
 	@Test
 	void chosenTradesAreWrittenAsQuotedColumns(@TempDir File dir) throws Exception {
+		Session.start();
 		final List trades = CorePlugin.getRepository().allTrades();
 		Trade sell = trade("9001", "ZZB", "", 1, "T1");
 		Trade buy = trade("9002", "ZZA", "UIN7", 0, "T2");
 		trades.add(sell);
 		trades.add(buy);
-		Shell shell = new Shell(UIDriver.display());
+		Shell shell = new Shell(Display.getDefault());
 		try {
 			TradeLogExport wizard = new TradeLogExport();
 			TradeLogSelectionPage page = wizard.ordersSelectionPage;
@@ -74,7 +76,7 @@ class TradeLogExportTest {
 
 			assertTrue(wizard.performFinish());
 			final String message = "Trade Log Exported to : " + file.getPath() + ".csv";
-			assertTrue(UIDriver.waitFor(new UIDriver.Condition() {
+			assertTrue(Session.waitFor(new Session.Condition() {
 				public boolean holds() {
 					Object[] events = CorePlugin.getRepository().allEvents().toArray();
 					for (int i = 0; i < events.length; i++)

@@ -1,0 +1,119 @@
+package pk.com.obbemex.tradingterminal.trading;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Date;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pk.com.obbemex.messages.LogoutMessage;
+import pk.com.obbemex.tradingterminal.core.Resources;
+import pk.com.obbemex.tradingterminal.trading.dialogs.ClientSearchDialog;
+import pk.com.obbemex.tradingterminal.trading.views.ExportPortfolioDataView;
+import pk.com.obbemex.tradingterminal.trading.wizards.ClientSquarePositionDlg;
+import pk.com.obbemex.tradingterminal.trading.wizards.ClientSquarePositionWizard;
+
+/**
+ * The screens of a trader (S11, Z3, P8, R2), the last of the session tests: the server disconnects
+ * AHMED's terminal, DEALER (a trader of the program Finance 101, whose student is C003) logs in
+ * through the login dialog, searches the clients, squares up his students' positions and exports
+ * a student's portfolio to an .xls workbook.
+ */
+class DealerTest {
+
+	@BeforeAll
+	static void session() throws Exception {
+		Ui.session();
+		Resources.tradeQueue.add(new LogoutMessage());
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return !Resources.loginStatus;
+			}
+		}), "the terminal was not disconnected");
+		assertFalse(Resources.tcpLink);
+		Session.login("DEALER", "dealer");
+		assertEquals(3, Resources.userType);
+		Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return Resources.progResponse != null && Resources.progResponse.length > 0;
+			}
+		});
+		Ui.settle();
+	}
+
+	@AfterAll
+	static void close() {
+		Ui.closeAll();
+	}
+
+	@Test
+	void theClientSearchListsTheBrokersClients() throws Exception {
+		ClientSearchDialog dialog = Ui.open(new ClientSearchDialog(null));
+		assertTrue(Ui.shows(dialog.getViewer().getTable(), "C003"));
+		dialog.close();
+	}
+
+	@Test
+	void theTradersStudentsAreSquaredUp() throws Exception {
+		ClientSquarePositionDlg dialog = Ui.open(new ClientSquarePositionDlg(null, new ClientSquarePositionWizard()));
+		Ui.press(Ui.button(dialog.getShell(), "Submit"));
+		assertTrue(Ui.lastSaid().contains("Square Position of all Students is done successfullly!"), Ui.lastSaid());
+		assertNull(dialog.getShell());
+	}
+
+	@Test
+	void aStudentsPortfolioIsFetchedAndExported(@TempDir File home) throws Exception {
+		ExportPortfolioDataView view = Ui.open(new ExportPortfolioDataView());
+		view.fromDate = new Date();
+		view.toDate = new Date();
+		Ui.<Text> get(view, "txtUserId").setText("STUDENT");
+		Ui.press(Ui.<Button> get(view, "btnFetch"));
+		assertTrue(Ui.shows(Ui.<TableViewer> get(view, "viewer").getTable(), "FFC"));
+
+		// the save dialog proposes PortfolioStudent_STUDENT.xls on the desktop: Enter takes it
+		new File(home, "Desktop").mkdir();
+		String userHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.getPath());
+		final File file = new File(home, "Desktop/PortfolioStudent_STUDENT.xls");
+		Runnable enter = new Runnable() {
+			public void run() {
+				if (file.exists())
+					return;
+				Event key = new Event();
+				key.type = SWT.KeyDown;
+				key.character = '\r';
+				key.keyCode = SWT.CR;
+				Session.display.post(key);
+				key.type = SWT.KeyUp;
+				Session.display.post(key);
+				Session.display.timerExec(500, this);
+			}
+		};
+		Session.display.timerExec(1000, enter);
+		try {
+			Ui.press(Ui.<Button> get(view, "btnExport"));
+		} finally {
+			System.setProperty("user.home", userHome);
+		}
+		assertTrue(Ui.lastSaid().startsWith("Success"), Ui.lastSaid());
+		FileInputStream in = new FileInputStream(file);
+		HSSFWorkbook workbook = new HSSFWorkbook(in);
+		in.close();
+		String rows = "";
+		for (int i = 0; i <= workbook.getSheetAt(0).getLastRowNum(); i++)
+			rows += workbook.getSheetAt(0).getRow(i).getCell(0) + ";" + workbook.getSheetAt(0).getRow(i).getCell(2) + ";";
+		assertTrue(rows.contains("FFC"), rows);
+	}
+}
