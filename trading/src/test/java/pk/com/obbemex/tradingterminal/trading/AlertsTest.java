@@ -155,18 +155,12 @@ class AlertsTest {
 		KseAnnouncementResponse announcements = new KseAnnouncementResponse();
 		announcements.setrows(new AnnouncementData[] { row });
 		int size = CorePlugin.getRepository().allAnnouncements().size();
+		int mark = Ui.saying();
 		Resources.tradeQueue.add(announcements);
-		assertTrue(Session.waitFor(new Session.Condition() {
-			public boolean holds() {
-				return Ui.lastSaid().contains("1 KSE Notification(s) received");
-			}
-		}), Ui.said.toString());
+		assertNotNull(Ui.dialog(mark, "1 KSE Notification(s) received"), Ui.said.toString());
+		mark = Ui.saying();
 		Resources.tradeQueue.add(announcements);
-		assertTrue(Session.waitFor(new Session.Condition() {
-			public boolean holds() {
-				return Ui.lastSaid().contains("No new KSE Notification(s)");
-			}
-		}), Ui.said.toString());
+		assertNotNull(Ui.dialog(mark, "No new KSE Notification(s)"), Ui.said.toString());
 		assertEquals(size + 1, CorePlugin.getRepository().allAnnouncements().size());
 	}
 
@@ -178,18 +172,15 @@ class AlertsTest {
 		TextMessage message = new TextMessage();
 		message.setMessage(text.toString());
 		message.setPop(true);
+		int mark = Ui.saying();
 		Resources.tradeQueue.add(message);
 		Event event = event("Market notice ");
 		assertNotNull(event);
 		assertTrue(event instanceof PopupEvent);
 		assertEquals(15, event.getMessage_Type());
 		assertEquals(9, event.getEvent_type());
-		assertTrue(Session.waitFor(new Session.Condition() {
-			public boolean holds() {
-				return Ui.lastSaid().contains("New Message received");
-			}
-		}));
-		String shown = Ui.lastSaid().substring(Ui.lastSaid().indexOf("Market notice "));
+		String shown = Ui.dialog(mark, "New Message received");
+		shown = shown.substring(shown.indexOf("Market notice "));
 		assertEquals(text.substring(0, 400) + ".....", shown.replaceAll("[\r\n]", ""));
 		assertEquals(70 + 2, shown.indexOf('\n') + 1);
 	}

@@ -51,13 +51,10 @@ class CashTest {
 		Ui.<Text> get(dialog, "txtCashAmnt").setText("1000");
 		Ui.answer("Cash Withdrawal", "Yes");
 		Ui.settle();
+		int mark = Ui.saying();
 		Ui.press(Ui.<Button> get(dialog, "btnSubmit"));
 		Ui.answers.remove("Cash Withdrawal");
-		assertTrue(Session.waitFor(new Session.Condition() {
-			public boolean holds() {
-				return Ui.lastSaid().startsWith("Cash Withdrawal") && Ui.lastSaid().contains("CHEQUE DELIVERY");
-			}
-		}), Ui.said.toString());
+		assertNotNull(Ui.dialog(mark, "Cash Withdrawal", "CHEQUE DELIVERY"), Ui.said.toString());
 		assertEquals(1, Resources.respCashWithdrawal.getAction());
 		dialog.close();
 		window.dispose();
@@ -94,13 +91,9 @@ class CashTest {
 		Ui.<Combo> get(view, "cmbTo").select(1);
 		Ui.<Text> get(view, "txtCashAmnt").setText("1000");
 		Ui.settle();
+		int mark = Ui.saying();
 		Ui.press(Ui.<Button> get(view, "btnSubmit"));
-		assertTrue(Session.waitFor(new Session.Condition() {
-			public boolean holds() {
-				return Ui.lastSaid().startsWith("Cash Withdrawal");
-			}
-		}), Ui.said.toString());
-		assertTrue(Ui.lastSaid().contains("Transferred 1000.0 from KSE to LSE"), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "Cash Withdrawal", "Transferred 1000.0 from KSE to LSE"), Ui.said.toString());
 	}
 
 	@Test
@@ -108,8 +101,9 @@ class CashTest {
 		FundMovementView view = transferView();
 		Resources.respCashTransffer = null;
 		Ui.<Text> get(view, "txtCashAmnt").setText("1000");
+		int mark = Ui.saying();
 		Ui.press(Ui.<Button> get(view, "btnSubmit"));
-		assertTrue(Ui.lastSaid().contains("Cash can't be transfered in same exchange"), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "Cash can't be transfered in same exchange"), Ui.said.toString());
 		assertNull(Resources.respCashTransffer);
 	}
 
@@ -120,15 +114,10 @@ class CashTest {
 		Ui.<Text> get(view, "txtCashAmnt").setText("500");
 		Ui.answer("Payment Reqest", "OK");
 		Ui.settle();
-		int said = Ui.said.size();
+		int mark = Ui.saying();
 		Ui.press(Ui.<Button> get(view, "btnSubmit"));
-		assertTrue(Session.waitFor(new Session.Condition() {
-			public boolean holds() {
-				return Ui.lastSaid().startsWith("Payment Request");
-			}
-		}), Ui.said.toString());
-		assertTrue(Ui.saidSince(said, "Payment Reqest"), Ui.said.toString());
+		assertNotNull(Ui.dialog(mark, "Payment Request", "Request of 500.0 by"), Ui.said.toString());
+		assertNotNull(Ui.dialog(mark, "Payment Reqest"), Ui.said.toString());
 		assertEquals(1, Resources.respPayemnt.getAction());
-		assertTrue(Ui.lastSaid().contains("Request of 500.0 by"), Ui.lastSaid());
 	}
 }

@@ -68,8 +68,9 @@ class DealerTest {
 	@Test
 	void theTradersStudentsAreSquaredUp() throws Exception {
 		ClientSquarePositionDlg dialog = Ui.open(new ClientSquarePositionDlg(null, new ClientSquarePositionWizard()));
+		int mark = Ui.saying();
 		Ui.press(Ui.button(dialog.getShell(), "Submit"));
-		assertTrue(Ui.lastSaid().contains("Square Position of all Students is done successfullly!"), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "Square Position of all Students is done successfullly!"), Ui.said.toString());
 		assertNull(dialog.getShell());
 	}
 
@@ -102,12 +103,13 @@ class DealerTest {
 			}
 		};
 		Session.display.timerExec(1000, enter);
+		int mark = Ui.saying();
 		try {
 			Ui.press(Ui.<Button> get(view, "btnExport"));
 		} finally {
 			System.setProperty("user.home", userHome);
 		}
-		assertTrue(Ui.lastSaid().startsWith("Success"), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "Success"), Ui.said.toString());
 		FileInputStream in = new FileInputStream(file);
 		HSSFWorkbook workbook = new HSSFWorkbook(in);
 		in.close();

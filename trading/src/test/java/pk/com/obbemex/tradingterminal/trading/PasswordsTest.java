@@ -60,8 +60,9 @@ class PasswordsTest {
 
 	@Test
 	void aNewPasswordIsKeptByTheServer() throws Exception {
+		int mark = Ui.saying();
 		assertTrue(submit(new ChangePasswordDlg(null, new ChangePasswordWizard()), "ahmed", "ahmed9"));
-		assertTrue(Ui.lastSaid().startsWith("Change Password Response"), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "Change Password Response"), Ui.said.toString());
 		// "ahmed" is too short for the wizard (6 to 15 characters): put it back directly
 		Resources.respChangePassword = null;
 		Resources.tradeLink.writeData(new ChangePasswordRequest("AHMED", "ahmed9", "ahmed"));
@@ -75,8 +76,9 @@ class PasswordsTest {
 
 	@Test
 	void aWrongOldPasswordKeepsTheDialogOpen() throws Exception {
+		int mark = Ui.saying();
 		assertFalse(submit(new ChangePasswordDlg(null, new ChangePasswordWizard()), "wrong1", "ahmed7"));
-		assertTrue(Ui.lastSaid().contains("not correct"), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "not correct"), Ui.said.toString());
 	}
 
 	@Test

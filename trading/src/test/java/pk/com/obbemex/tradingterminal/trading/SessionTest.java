@@ -15,17 +15,18 @@ class SessionTest {
 	@Test
 	void theLoginDialogChecksItsFieldsThenTheServerThePassword() throws Exception {
 		LoginDialog dialog = Session.loginDialog();
+		int mark = Ui.saying();
 		Session.enter(dialog, "", "ahmed");
-		assertTrue(Ui.lastSaid().contains("User Id not entered. Please enter."), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "User Id not entered. Please enter."), Ui.said.toString());
 		Session.enter(dialog, "AHMED", "");
-		assertTrue(Ui.lastSaid().contains("Password not entered. Please enter."), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "Password not entered. Please enter."), Ui.said.toString());
 		// nothing is sent before both are given: not even the link is opened
 		assertFalse(Resources.tcpLink);
 
 		Session.enter(dialog, "AHMED", "wrong");
 		assertTrue(Resources.loginRejected);
 		assertFalse(Resources.loginStatus);
-		assertTrue(Ui.lastSaid().contains("Invalid user id or password"), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "Invalid user id or password"), Ui.said.toString());
 		assertNotNull(dialog.getShell());
 
 		Session.enter(dialog, "ahmed", "ahmed");

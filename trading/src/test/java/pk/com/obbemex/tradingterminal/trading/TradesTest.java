@@ -102,14 +102,8 @@ class TradesTest {
 		}));
 		assertEquals("PSO", rows.get(0).getSymbol());
 		rows.get(0).setDeliveryVolume(50);
-		int said = Ui.said.size();
+		int mark = Ui.saying();
 		Ui.press(Ui.<Button> get(view, "btnUpdate"));
-		assertTrue(Session.waitFor(new Session.Condition() {
-			public boolean holds() {
-				return Ui.lastSaid().startsWith("COT Confirmation");
-			}
-		}));
-		assertTrue(Ui.said.size() > said);
-		assertTrue(Ui.lastSaid().contains("accepted"), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "COT Confirmation", "accepted"), Ui.said.toString());
 	}
 }

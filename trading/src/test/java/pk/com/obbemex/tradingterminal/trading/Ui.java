@@ -346,9 +346,30 @@ public class Ui {
 		return (T) found[0];
 	}
 
-	/** The text of the last answered dialog, or "" when none was. */
-	public static String lastSaid() {
-		return said.isEmpty() ? "" : said.get(said.size() - 1);
+	/** Where the next answered dialog's text will go in said. */
+	public static int saying() {
+		return said.size();
+	}
+
+	/**
+	 * The text of the first dialog answered from the mark (see saying()) on that contains all the
+	 * parts, once there is one; null after ten seconds. Dialogs opening at once are read in any
+	 * order.
+	 */
+	public static String dialog(final int mark, final String... parts) {
+		final String[] found = new String[1];
+		Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				for (int i = mark; i < said.size() && found[0] == null; i++) {
+					found[0] = said.get(i);
+					for (int p = 0; p < parts.length; p++)
+						if (!said.get(i).contains(parts[p]))
+							found[0] = null;
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
 	}
 
 	/** Whether the table shows, within ten seconds, a row with that text in one of its cells. */
@@ -362,14 +383,6 @@ public class Ui {
 				return false;
 			}
 		});
-	}
-
-	/** Whether a dialog answered from the mark (an index of said) on had that title. */
-	static boolean saidSince(int mark, String title) {
-		for (int i = mark; i < said.size(); i++)
-			if (said.get(i).startsWith(title))
-				return true;
-		return false;
 	}
 
 	/** A field of the object, found in its class or superclasses. */

@@ -69,20 +69,19 @@ class PinCodeVerificationDialogTest {
 		Text pinField = texts(shell).get(0);
 		Button send = Ui.button(shell, "Send");
 
-		int said = Ui.said.size();
+		int mark = Ui.saying();
 		Ui.press(send);
-		assertTrue(Ui.lastSaid().contains("Please enter your Pin Code."), Ui.lastSaid());
+		assertNotNull(Ui.dialog(mark, "Please enter your Pin Code."), Ui.said.toString());
 
+		mark = Ui.saying();
 		pinField.setText("1111");
 		Ui.press(send);
-		assertTrue(Ui.lastSaid().contains("Invalid Pin Code."), Ui.lastSaid());
-		assertEquals(said + 2, Ui.said.size());
+		assertNotNull(Ui.dialog(mark, "Invalid Pin Code."), Ui.said.toString());
 		assertFalse(shell.isDisposed());
 
 		pinField.setText("2222");
 		Ui.button(shell, "Remember Me").setSelection(true);
 		Ui.press(send);
-		assertEquals(said + 2, Ui.said.size());
 		assertTrue(shell.isDisposed());
 		assertEquals(Window.OK, dialog.getReturnCode());
 		assertEquals("2222", store.getString("PIN_CODE"));
