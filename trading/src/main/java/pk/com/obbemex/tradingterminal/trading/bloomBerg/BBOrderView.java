@@ -97,8 +97,8 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
     public class OrdersTable implements ICollectionObserver, Observer {
 
         /**
-         * Kept false while updateTable rebuilds columns, so column moves caused by the rebuild
-         * itself are not written back to the preferences.
+         * Kept false while updateTable rebuilds columns, so column moves and resizes caused by the
+         * rebuild itself are not written back to the preferences.
          */
         boolean columnMove = false;
         Table table;
@@ -113,6 +113,8 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
          */
         private ControlListener columnControlListener = new ControlAdapter() {
             public void controlResized(ControlEvent e) {
+                if (!columnMove)
+                    return;
                 StringBuffer sizes = new StringBuffer();
                 for (int i = 0; i < table.getColumnCount(); i++)
                     sizes.append(table.getColumn(i).getWidth() + ";"); //$NON-NLS-1$
@@ -260,9 +262,9 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
                 Order order = (Order)itr.next();
                 if (order != null) {
                     Integer bbOrderId = order.getParentOrderNumber();
-                    // The initial load takes only child orders: a positive parent order number, an
-                    // order id other than "0", and a status accepted by the filter.
-                    if (bbOrderId != null && bbOrderId > 0  && !(order.getOrderId().equalsIgnoreCase("0")) && (filter.size() == 0 || filter.contains(order.getStatus()))) {
+                    // The initial load takes orders whose status the filter accepts; under VIEW_ID
+                    // only child orders: a positive parent order number and an order id other than "0".
+                    if ((!VIEW_ID.equals(getViewSite().getId()) || bbOrderId != null && bbOrderId > 0  && !(order.getOrderId().equalsIgnoreCase("0"))) && (filter.size() == 0 || filter.contains(order.getStatus()))) {
                        list.add(order);
                     }
                 }
