@@ -39,6 +39,12 @@ public class FeedMonitor implements Runnable {
 			current = monitor;
 	}
 
+	/** Asks a running feed for the full feed again (once new securities are in); else nothing. */
+	public static synchronized void refresh() {
+		if (current != null)
+			current.request();
+	}
+
 	public static synchronized void stop() {
 		if (current != null) {
 			current.close();

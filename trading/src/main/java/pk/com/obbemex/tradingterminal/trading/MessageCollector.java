@@ -232,6 +232,7 @@ import pk.com.obbemex.messages.OrderTypeData;
 import pk.com.obbemex.messages.SymbolRequest;
 import pk.com.obbemex.messages.WebLinksRequest;
 import pk.com.obbemex.tradingterminal.core.FeedJob;
+import pk.com.obbemex.tradingterminal.core.FeedMonitor;
 import pk.com.obbemex.tradingterminal.core.db.WatchlistColumn;
 import pk.com.obbemex.tradingterminal.core.internal.FeedSubscriptionHandler;
 import pk.com.obbemex.tradingterminal.core.ui.dialogs.LockApplicationDialog;
@@ -1713,6 +1714,8 @@ public class MessageCollector implements Runnable{
 				}
 				
 				try{removeExtraSecurities();}catch(Exception e1){}
+				// The feed's first reply came before these securities were in the repository.
+				FeedMonitor.refresh();
 				
 				// request ETF data once symbol loading is complete
 				if(!Resources.isDevelopment){
