@@ -19,6 +19,8 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -97,19 +99,32 @@ public class XMLRepository {
 	private Timer writer;
 	private int lastId;
 
-	/** Keeps the security index and the ids of events, and has the file written on changes. */
+	/** Has the file written when a kept object notifies a change. */
+	private Observer updated = new Observer() {
+		public void update(Observable o, Object arg) {
+			store();
+		}
+	};
+
+	/**
+	 * Keeps the security index and the ids of events, and has the file written on changes. Kept
+	 * objects other than securities (which the feed updates all the time) are watched for updates.
+	 */
 	private ICollectionObserver persister = new ICollectionObserver() {
 		public void itemAdded(Object o) {
 			if (o instanceof Security && ((Security) o).getId() != null)
 				securitiesById.put(((Security) o).getId(), (Security) o);
 			else if (o instanceof Event && ((Event) o).getId() == null)
 				((Event) o).setId(nextId());
+			if (!(o instanceof Security))
+				((Observable) o).addObserver(updated);
 			store();
 		}
 
 		public void itemRemoved(Object o) {
 			if (o instanceof Security && ((Security) o).getId() != null)
 				securitiesById.remove(((Security) o).getId());
+			((Observable) o).deleteObserver(updated);
 			store();
 		}
 	};
