@@ -629,7 +629,8 @@ public class Replies {
 		d.setVolume(remainingOnly ? o.remaining() : o.volume);
 		d.setExecutedVolume(o.executed);
 		d.setDisclosedVolume(m.getDisclosedVolume());
-		d.setBuyClient(m.getBuyClient());
+		// The summary views read the buy client of every row, sell rows too.
+		d.setBuyClient(o.client);
 		d.setSellClient(m.getSellClient());
 		if (o.side == 0)
 			d.setBuyOrderNumber(o.number);
