@@ -591,7 +591,7 @@ public class BBManualOrderConfirmation extends ViewPart implements IPropertyChan
 		txtExchSeq.setText((String) Utility.getValueOrDefault(tempOrderMsg.getExtExchSeq(), ""));
 		txtExchSeqId.setText((String) Utility.getValueOrDefault(tempOrderMsg.getExchSeqId(), ""));
 		txtExchUser.setText((String) Utility.getValueOrDefault(tempOrderMsg.getExtUserId(), ""));
-		txtParentSeqId.setText((String) Utility.getValueOrDefault(tempOrderMsg.getParentSeqId(), ""));
+		txtParentSeqId.setText(String.valueOf(Utility.getValueOrDefault(tempOrderMsg.getParentSeqId(), "")));
 
 		txtOnHold.setText((String) Utility.getValueOrDefault(tempOrderMsg.isOrderOnHold(), ""));
 		txtExecutionType.setText((String) Utility.getValueOrDefault(tempOrderMsg.getExecutionType(), ""));
