@@ -46,10 +46,6 @@ public class AccountDetailsData implements Serializable {
 		return blockedMTMProfit;
 	}
 
-	public void setBlockedMTMProfit(double blockedMTMProfit) {
-		this.blockedMTMProfit = blockedMTMProfit;
-	}
-
 	public long getBoVolume() {
 		return boVolume;
 	}
@@ -190,10 +186,6 @@ public class AccountDetailsData implements Serializable {
 		return remShortSelLmt;
 	}
 
-	public void setRemShortSelLmt(double remShortSelLmt) {
-		this.remShortSelLmt = remShortSelLmt;
-	}
-
 	public long getSellableHold() {
 		return sellableHold;
 	}
@@ -214,16 +206,8 @@ public class AccountDetailsData implements Serializable {
 		return ssoVolume;
 	}
 
-	public void setSsoVolume(long ssoVolume) {
-		this.ssoVolume = ssoVolume;
-	}
-
 	public long getSstVolume() {
 		return sstVolume;
-	}
-
-	public void setSstVolume(long sstVolume) {
-		this.sstVolume = sstVolume;
 	}
 
 	public long getStVolume() {

@@ -18,10 +18,6 @@ public class BBChildPendingOrderRequest implements Serializable {
 		this.type = type;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public String getOrderNumber() {
 		return orderNumber;
 	}
@@ -30,24 +26,12 @@ public class BBChildPendingOrderRequest implements Serializable {
 		this.orderNumber = orderNumber;
 	}
 
-	public String getSymbol() {
-		return symbol;
-	}
-
 	public void setSymbol(String symbol) {
 		this.symbol = symbol;
 	}
 
-	public String getClient() {
-		return client;
-	}
-
 	public void setClient(String client) {
 		this.client = client;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {

@@ -33,10 +33,6 @@ public class BBManualClientRequest implements Serializable {
 		this.order = order;
 	}
 
-	public String getStExCode() {
-		return stExCode;
-	}
-
 	public void setStExCode(String stExCode) {
 		this.stExCode = stExCode;
 	}

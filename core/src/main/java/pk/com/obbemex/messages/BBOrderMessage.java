@@ -62,10 +62,6 @@ public class BBOrderMessage implements Serializable {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public String getClient() {
 		return client;
 	}

@@ -20,10 +20,6 @@ public class BBPendingOrderRequest implements Serializable {
 		this.type = type;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public String getOrderNumber() {
 		return orderNumber;
 	}
@@ -46,10 +42,6 @@ public class BBPendingOrderRequest implements Serializable {
 
 	public void setClient(String client) {
 		this.client = client;
-	}
-
-	public String getExchOrderNumber() {
-		return exchOrderNumber;
 	}
 
 	public void setExchOrderNumber(String exchOrderNumber) {

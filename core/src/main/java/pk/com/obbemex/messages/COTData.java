@@ -14,9 +14,6 @@ public class COTData implements Serializable {
 	private int totalVolume;
 	private int deliveryVolume;
 
-	public COTData() {
-	}
-
 	public COTData(String symbol, String client, Date settlementDate, int totalVolume, int deliveryVolume) {
 		this.symbol = symbol;
 		this.client = client;
@@ -29,32 +26,16 @@ public class COTData implements Serializable {
 		return symbol;
 	}
 
-	public void setSymbol(String symbol) {
-		this.symbol = symbol;
-	}
-
 	public String getClient() {
 		return client;
-	}
-
-	public void setClient(String client) {
-		this.client = client;
 	}
 
 	public Date getSettlementDate() {
 		return settlementDate;
 	}
 
-	public void setSettlementDate(Date settlementDate) {
-		this.settlementDate = settlementDate;
-	}
-
 	public int getTotalVolume() {
 		return totalVolume;
-	}
-
-	public void setTotalVolume(int totalVolume) {
-		this.totalVolume = totalVolume;
 	}
 
 	public int getDeliveryVolume() {

@@ -25,10 +25,6 @@ public class COTPositionResponse implements Serializable {
 		this.rows = rows;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

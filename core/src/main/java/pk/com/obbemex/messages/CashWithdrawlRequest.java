@@ -26,14 +26,6 @@ public class CashWithdrawlRequest implements Serializable {
 		return clientCode;
 	}
 
-	public String getAccNo() {
-		return accNo;
-	}
-
-	public String getAccTitle() {
-		return accTitle;
-	}
-
 	public int getAmount() {
 		return amount;
 	}

@@ -19,47 +19,23 @@ public class ChartData implements Serializable {
 		return timeStamp;
 	}
 
-	public void setTimeStamp(Date timeStamp) {
-		this.timeStamp = timeStamp;
-	}
-
 	public double getOpen() {
 		return open;
-	}
-
-	public void setOpen(double open) {
-		this.open = open;
 	}
 
 	public double getHigh() {
 		return high;
 	}
 
-	public void setHigh(double high) {
-		this.high = high;
-	}
-
 	public double getLow() {
 		return low;
-	}
-
-	public void setLow(double low) {
-		this.low = low;
 	}
 
 	public double getClose() {
 		return close;
 	}
 
-	public void setClose(double close) {
-		this.close = close;
-	}
-
 	public long getVolume() {
 		return volume;
-	}
-
-	public void setVolume(long volume) {
-		this.volume = volume;
 	}
 }

@@ -25,8 +25,4 @@ public class CombinedAccountRequest implements Serializable {
 	public int getType() {
 		return type;
 	}
-
-	public boolean isTraderUser() {
-		return traderUser;
-	}
 }

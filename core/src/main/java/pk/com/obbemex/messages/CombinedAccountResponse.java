@@ -68,10 +68,6 @@ public class CombinedAccountResponse implements Serializable {
 		return equityBlockedMTMProfit;
 	}
 
-	public void setEquityBlockedMTMProfit(double equityBlockedMTMProfit) {
-		this.equityBlockedMTMProfit = equityBlockedMTMProfit;
-	}
-
 	public double getEquityCashBalance() {
 		return equityCashBalance;
 	}
@@ -178,10 +174,6 @@ public class CombinedAccountResponse implements Serializable {
 
 	public double getEquityTodaysLoan() {
 		return equityTodaysLoan;
-	}
-
-	public void setEquityTodaysLoan(double equityTodaysLoan) {
-		this.equityTodaysLoan = equityTodaysLoan;
 	}
 
 	public double getNetLiquidityEquity() {

@@ -37,10 +37,6 @@ public class CombinedAccountSummaryData implements Serializable {
 		return blockedMTMProfit;
 	}
 
-	public void setBlockedMTMProfit(double blockedMTMProfit) {
-		this.blockedMTMProfit = blockedMTMProfit;
-	}
-
 	public double getCashBalance() {
 		return cashBalance;
 	}

@@ -31,16 +31,8 @@ public class ConsolidateWatchDataSummary implements Serializable {
 		return cfsOpenPos;
 	}
 
-	public void setCfsOpenPos(double cfsOpenPos) {
-		this.cfsOpenPos = cfsOpenPos;
-	}
-
 	public double getCfsOpenPosInv() {
 		return cfsOpenPosInv;
-	}
-
-	public void setCfsOpenPosInv(double cfsOpenPosInv) {
-		this.cfsOpenPosInv = cfsOpenPosInv;
 	}
 
 	public double getFutOpenPos() {
@@ -63,47 +55,23 @@ public class ConsolidateWatchDataSummary implements Serializable {
 		return mfsOpenPos;
 	}
 
-	public void setMfsOpenPos(double mfsOpenPos) {
-		this.mfsOpenPos = mfsOpenPos;
-	}
-
 	public double getMfsOpenPosInv() {
 		return mfsOpenPosInv;
-	}
-
-	public void setMfsOpenPosInv(double mfsOpenPosInv) {
-		this.mfsOpenPosInv = mfsOpenPosInv;
 	}
 
 	public double getMfsOpenVol() {
 		return mfsOpenVol;
 	}
 
-	public void setMfsOpenVol(double mfsOpenVol) {
-		this.mfsOpenVol = mfsOpenVol;
-	}
-
 	public double getMtsOpenPos() {
 		return mtsOpenPos;
-	}
-
-	public void setMtsOpenPos(double mtsOpenPos) {
-		this.mtsOpenPos = mtsOpenPos;
 	}
 
 	public double getMtsOpenPosInv() {
 		return mtsOpenPosInv;
 	}
 
-	public void setMtsOpenPosInv(double mtsOpenPosInv) {
-		this.mtsOpenPosInv = mtsOpenPosInv;
-	}
-
 	public double getMtsOpenVol() {
 		return mtsOpenVol;
-	}
-
-	public void setMtsOpenVol(double mtsOpenVol) {
-		this.mtsOpenVol = mtsOpenVol;
 	}
 }

@@ -18,8 +18,4 @@ public class ConsolidateWatchRequest implements Serializable {
 	public String getClientCode() {
 		return clientCode;
 	}
-
-	public String getStExCode() {
-		return stExCode;
-	}
 }

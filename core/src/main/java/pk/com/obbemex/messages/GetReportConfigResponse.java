@@ -15,15 +15,7 @@ public class GetReportConfigResponse implements Serializable {
 		return maxReportDaysLimit;
 	}
 
-	public void setMaxReportDaysLimit(int maxReportDaysLimit) {
-		this.maxReportDaysLimit = maxReportDaysLimit;
-	}
-
 	public List<ReportConfigData> getConfigs() {
 		return configs;
-	}
-
-	public void setConfigs(List<ReportConfigData> configs) {
-		this.configs = configs;
 	}
 }

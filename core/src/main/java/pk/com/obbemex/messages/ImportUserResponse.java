@@ -14,15 +14,7 @@ public class ImportUserResponse implements Serializable {
 		return userImported;
 	}
 
-	public void setUserImported(boolean userImported) {
-		this.userImported = userImported;
-	}
-
 	public String getError() {
 		return error;
-	}
-
-	public void setError(String error) {
-		this.error = error;
 	}
 }

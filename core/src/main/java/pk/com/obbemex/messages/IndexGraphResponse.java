@@ -16,31 +16,15 @@ public class IndexGraphResponse implements Serializable {
 		return stExCode;
 	}
 
-	public void setStExCode(String stExCode) {
-		this.stExCode = stExCode;
-	}
-
 	public String getIndexName() {
 		return indexName;
-	}
-
-	public void setIndexName(String indexName) {
-		this.indexName = indexName;
 	}
 
 	public int getChartType() {
 		return chartType;
 	}
 
-	public void setChartType(int chartType) {
-		this.chartType = chartType;
-	}
-
 	public GraphData[] getrows() {
 		return rows;
-	}
-
-	public void setrows(GraphData[] rows) {
-		this.rows = rows;
 	}
 }

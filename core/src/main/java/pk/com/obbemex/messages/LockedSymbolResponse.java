@@ -12,8 +12,4 @@ public class LockedSymbolResponse implements Serializable {
 	public boolean getFilled() {
 		return filled;
 	}
-
-	public void setFilled(boolean filled) {
-		this.filled = filled;
-	}
 }

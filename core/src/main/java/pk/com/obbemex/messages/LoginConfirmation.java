@@ -154,16 +154,8 @@ public class LoginConfirmation implements Serializable {
 		return traderMemberOption;
 	}
 
-	public void setTraderMemberOption(int traderMemberOption) {
-		this.traderMemberOption = traderMemberOption;
-	}
-
 	public int getTraderReportsOption() {
 		return traderReportsOption;
-	}
-
-	public void setTraderReportsOption(int traderReportsOption) {
-		this.traderReportsOption = traderReportsOption;
 	}
 
 	public String getPinCode() {
@@ -354,32 +346,16 @@ public class LoginConfirmation implements Serializable {
 		return profilingPort;
 	}
 
-	public void setProfilingPort(Integer profilingPort) {
-		this.profilingPort = profilingPort;
-	}
-
 	public Integer getProfilingLevel2Port() {
 		return profilingLevel2Port;
-	}
-
-	public void setProfilingLevel2Port(Integer profilingLevel2Port) {
-		this.profilingLevel2Port = profilingLevel2Port;
 	}
 
 	public String getSupportServerIP() {
 		return supportServerIP;
 	}
 
-	public void setSupportServerIP(String supportServerIP) {
-		this.supportServerIP = supportServerIP;
-	}
-
 	public int getSupportServerPort() {
 		return supportServerPort;
-	}
-
-	public void setSupportServerPort(int supportServerPort) {
-		this.supportServerPort = supportServerPort;
 	}
 
 	public String getAutoUpdateUrl() {
@@ -426,47 +402,23 @@ public class LoginConfirmation implements Serializable {
 		return fileUploadTokens;
 	}
 
-	public void setFileUploadTokens(String fileUploadTokens) {
-		this.fileUploadTokens = fileUploadTokens;
-	}
-
 	public String getFinDataUserName() {
 		return finDataUserName;
-	}
-
-	public void setFinDataUserName(String finDataUserName) {
-		this.finDataUserName = finDataUserName;
 	}
 
 	public String getFinDataPassword() {
 		return finDataPassword;
 	}
 
-	public void setFinDataPassword(String finDataPassword) {
-		this.finDataPassword = finDataPassword;
-	}
-
 	public String getFinDataIP() {
 		return finDataIP;
-	}
-
-	public void setFinDataIP(String finDataIP) {
-		this.finDataIP = finDataIP;
 	}
 
 	public String getFinDataClient() {
 		return finDataClient;
 	}
 
-	public void setFinDataClient(String finDataClient) {
-		this.finDataClient = finDataClient;
-	}
-
 	public String getFinDataUrl() {
 		return finDataUrl;
-	}
-
-	public void setFinDataUrl(String finDataUrl) {
-		this.finDataUrl = finDataUrl;
 	}
 }

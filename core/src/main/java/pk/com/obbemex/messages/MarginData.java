@@ -57,16 +57,8 @@ public class MarginData implements Serializable {
 		return unbilledBalance;
 	}
 
-	public void setUnbilledBalance(long unbilledBalance) {
-		this.unbilledBalance = unbilledBalance;
-	}
-
 	public double getMtsCFS() {
 		return mtsCFS;
-	}
-
-	public void setMtsCFS(double mtsCFS) {
-		this.mtsCFS = mtsCFS;
 	}
 
 	public long getFutureBalance() {
@@ -79,10 +71,6 @@ public class MarginData implements Serializable {
 
 	public long getProvisionalBalance() {
 		return provisionalBalance;
-	}
-
-	public void setProvisionalBalance(long provisionalBalance) {
-		this.provisionalBalance = provisionalBalance;
 	}
 
 	public long getAvailableBalance() {
@@ -103,10 +91,6 @@ public class MarginData implements Serializable {
 
 	public long getBankPledgeShares() {
 		return bankPledgeShares;
-	}
-
-	public void setBankPledgeShares(long bankPledgeShares) {
-		this.bankPledgeShares = bankPledgeShares;
 	}
 
 	public double getCloseRate() {

@@ -17,15 +17,7 @@ public class MarginRequest implements Serializable {
 		this.marginType = marginType;
 	}
 
-	public int getReportType() {
-		return reportType;
-	}
-
 	public String getClientCode() {
 		return clientCode;
-	}
-
-	public int getMarginType() {
-		return marginType;
 	}
 }

@@ -136,10 +136,6 @@ public class OrderMessage implements Serializable {
 		this.action = action;
 	}
 
-	public int getReplyType() {
-		return replyType;
-	}
-
 	public String getStExCode() {
 		return stExCode;
 	}
@@ -164,16 +160,8 @@ public class OrderMessage implements Serializable {
 		this.symbol = symbol;
 	}
 
-	public String getMemberId() {
-		return memberId;
-	}
-
 	public String getTrader() {
 		return trader;
-	}
-
-	public void setTrader(String trader) {
-		this.trader = trader;
 	}
 
 	public float getPrice() {
@@ -182,10 +170,6 @@ public class OrderMessage implements Serializable {
 
 	public void setPrice(float price) {
 		this.price = price;
-	}
-
-	public float getOldPrice() {
-		return oldPrice;
 	}
 
 	public float getTriggerPrice() {
@@ -260,10 +244,6 @@ public class OrderMessage implements Serializable {
 		this.volume = volume;
 	}
 
-	public int getRemainingVolume() {
-		return remainingVolume;
-	}
-
 	public int getDisclosedVolume() {
 		return disclosedVolume;
 	}
@@ -288,24 +268,12 @@ public class OrderMessage implements Serializable {
 		this.referenceNumber = referenceNumber;
 	}
 
-	public int getOldVolume() {
-		return oldVolume;
-	}
-
 	public int getAfterHourOrder() {
 		return afterHourOrder;
 	}
 
-	public void setAfterHourOrder(int afterHourOrder) {
-		this.afterHourOrder = afterHourOrder;
-	}
-
 	public int getGoodTillCancel() {
 		return goodTillCancel;
-	}
-
-	public void setGoodTillCancel(int goodTillCancel) {
-		this.goodTillCancel = goodTillCancel;
 	}
 
 	public String getClientUIN() {
@@ -368,16 +336,8 @@ public class OrderMessage implements Serializable {
 		return orderSource;
 	}
 
-	public void setOrderSource(String orderSource) {
-		this.orderSource = orderSource;
-	}
-
 	public String getRemarks() {
 		return remarks;
-	}
-
-	public void setRemarks(String remarks) {
-		this.remarks = remarks;
 	}
 
 	public String getExchOrderNumber() {
@@ -416,24 +376,12 @@ public class OrderMessage implements Serializable {
 		return extRemarks;
 	}
 
-	public void setExtRemarks(String extRemarks) {
-		this.extRemarks = extRemarks;
-	}
-
 	public String getExecutionType() {
 		return executionType;
 	}
 
-	public void setExecutionType(String executionType) {
-		this.executionType = executionType;
-	}
-
 	public String isOrderOnHold() {
 		return orderOnHold;
-	}
-
-	public void setOrderOnHold(String orderOnHold) {
-		this.orderOnHold = orderOnHold;
 	}
 
 	public String getSenderCompID() {
@@ -472,44 +420,20 @@ public class OrderMessage implements Serializable {
 		return ammend;
 	}
 
-	public void setisAmmend(boolean ammend) {
-		this.ammend = ammend;
-	}
-
 	public boolean getisCancel() {
 		return cancel;
-	}
-
-	public void setisCancel(boolean cancel) {
-		this.cancel = cancel;
-	}
-
-	public BBManualStatusTypes getManualAction() {
-		return manualAction;
 	}
 
 	public void setManualAction(BBManualStatusTypes manualAction) {
 		this.manualAction = manualAction;
 	}
 
-	public int getTraceCancelRequest() {
-		return traceCancelRequest;
-	}
-
 	public void setTraceCancelRequest(int traceCancelRequest) {
 		this.traceCancelRequest = traceCancelRequest;
 	}
 
-	public String getTraceClientCode() {
-		return traceClientCode;
-	}
-
 	public void setTraceClientCode(String traceClientCode) {
 		this.traceClientCode = traceClientCode;
-	}
-
-	public Integer getTraceOrigOrderId() {
-		return traceOrigOrderId;
 	}
 
 	public void setTraceOrigOrderId(Integer traceOrigOrderId) {

@@ -25,14 +25,6 @@ public class PaymentRequest implements Serializable {
 		return clientCode;
 	}
 
-	public String getAccountNo() {
-		return accountNo;
-	}
-
-	public String getAccountTitle() {
-		return accountTitle;
-	}
-
 	public int getAmount() {
 		return amount;
 	}

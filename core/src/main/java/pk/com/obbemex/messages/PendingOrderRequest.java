@@ -53,18 +53,6 @@ public class PendingOrderRequest implements Serializable {
 		return type;
 	}
 
-	public boolean isAllUsers() {
-		return allUsers;
-	}
-
-	public boolean isAllClients() {
-		return allClients;
-	}
-
-	public String getSubCode() {
-		return subCode;
-	}
-
 	public String getStExCode() {
 		return stExCode;
 	}

@@ -24,8 +24,4 @@ public class PortfolioRequest implements Serializable {
 	public String getClearingType() {
 		return clearingType;
 	}
-
-	public boolean isDetailed() {
-		return detailed;
-	}
 }

@@ -18,8 +18,4 @@ public class PortfolioWatchRequest implements Serializable {
 	public String getClientCode() {
 		return clientCode;
 	}
-
-	public String getStExCode() {
-		return stExCode;
-	}
 }

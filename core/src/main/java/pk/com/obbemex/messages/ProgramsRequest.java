@@ -17,12 +17,4 @@ public class ProgramsRequest implements Serializable {
 		this.traderCode = traderCode;
 		this.userId = userId;
 	}
-
-	public String getTraderCode() {
-		return traderCode;
-	}
-
-	public String getUserId() {
-		return userId;
-	}
 }

@@ -12,8 +12,4 @@ public class ReportResponse implements Serializable {
 	public int getReportType() {
 		return reportType;
 	}
-
-	public void setReportType(int reportType) {
-		this.reportType = reportType;
-	}
 }

@@ -15,10 +15,6 @@ public class SquareUpStdPositionRequest implements Serializable {
 		this.employeeCode = employeeCode;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public String getEmployeeCode() {
 		return employeeCode;
 	}

@@ -17,39 +17,19 @@ public class SymbolChartResponse implements Serializable {
 		return stExCode;
 	}
 
-	public void setStExCode(String stExCode) {
-		this.stExCode = stExCode;
-	}
-
 	public String getMarket() {
 		return market;
-	}
-
-	public void setMarket(String market) {
-		this.market = market;
 	}
 
 	public String getSymbol() {
 		return symbol;
 	}
 
-	public void setSymbol(String symbol) {
-		this.symbol = symbol;
-	}
-
 	public int getChartType() {
 		return chartType;
 	}
 
-	public void setChartType(int chartType) {
-		this.chartType = chartType;
-	}
-
 	public ChartData[] getrows() {
 		return rows;
-	}
-
-	public void setrows(ChartData[] rows) {
-		this.rows = rows;
 	}
 }

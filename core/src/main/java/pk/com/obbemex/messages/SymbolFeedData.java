@@ -174,24 +174,12 @@ public class SymbolFeedData implements Serializable {
 		return spot;
 	}
 
-	public void setSpot(boolean spot) {
-		this.spot = spot;
-	}
-
 	public Date getSpotFrom() {
 		return spotFrom;
 	}
 
-	public void setSpotFrom(Date spotFrom) {
-		this.spotFrom = spotFrom;
-	}
-
 	public Date getSpotTo() {
 		return spotTo;
-	}
-
-	public void setSpotTo(Date spotTo) {
-		this.spotTo = spotTo;
 	}
 
 	public double getFaceValue() {
@@ -206,31 +194,15 @@ public class SymbolFeedData implements Serializable {
 		return dividend;
 	}
 
-	public void setDividend(double dividend) {
-		this.dividend = dividend;
-	}
-
 	public double getBonusShare() {
 		return bonusShare;
-	}
-
-	public void setBonusShare(double bonusShare) {
-		this.bonusShare = bonusShare;
 	}
 
 	public double getRightShare() {
 		return rightShare;
 	}
 
-	public void setRightShare(double rightShare) {
-		this.rightShare = rightShare;
-	}
-
 	public double getPremium() {
 		return premium;
-	}
-
-	public void setPremium(double premium) {
-		this.premium = premium;
 	}
 }

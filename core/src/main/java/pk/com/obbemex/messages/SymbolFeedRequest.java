@@ -16,10 +16,6 @@ public class SymbolFeedRequest implements Serializable {
 		this.marketCode = marketCode;
 	}
 
-	public String getSymbol() {
-		return symbol;
-	}
-
 	public String getMarketCode() {
 		return marketCode;
 	}

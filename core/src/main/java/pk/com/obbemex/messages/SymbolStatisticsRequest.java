@@ -20,10 +20,6 @@ public class SymbolStatisticsRequest implements Serializable {
 		return marketCode;
 	}
 
-	public String getSymbol() {
-		return symbol;
-	}
-
 	public String getStExCode() {
 		return stExCode;
 	}

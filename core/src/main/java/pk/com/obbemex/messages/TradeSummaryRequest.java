@@ -41,18 +41,6 @@ public class TradeSummaryRequest implements Serializable {
 		return refNumber;
 	}
 
-	public boolean isAllUsers() {
-		return allUsers;
-	}
-
-	public boolean isAllClients() {
-		return allClients;
-	}
-
-	public String getSubCode() {
-		return subCode;
-	}
-
 	public String getFromDate() {
 		return fromDate;
 	}

@@ -52,16 +52,8 @@ public class TransferCashRequest implements Serializable {
 		return toExCode;
 	}
 
-	public String getAccountNo() {
-		return accountNo;
-	}
-
 	public void setAccountNo(String accountNo) {
 		this.accountNo = accountNo;
-	}
-
-	public String getAccountTitle() {
-		return accountTitle;
 	}
 
 	public void setAccountTitle(String accountTitle) {

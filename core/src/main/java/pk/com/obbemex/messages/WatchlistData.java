@@ -16,9 +16,6 @@ public class WatchlistData implements Serializable {
 	private String symbolList;
 	public List<WatchlistData> subWatches = new ArrayList<WatchlistData>();
 
-	public WatchlistData() {
-	}
-
 	public WatchlistData(String id, String name, String parentID, boolean ticker) {
 		this.id = id;
 		this.name = name;
@@ -46,10 +43,6 @@ public class WatchlistData implements Serializable {
 		return parentID;
 	}
 
-	public void setParentID(String parentID) {
-		this.parentID = parentID;
-	}
-
 	public boolean isTicker() {
 		return ticker;
 	}
@@ -69,10 +62,6 @@ public class WatchlistData implements Serializable {
 
 	public List<WatchlistData> getSubWatches() {
 		return subWatches;
-	}
-
-	public void setSubWatches(List<WatchlistData> subWatches) {
-		this.subWatches = subWatches;
 	}
 
 	public void addSubWatch(WatchlistData watch) {

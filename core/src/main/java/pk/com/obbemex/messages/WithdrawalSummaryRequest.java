@@ -18,8 +18,4 @@ public class WithdrawalSummaryRequest implements Serializable {
 	public String getClientCode() {
 		return clientCode;
 	}
-
-	public boolean isTraderRequest() {
-		return traderRequest;
-	}
 }

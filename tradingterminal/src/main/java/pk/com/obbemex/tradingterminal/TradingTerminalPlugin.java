@@ -20,7 +20,6 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
 public class TradingTerminalPlugin extends AbstractUIPlugin {
-	public static final String PLUGIN_ID = "pk.com.obbemex.tradingterminal";
 	private static TradingTerminalPlugin plugin;
 	/** The terminal file the last copyTerminalFile wrote, or null when it failed. */
 	private File terminalFile;

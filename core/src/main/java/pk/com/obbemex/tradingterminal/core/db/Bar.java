@@ -13,48 +13,24 @@ public class Bar {
 	private double close;
 	private double volume;
 
-	public Date getDate() {
-		return date;
-	}
-
 	public void setDate(Date date) {
 		this.date = date;
-	}
-
-	public double getOpen() {
-		return open;
 	}
 
 	public void setOpen(double open) {
 		this.open = open;
 	}
 
-	public double getHigh() {
-		return high;
-	}
-
 	public void setHigh(double high) {
 		this.high = high;
-	}
-
-	public double getLow() {
-		return low;
 	}
 
 	public void setLow(double low) {
 		this.low = low;
 	}
 
-	public double getClose() {
-		return close;
-	}
-
 	public void setClose(double close) {
 		this.close = close;
-	}
-
-	public double getVolume() {
-		return volume;
 	}
 
 	public void setVolume(double volume) {

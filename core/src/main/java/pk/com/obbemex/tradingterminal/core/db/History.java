@@ -14,10 +14,6 @@ public class History extends PersistentObject {
 		this.security = security;
 	}
 
-	public Security getSecurity() {
-		return security;
-	}
-
 	public void add(Bar bar) {
 		bars.add(bar);
 	}

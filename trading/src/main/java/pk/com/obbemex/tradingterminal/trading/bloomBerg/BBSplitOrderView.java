@@ -16,8 +16,6 @@ import pk.com.obbemex.tradingterminal.trading.views.OrderFormView;
 
 public class BBSplitOrderView extends OrderFormView {
 
-	public static final String VIEW_ID = "pk.com.obbemex.tradingterminal.trading.bloomBerg.BBSplitOrderView";
-
 	/**
 	 * The child comes without a security when its parent's exchange was not found by name, so the
 	 * security is taken from the parent order (exchange and market codes) before the form is filled.

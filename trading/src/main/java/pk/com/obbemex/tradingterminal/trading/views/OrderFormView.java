@@ -47,8 +47,6 @@ import pk.com.obbemex.tradingterminal.trading.TradingPlugin;
 
 public class OrderFormView extends ViewPart {
 
-	public static final String VIEW_ID = "pk.com.obbemex.tradingterminal.trading.buytrade";
-
 	/**
 	 * Heading colours of the modes. PinCodeVerificationDialog colours its order summary with the
 	 * public ones, so they are made when the class loads (on the UI thread).

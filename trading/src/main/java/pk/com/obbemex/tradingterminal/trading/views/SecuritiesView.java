@@ -54,8 +54,6 @@ import pk.com.obbemex.tradingterminal.trading.actions.ShowMBPAction;
 import pk.com.obbemex.tradingterminal.trading.actions.SymbolSummaryAction;
 
 public class SecuritiesView extends ViewPart implements ICollectionObserver {
-	public static final String ID = "pk.com.obbemex.tradingterminal.trading.securities";
-
 	/** The headers, in the column order SecurityComparator sorts by. */
 	private static final String[] COLUMN_NAMES = { "Symbol", "Exchange", "Market", "Description", "Sector", "Currency" };
 	private static final int[] COLUMN_WIDTHS = { 90, 70, 60, 220, 160, 60 };
