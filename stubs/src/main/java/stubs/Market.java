@@ -53,7 +53,8 @@ public class Market {
 		String exCode, exName, mktCode, mktName, symbol, name, sector;
 		double open, high, low, last, close;
 		int lot;
-		long volume, trades;
+		/** the day's volume and the last fill's volume */
+		long volume, lastVolume, trades;
 		double turnover;
 		Date lastTime = new Date();
 		List bids = new ArrayList();
@@ -108,6 +109,8 @@ public class Market {
 	/** String[] {exchange code, name, previous close, day high, day low} */
 	final List indices = new ArrayList();
 	final List programs = new ArrayList();
+	/** "exchange code.market code" -> the MarketState the operator sent last (console) */
+	final Map states = new LinkedHashMap();
 	final Map orders = new LinkedHashMap();
 	final List fills = new ArrayList();
 	int nextOrder = 1001;
@@ -674,6 +677,7 @@ public class Market {
 		if (s.open == 0)
 			s.open = price;
 		s.volume += volume;
+		s.lastVolume = volume;
 		s.trades++;
 		s.turnover += price * volume;
 		s.lastTime = f.time;
@@ -685,6 +689,8 @@ public class Market {
 				index[4] = String.valueOf(Math.min(value, Double.parseDouble(index[4])));
 			}
 		}
+		if (s.mktCode.equals(regularMarket()))
+			server.indicesChanged(s.exCode);
 		addCash(client(buy.client), s.exCode, -price * volume);
 		addCash(client(sell.client), s.exCode, price * volume);
 
@@ -707,6 +713,23 @@ public class Market {
 		conf.setRemarks("Sold " + volume + " " + s.symbol + " @ " + price + " (order " + sell.number + ", trade " + f.number + ")");
 		server.sendToOwners(sell.user, null, sell.client, conf);
 		System.out.println(text);
+	}
+
+	/** An exchange's regular market closed: its open orders (of every market) are cancelled; returns how many. */
+	int close(String exCode) {
+		List list = openOrders(null);
+		int cancelled = 0;
+		for (int i = 0; i < list.size(); i++) {
+			Ord o = (Ord) list.get(i);
+			if (!o.sec.exCode.equals(exCode))
+				continue;
+			o.sec.bids.remove(o);
+			o.sec.asks.remove(o);
+			o.status = "CANCELLED";
+			server.bookChanged(o.sec);
+			cancelled++;
+		}
+		return cancelled;
 	}
 
 	/** Cancels a client's open orders (square-up); returns how many. */

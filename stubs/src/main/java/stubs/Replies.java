@@ -7,6 +7,7 @@ package stubs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -227,13 +228,17 @@ public class Replies {
 		return r;
 	}
 
-	/** The state of each exchange's markets; code and text from the data file. */
+	/** The state of each exchange's markets: the last the operator sent, else code and text from the data file. */
 	MarketState[] states() {
 		List states = new ArrayList();
 		for (int i = 0; i < market.exchanges.size(); i++) {
 			String[] e = (String[]) market.exchanges.get(i);
 			for (int j = 0; j < market.markets.size(); j++) {
 				String[] m = (String[]) market.markets.get(j);
+				if (market.states.containsKey(e[1] + "." + m[0])) {
+					states.add(market.states.get(e[1] + "." + m[0]));
+					continue;
+				}
 				MarketState s = new MarketState();
 				s.setStExCode(e[1]);
 				s.setMarket(m[1]);
@@ -348,7 +353,7 @@ public class Replies {
 		d.setLastTradePrice(s.last);
 		d.setChange(Market.round(s.last - s.close));
 		d.setLastDayClose(s.close);
-		d.setLastTradeVolume(s.volume);
+		d.setLastTradeVolume(s.lastVolume);
 		d.setLastTradeTimeStamp(s.lastTime);
 		if (!s.bids.isEmpty()) {
 			d.setBuyPrice(((Market.Ord) s.bids.get(0)).price);
@@ -415,6 +420,29 @@ public class Replies {
 		ExchangeResponse r = new ExchangeResponse();
 		r.setStExCode(exCode);
 		r.setrows((ExchangeData[]) rows.toArray(new ExchangeData[rows.size()]));
+		return r;
+	}
+
+	/** The exchange's index rows as feed rows of the market EXCH, where the terminal keeps its index securities. */
+	SymbolFeedResponse indexFeed(String exCode) {
+		ExchangeData[] indices = exchange(exCode).getrows();
+		SymbolFeedData[] rows = new SymbolFeedData[indices.length];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new SymbolFeedData();
+			rows[i].setSymbol(indices[i].getSymbol());
+			rows[i].setMarket("EXCH");
+			rows[i].setHigh(indices[i].getHighIndex());
+			rows[i].setLow(indices[i].getLowIndex());
+			rows[i].setLastTradePrice(indices[i].getCurrentIndex());
+			rows[i].setChange(indices[i].getChange());
+			rows[i].setLastDayClose(indices[i].getLastIndex());
+			rows[i].setLastTradeTimeStamp(new Date());
+			rows[i].setTotalTrades(indices[i].getTotalTrades());
+			rows[i].setTotalTurnover(indices[i].getTotalTurnover());
+		}
+		SymbolFeedResponse r = new SymbolFeedResponse();
+		r.setStExCode(exCode);
+		r.setrows(rows);
 		return r;
 	}
 
@@ -500,7 +528,10 @@ public class Replies {
 		return (MBPData[]) rows.toArray(new MBPData[rows.size()]);
 	}
 
-	/** Gainers (1), losers (2) and volume leaders (3) of an exchange's regular market, ten of each at most. */
+	/**
+	 * Gainers (1), losers (2), volume leaders (3), market movers (4: the day's turnover) and market
+	 * shakers (5: the largest change either way) of an exchange's regular market, ten of each at most.
+	 */
 	MarketSummaryResponse marketSummary(String stExCode) {
 		List codes = market.exchangeCodes(stExCode);
 		List list = new ArrayList();
@@ -510,20 +541,19 @@ public class Replies {
 				list.add(s);
 		}
 		List rows = new ArrayList();
-		for (int type = 1; type <= 3; type++) {
+		for (int type = 1; type <= 5; type++) {
 			final int sort = type;
 			List sorted = new ArrayList(list);
 			Collections.sort(sorted, new Comparator() {
 				public int compare(Object a, Object b) {
-					Market.Sec x = (Market.Sec) a, y = (Market.Sec) b;
-					double dx = sort == 3 ? x.volume : changePercent(x), dy = sort == 3 ? y.volume : changePercent(y);
-					return sort == 2 ? Double.compare(dx, dy) : Double.compare(dy, dx);
+					return sort == 2 ? Double.compare(rank(sort, (Market.Sec) a), rank(sort, (Market.Sec) b))
+							: Double.compare(rank(sort, (Market.Sec) b), rank(sort, (Market.Sec) a));
 				}
 			});
 			int n = 0;
 			for (int i = 0; i < sorted.size() && n < 10; i++) {
 				Market.Sec s = (Market.Sec) sorted.get(i);
-				if (type == 1 ? s.last <= s.close : type == 2 ? s.last >= s.close : s.volume == 0)
+				if (type == 1 ? s.last <= s.close : type == 2 ? s.last >= s.close : type == 5 ? s.last == s.close : s.volume == 0)
 					continue;
 				TopSymbolData d = new TopSymbolData();
 				d.setDataType(type);
@@ -540,6 +570,11 @@ public class Replies {
 		MarketSummaryResponse r = new MarketSummaryResponse();
 		r.setrows((TopSymbolData[]) rows.toArray(new TopSymbolData[rows.size()]));
 		return r;
+	}
+
+	/** What a summary type sorts by: volume (3), turnover (4), the size of the change (5), else the change. */
+	static double rank(int type, Market.Sec s) {
+		return type == 3 ? s.volume : type == 4 ? s.turnover : type == 5 ? Math.abs(changePercent(s)) : changePercent(s);
 	}
 
 	static double changePercent(Market.Sec s) {
@@ -653,8 +688,10 @@ public class Replies {
 	}
 
 	/**
-	 * Open orders the user may see. Type 1 is the orders summary: filtered by client, symbol,
-	 * exchange and reference, grouped by symbol with a total row (number 2) per side after each group.
+	 * The day's orders the user may see: open and filled ones (the terminal takes each row's status
+	 * from its executed volume, so it could not tell cancelled and rejected orders from open ones).
+	 * Type 1 is the orders summary: open orders only, filtered by client, symbol, exchange and
+	 * reference, grouped by symbol with a total row (number 2) per side after each group.
 	 */
 	PendingOrderResponse pendingOrders(Market.User u, PendingOrderRequest req) {
 		boolean summary = req.getType() == 1;
@@ -664,7 +701,8 @@ public class Replies {
 		Iterator it = market.orders.values().iterator();
 		while (it.hasNext()) {
 			Market.Ord o = (Market.Ord) it.next();
-			if (!o.status.equals("OPEN") || !market.visible(u, o) || !codes.contains(o.sec.exCode))
+			if (!(o.status.equals("OPEN") || (!summary && o.status.equals("FILLED"))) || !market.visible(u, o)
+					|| !codes.contains(o.sec.exCode))
 				continue;
 			if (summary && !(matches(req.getClientCode(), o.client) && matches(req.getSymbol(), o.sec.symbol)
 					&& matches(req.getRefNumber(), o.msg.getReferenceNumber())))
@@ -809,8 +847,10 @@ public class Replies {
 			return opening + buy - sell;
 		}
 
-		/** Average cost of what was held and bought. */
+		/** Average cost of what was held and bought; of a short position (net below zero), the average sell price. */
 		double average() {
+			if (net() < 0)
+				return Market.round(sellAmount / sell);
 			long held = opening + buy;
 			return held == 0 ? 0 : Market.round((opening * openingCost + buyAmount) / held);
 		}
@@ -974,7 +1014,7 @@ public class Replies {
 		}
 		r.setCashBalance(Market.round(market.cash(c, null)));
 		r.setMarkTomark(t[3]);
-		r.setCustody(t[0]);
+		r.setCustody(Market.round(t[0] * (100 - marginPercentage()) / 100));
 		r.setCashBlocked(Market.round(market.blockedCash(c.code, null)));
 		r.setCashUnblocked(Market.round(market.cash(c, null) - market.blockedCash(c.code, null)));
 		r.setAvailableMargin(Market.round(free));
@@ -1043,8 +1083,8 @@ public class Replies {
 			d.setSymbol(p.sec.symbol);
 			d.setExchange(p.sec.exName);
 			d.setMktPrice(p.sec.last);
-			d.setNetHldVolume(p.net());
-			d.setNetHldValue(Market.round(p.value()));
+			d.setNetHldVolume(p.opening);
+			d.setNetHldValue(Market.round(p.opening * p.sec.last));
 			d.setOpenVolume(p.buy - p.sell);
 			d.setBoVolume(pendingBuy);
 			d.setSoVolume(pendingSell);
@@ -1330,8 +1370,13 @@ public class Replies {
 		return r;
 	}
 
-	/** A student's portfolio: holdings of the user's client (or the client of that code) traded up to the end date. */
+	/**
+	 * A student's portfolio: holdings of the user's client (or the client of that code) dated from
+	 * the start date to the end of the end date; a holding is dated by its last trade, one not
+	 * traded today by the start of the day.
+	 */
 	StudentPortfolioResponse studentPortfolio(String userId, Date from, Date to) {
+		Date opening = dayStart(new Date(), 0), end = to == null ? null : dayStart(to, 1);
 		Market.User u = market.user(userId);
 		Market.Client c = market.client(u != null && u.client != null && u.client.length() > 0 ? u.client : userId);
 		List rows = new ArrayList();
@@ -1347,7 +1392,8 @@ public class Replies {
 			it = positions.values().iterator();
 			while (it.hasNext()) {
 				Pos p = (Pos) it.next();
-				if (p.net() <= 0 || (p.lastTrade != null && ((from != null && p.lastTrade.before(from)) || (to != null && p.lastTrade.after(to)))))
+				Date date = p.lastTrade != null ? p.lastTrade : opening;
+				if (p.net() <= 0 || (from != null && date.before(from)) || (end != null && !date.before(end)))
 					continue;
 				double cost = p.net() * p.average();
 				StudentPortfolioData d = new StudentPortfolioData();
@@ -1363,12 +1409,24 @@ public class Replies {
 				d.setRet_on_inv_perc(cost == 0 ? 0 : Market.round((p.value() - cost) * 100 / cost));
 				d.setPf_wght_perc(total == 0 ? 0 : Market.round(p.value() * 100 / total));
 				d.setAct_cost_per_unit(p.opening > 0 ? p.openingCost : p.average());
-				d.setTradeDate(p.lastTrade);
+				d.setTradeDate(date);
 				rows.add(d);
 			}
 		}
 		StudentPortfolioResponse r = new StudentPortfolioResponse();
 		r.setRows((StudentPortfolioData[]) rows.toArray(new StudentPortfolioData[rows.size()]));
 		return r;
+	}
+
+	/** Midnight at the start of a date's day, moved by a number of days. */
+	static Date dayStart(Date date, int days) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DATE, days);
+		return c.getTime();
 	}
 }

@@ -7,13 +7,18 @@
  * trade confirmations), the feed server (SymbolFeedResponse per exchange and market, and a fresh
  * one whenever a security's prices or best bid/ask change) and the level-2 server (MBO and MBP of
  * every security at connect and whenever its order book changes). Messages are serialized Java
- * objects: one object stream each way per connection, reset after every object.
+ * objects: one object stream each way per connection, reset after every object. Started as a
+ * program, it reads operator commands from its standard input, one a line (command): pushes the
+ * real server sends unasked (text messages, disconnects, announcements, support calls, market
+ * states, don't-know-trade messages) to the logged-in users named.
  */
 package stubs;
 
+import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -26,7 +31,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Random;
 
-import pk.com.obbemex.messages.BBChildPendingOrderRequest;
+import pk.com.obbemex.messages.AnnouncementData;
 import pk.com.obbemex.messages.BBManualClientRequest;
 import pk.com.obbemex.messages.BBOrderMessage;
 import pk.com.obbemex.messages.BBOriginalOrderRequest;
@@ -53,6 +58,7 @@ import pk.com.obbemex.messages.ClientAccountResponse;
 import pk.com.obbemex.messages.ClientDlgRequest;
 import pk.com.obbemex.messages.ClientGroupRequest;
 import pk.com.obbemex.messages.ClientGroupResponse;
+import pk.com.obbemex.messages.DontKnowTradeMessage;
 import pk.com.obbemex.messages.CombinedAccountRequest;
 import pk.com.obbemex.messages.ConsolidateWatchRequest;
 import pk.com.obbemex.messages.ETFSymbolRequest;
@@ -67,8 +73,10 @@ import pk.com.obbemex.messages.GenerateSecondLevelPasswordRequest;
 import pk.com.obbemex.messages.GenerateSecondLevelPasswordResponse;
 import pk.com.obbemex.messages.HousePerformanceRequest;
 import pk.com.obbemex.messages.HousePerformanceResponse;
+import pk.com.obbemex.messages.KseAnnouncementResponse;
 import pk.com.obbemex.messages.LoginConfirmation;
 import pk.com.obbemex.messages.LoginMessage;
+import pk.com.obbemex.messages.LogoutMessage;
 import pk.com.obbemex.messages.MarginRequest;
 import pk.com.obbemex.messages.MarkMFSRequest;
 import pk.com.obbemex.messages.MarketRequest;
@@ -82,7 +90,6 @@ import pk.com.obbemex.messages.OrderTypeRequest;
 import pk.com.obbemex.messages.PaymentRequest;
 import pk.com.obbemex.messages.PaymentResponse;
 import pk.com.obbemex.messages.PendingOrderRequest;
-import pk.com.obbemex.messages.PendingOrderResponse;
 import pk.com.obbemex.messages.PortfolioRequest;
 import pk.com.obbemex.messages.PortfolioWatchRequest;
 import pk.com.obbemex.messages.ProgramsRequest;
@@ -91,11 +98,13 @@ import pk.com.obbemex.messages.ServerTimeRequest;
 import pk.com.obbemex.messages.ServerTimeResponse;
 import pk.com.obbemex.messages.SquareUpStdPositionRequest;
 import pk.com.obbemex.messages.SquareUpStdPositionResponse;
+import pk.com.obbemex.messages.SupportServerData;
 import pk.com.obbemex.messages.StudentPortfolioRequest;
 import pk.com.obbemex.messages.SymbolFeedRequest;
 import pk.com.obbemex.messages.SymbolFeedResponse;
 import pk.com.obbemex.messages.SymbolRequest;
 import pk.com.obbemex.messages.SymbolStatisticsRequest;
+import pk.com.obbemex.messages.TextMessage;
 import pk.com.obbemex.messages.TradeLogRequest;
 import pk.com.obbemex.messages.TradeSummaryRequest;
 import pk.com.obbemex.messages.TransferCashRequest;
@@ -261,6 +270,16 @@ public class StandInServer {
 		updateBloombergOrders(s);
 	}
 
+	/** A trade moved an exchange's indices: their rows to the feed connections of that exchange. */
+	void indicesChanged(String exCode) {
+		SymbolFeedResponse feed = replies.indexFeed(exCode);
+		for (int i = 0; i < feedLinks.size(); i++) {
+			Link l = (Link) feedLinks.get(i);
+			if (l.exchanges.contains(exCode))
+				l.send(feed);
+		}
+	}
+
 	// ------------------------------------------------------------------ requests
 
 	void handle(Link link, Object o) {
@@ -399,8 +418,6 @@ public class StandInServer {
 			link.send(generateSecondLevelPassword(((GenerateSecondLevelPasswordRequest) o).getUserId()));
 		else if (o instanceof BBPendingOrderRequest)
 			link.send(bloombergOrders((BBPendingOrderRequest) o));
-		else if (o instanceof BBChildPendingOrderRequest)
-			link.send(bloombergChildren(((BBChildPendingOrderRequest) o).getOrderNumber()));
 		else if (o instanceof BBOrderMessage)
 			bloombergAction(link, (BBOrderMessage) o);
 		else if (o instanceof BBManualClientRequest)
@@ -679,6 +696,8 @@ public class StandInServer {
 			parent.setOrderType(0);
 			parent.setProperty(15);
 			parent.setTimeStamp(new Date());
+			// day orders: they expire today
+			parent.setExpiryDate(new Date());
 			parent.setSenderCompID("BLOOMBERG");
 			parent.setSenderSubId("DESK");
 			BBOrderMessage bb = new BBOrderMessage();
@@ -691,14 +710,15 @@ public class StandInServer {
 			bb.setParentOrder(parent);
 			bb.setChildOrders(new OrderData[0]);
 			bbOrders.add(bb);
-			log("IN", "NewOrderSingle " + n + " " + OrderMessage.sideNames[parent.getSide()] + " " + f[4] + " " + f[2] + " @ " + f[5]);
+			log("IN", "NewOrderSingle " + n + " " + OrderMessage.sideNames[parent.getSide()] + " " + f[4] + " " + f[2] + " @ " + f[5], parent);
 		}
 	}
 
-	void log(String direction, String text) {
+	/** A FIX log line; one about a parent order carries its tags 11 (ClOrdID) and 41 (OrigClOrdID), SOH separated. */
+	void log(String direction, String text, OrderMessage parent) {
 		FIXLogMessage m = new FIXLogMessage();
 		m.setDirection(direction);
-		m.setText(text);
+		m.setText(parent == null ? text : text + "\u000111=" + parent.getExtExchSeq() + "\u000141=" + parent.getExchSeqId());
 		m.setTime(new SimpleDateFormat("HH:mm:ss").format(new Date()));
 		fixLog.add(m);
 	}
@@ -737,7 +757,7 @@ public class StandInServer {
 			int before = bb.getParentOrder().getExecutedVolume();
 			refreshChildren(bb);
 			if (bb.getParentOrder().getExecutedVolume() != before) {
-				log("OUT", "ExecutionReport " + bb.getOrderNumber() + " filled " + bb.getParentOrder().getExecutedVolume());
+				log("OUT", "ExecutionReport " + bb.getOrderNumber() + " filled " + bb.getParentOrder().getExecutedVolume(), bb.getParentOrder());
 				pushBloomberg(bb);
 			}
 		}
@@ -766,26 +786,11 @@ public class StandInServer {
 		return reply;
 	}
 
-	PendingOrderResponse bloombergChildren(String orderNumber) {
-		BBOrderMessage bb = null;
-		try {
-			bb = bloombergOrder(Integer.valueOf(orderNumber.trim()));
-		} catch (RuntimeException e) {
-		}
-		PendingOrderResponse reply = new PendingOrderResponse();
-		reply.setResponseType(2);
-		if (bb != null)
-			refreshChildren(bb);
-		reply.setrows(bb == null ? new OrderData[0] : bb.getChildOrders());
-		reply.setFilled(reply.getrows().length);
-		return reply;
-	}
-
 	/** The desk acts on a parent order (accept, reject, cancel, DFD, ...): the new state is pushed back. */
 	void bloombergAction(Link link, BBOrderMessage sent) {
 		BBOrderMessage bb = bloombergOrder(sent.getParentOrder() == null ? null : sent.getParentOrder().getParentSeqId());
 		if (bb == null) {
-			log("IN", "Unknown order " + sent.getOrderNumber());
+			log("IN", "Unknown order " + sent.getOrderNumber(), null);
 			return;
 		}
 		bb.setAction(sent.getAction());
@@ -793,7 +798,8 @@ public class StandInServer {
 		bb.setStrategy(sent.getStrategy());
 		if (sent.getClientCode() != null)
 			bb.setClientCode(sent.getClientCode());
-		log("IN", "Desk " + bb.getStatusString() + " order " + bb.getOrderNumber() + " by " + (link.user == null ? "" : link.user.id));
+		log("IN", "Desk " + bb.getStatusString() + " order " + bb.getOrderNumber() + " by " + (link.user == null ? "" : link.user.id),
+				bb.getParentOrder());
 		if (sent.getAction() == 6) {
 			Iterator it = market.orders.values().iterator();
 			List children = new ArrayList();
@@ -809,7 +815,7 @@ public class StandInServer {
 			}
 		}
 		refreshChildren(bb);
-		log("OUT", "ExecutionReport " + bb.getOrderNumber() + " " + bb.getStatusString());
+		log("OUT", "ExecutionReport " + bb.getOrderNumber() + " " + bb.getStatusString(), bb.getParentOrder());
 		pushBloomberg(bb);
 	}
 
@@ -817,16 +823,16 @@ public class StandInServer {
 	void bloombergManual(Link link, BBManualClientRequest r) {
 		BBOrderMessage bb = bloombergOrder(r.getOrder() == null ? null : r.getOrder().getParentSeqId());
 		if (bb == null) {
-			log("IN", "Manual confirmation for an unknown order: " + r);
+			log("IN", "Manual confirmation for an unknown order: " + r, null);
 			return;
 		}
 		int[] actions = new int[] { 0, 2, 7, 2, 6, 2, 5, 5 };
 		if (r.getAction() >= 0 && r.getAction() < actions.length)
 			bb.setAction(actions[r.getAction()]);
 		bb.setOrderStatus(bb.getStatusString());
-		log("IN", "Manual " + r);
+		log("IN", "Manual " + r, bb.getParentOrder());
 		refreshChildren(bb);
-		log("OUT", "ExecutionReport " + bb.getOrderNumber() + " " + bb.getStatusString());
+		log("OUT", "ExecutionReport " + bb.getOrderNumber() + " " + bb.getStatusString(), bb.getParentOrder());
 		pushBloomberg(bb);
 	}
 
@@ -857,8 +863,116 @@ public class StandInServer {
 		return reply;
 	}
 
+	// ------------------------------------------------------------------ operator console
+
+	/** The server main started last; tests send the operator's commands to it. */
+	public static StandInServer running;
+
+	static final String USAGE = "commands, one a line (USERS: user ids separated by commas, or * for every logged-in user):\n"
+			+ "  text USERS message                                 a text message (an event)\n"
+			+ "  popup USERS message                                a text message with its pop-up\n"
+			+ "  logout USERS                                       disconnects the terminals\n"
+			+ "  announce USERS subject[,url][;subject[,url]...]    exchange announcements\n"
+			+ "  call USERS CLIENT                                  a support call for a client\n"
+			+ "  endcall USERS                                      the end of the support call\n"
+			+ "  state USERS EXCHANGE MARKET STATE [description]    a market state (8 = closed)\n"
+			+ "  dk USERS ORDER [remarks]                           a don't-know-trade message on an order";
+
+	/** Reads the operator's commands from standard input, one a line, until it ends. */
+	void console() {
+		new Thread(new Runnable() {
+			public void run() {
+				System.out.println(USAGE);
+				BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+				try {
+					for (String line = in.readLine(); line != null; line = in.readLine())
+						if (line.trim().length() > 0)
+							System.out.println(command(line));
+				} catch (IOException e) {
+					System.out.println("console: " + e);
+				}
+			}
+		}, "console").start();
+	}
+
+	/** One operator command (USAGE): pushes its message to the logged-in users named; returns what was done. */
+	public synchronized String command(String line) {
+		String[] w = line.trim().split("\\s+", 3);
+		if (w.length < 2)
+			return USAGE;
+		String name = w[0].toLowerCase();
+		String rest = w.length > 2 ? w[2].trim() : "";
+		String done = "";
+		Object message;
+		if ((name.equals("text") || name.equals("popup")) && rest.length() > 0) {
+			TextMessage m = new TextMessage();
+			m.setMessage(rest);
+			m.setPop(name.equals("popup"));
+			message = m;
+		} else if (name.equals("logout"))
+			message = new LogoutMessage();
+		else if (name.equals("announce") && rest.length() > 0) {
+			String[] list = rest.split(";");
+			AnnouncementData[] rows = new AnnouncementData[list.length];
+			for (int i = 0; i < list.length; i++) {
+				String[] f = Market.fields(list[i], 2);
+				rows[i] = new AnnouncementData();
+				rows[i].setDate(new Date());
+				rows[i].setSource(market.exchangeName(market.defaultExchange()));
+				rows[i].setSubject(f[0]);
+				rows[i].setUrl(f[1]);
+			}
+			KseAnnouncementResponse m = new KseAnnouncementResponse();
+			m.setrows(rows);
+			message = m;
+		} else if ((name.equals("call") && market.client(rest) != null) || name.equals("endcall")) {
+			SupportServerData m = new SupportServerData();
+			m.setMsgType(name.equals("call") ? SupportServerData.CALL_INITIATION : 2);
+			m.setClientCode(name.equals("call") ? market.client(rest).code : "");
+			message = m;
+		} else if (name.equals("state")) {
+			String[] f = rest.split("\\s+", 4);
+			if (f.length < 3 || market.exchangeName(f[0]) == null || market.marketName(f[1]) == null || !f[2].matches("[0-9]+"))
+				return USAGE;
+			MarketState m = new MarketState();
+			m.setStExCode(f[0]);
+			m.setMarket(market.marketName(f[1]));
+			m.setState(Integer.parseInt(f[2]));
+			m.setDescription(f.length > 3 ? f[3] : market.exchangeName(f[0]) + " " + m.getMarket() + " market is "
+					+ (m.getState() == 8 ? "closed" : "in state " + m.getState()));
+			market.states.put(f[0] + "." + f[1], m);
+			// the terminals cancel an exchange's orders when its regular market closes: so does the book
+			if (m.getState() == 8 && f[1].equals(market.regularMarket()))
+				done = market.close(f[0]) + " open order(s) of " + market.exchangeName(f[0]) + " cancelled; ";
+			message = m;
+		} else if (name.equals("dk") && rest.length() > 0) {
+			String[] f = rest.split("\\s+", 2);
+			Market.Ord o = f[0].matches("[0-9]+") ? (Market.Ord) market.orders.get(Integer.valueOf(f[0])) : null;
+			if (o == null)
+				return "No order " + f[0];
+			OrderMessage order = market.echo(o, o.msg.getAction());
+			if (order.getExchSeqId() == null)
+				order.setExchSeqId(String.valueOf(o.number));
+			DontKnowTradeMessage m = new DontKnowTradeMessage();
+			m.setOrder(order);
+			m.setRemarks(f.length > 1 ? f[1] : "Don't know trade on order " + o.number + ": " + market.describe(o));
+			message = m;
+		} else
+			return USAGE;
+		StringBuffer sent = new StringBuffer();
+		for (int i = 0; i < links.size(); i++) {
+			Link l = (Link) links.get(i);
+			if (l.user != null && (w[1].equals("*") || ("," + w[1].toUpperCase() + ",").indexOf("," + l.user.id + ",") >= 0)) {
+				l.send(message);
+				sent.append(sent.length() == 0 ? "" : ", ").append(l.user.id);
+			}
+		}
+		return done + message.getClass().getSimpleName() + " sent to " + (sent.length() == 0 ? "no logged-in user" : sent.toString());
+	}
+
 	public static void main(String[] args) throws Exception {
 		StandInServer server = new StandInServer(args.length > 0 ? args[0] : "stubs/data.properties");
+		running = server;
 		// all three ports are taken before any is served, so a port in use stops the program
 		ServerSocket messages = new ServerSocket(server.port("port", 6789));
 		ServerSocket feed = new ServerSocket(server.port("feedPort", 6790));
@@ -866,5 +980,10 @@ public class StandInServer {
 		server.listen("message server", messages);
 		server.listen("feed server", feed);
 		server.listen("level-2 server", level2);
+		// the console only when this class was started as the program (java stubs.StandInServer):
+		// a test calling main inside its own JVM leaves that JVM's standard input alone
+		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		if (stack[stack.length - 1].getClassName().equals(StandInServer.class.getName()))
+			server.console();
 	}
 }
