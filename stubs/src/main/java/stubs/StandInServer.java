@@ -885,10 +885,18 @@ public class StandInServer {
 				System.out.println(USAGE);
 				BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 				try {
-					for (String line = in.readLine(); line != null; line = in.readLine())
+					while (true) {
+						// reads only once a line is typed: a stand-in started in the background of a
+						// shell would otherwise be stopped for reading its terminal
+						while (!in.ready())
+							Thread.sleep(200);
+						String line = in.readLine();
+						if (line == null)
+							return;
 						if (line.trim().length() > 0)
 							System.out.println(command(line));
-				} catch (IOException e) {
+					}
+				} catch (Exception e) {
 					System.out.println("console: " + e);
 				}
 			}
