@@ -2,7 +2,6 @@ package pk.com.obbemex.tradingterminal.trading;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,12 +10,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import pk.com.obbemex.messages.AnnouncementData;
-import pk.com.obbemex.messages.KseAnnouncementResponse;
-import pk.com.obbemex.messages.MarketState;
 import pk.com.obbemex.messages.PendingOrderResponse;
-import pk.com.obbemex.messages.SupportServerData;
-import pk.com.obbemex.messages.TextMessage;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.core.db.Event;
@@ -29,11 +23,10 @@ import pk.com.obbemex.tradingterminal.trading.views.OrdersSummaryView;
 
 /**
  * Alerts, server messages and the session's resets (A2, A5, A6, A7, S9, S13): the target volume
- * alert type, made from its contribution in plugin.xml, on a security whose traded volume the feed
- * raises; a market close, a support call, announcements and a text message of the server, put on
- * the trade queue as its link would (the stand-in sends none of them), saved as events or
- * announcements, and what they do to the orders, the open views and the notifications; the
- * trading reset's countdown.
+ * alert type, made from its contribution in plugin.xml, on a security whose last traded volume the
+ * feed brings; a market close, a support call, announcements and a text message that the stand-in's
+ * operator sends, saved as events or announcements, and what they do to the orders, the open views
+ * and the notifications; the trading reset's countdown.
  */
 class AlertsTest {
 
@@ -65,33 +58,27 @@ class AlertsTest {
 	void aTargetVolumeAlertFiresWhenATradeCrossesIt() throws Exception {
 		final Security pso = OrdersTest.security("PSO");
 		OrdersTest.filledBuy();
-		// the feed's update for that trade may still be on its way: wait until the volume rests
-		long seen;
-		do {
-			seen = pso.getQuote().getVolume();
-			final long until = System.currentTimeMillis() + 1000;
-			Session.waitFor(new Session.Condition() {
-				public boolean holds() {
-					return System.currentTimeMillis() > until;
-				}
-			});
-		} while (pso.getQuote().getVolume() != seen);
-		final long before = seen;
+		// the feed brings the last volume of that trade
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return pso.getQuote().getVolume() == 100;
+			}
+		}), "the feed did not bring the last volume");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("field", "0");
-		params.put("volume", "" + (before + 50));
+		params.put("volume", "150");
 		params.put("cross", "true");
 		AlertPlugin alert = TradingPlugin.createAlertPlugin("pk.com.obbemex.tradingterminal.trading.alerts.targetVolume");
 		alert.init(pso, params);
 		assertFalse(alert.apply());
 
-		OrdersTest.sellAsSara("PSO", 100, 181f);
-		OrdersTest.when(OrdersTest.buy("PSO", 100, "181.00").getId(), OrderStatus.FILLED);
+		OrdersTest.sellAsSara("PSO", 200, 181f);
+		OrdersTest.when(OrdersTest.buy("PSO", 200, "181.00").getId(), OrderStatus.FILLED);
 		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
-				return pso.getQuote().getVolume() >= before + 100;
+				return pso.getQuote().getVolume() == 200;
 			}
-		}), "the feed did not raise the volume");
+		}), "the feed did not bring the last volume");
 		assertTrue(alert.apply());
 		assertNotNull(event("PSO: Target volume"));
 	}
@@ -103,25 +90,21 @@ class AlertsTest {
 		Ui.answerPin();
 		Order lse = OrdersTest.send("Buy Order Form", nml, null, 500, "70.00");
 		OrdersTest.when(lse.getId(), OrderStatus.QUEUED);
-		MarketState close = new MarketState();
-		close.setStExCode("02");
-		close.setMarket("REG");
-		close.setState(8);
-		close.setDescription("LSE regular market closed");
-		Resources.tradeQueue.add(close);
-		assertEquals(OrderStatus.CANCELED, OrdersTest.when(lse.getId(), OrderStatus.CANCELED).getStatus());
-		assertNotNull(event("LSE regular market closed"));
-		assertEquals(OrderStatus.QUEUED, CorePlugin.getRepository().getOrderById(kse.getId()).getStatus());
+		stubs.StandInServer.running.command("state AHMED 02 REG 8 LSE regular market closed");
+		try {
+			assertEquals(OrderStatus.CANCELED, OrdersTest.when(lse.getId(), OrderStatus.CANCELED).getStatus());
+			assertNotNull(event("LSE regular market closed"));
+			assertEquals(OrderStatus.QUEUED, CorePlugin.getRepository().getOrderById(kse.getId()).getStatus());
+		} finally {
+			stubs.StandInServer.running.command("state AHMED 02 REG 2 LSE regular market open");
+		}
 	}
 
 	@Test
 	void aSupportCallMakesTheOpenSummaryReloadForItsClient() throws Exception {
 		Ui.open(new OrdersSummaryView());
 		int mark = Ui.mark();
-		SupportServerData call = new SupportServerData();
-		call.setMsgType(SupportServerData.CALL_INITIATION);
-		call.setClientCode("C001");
-		Resources.tradeQueue.add(call);
+		stubs.StandInServer.running.command("call AHMED C001");
 		assertEquals(9, event("Call Initiated from Support User : C001").getMessage_Type());
 		assertEquals("C001", Resources.clientId);
 		assertEquals(1, Ui.reply(PendingOrderResponse.class, mark).getResponseType());
@@ -147,19 +130,13 @@ class AlertsTest {
 
 	@Test
 	void anAnnouncementIsListedAndCountedOnce() throws Exception {
-		AnnouncementData row = new AnnouncementData();
-		row.setDate(new Date());
-		row.setSubject("Board meeting of OGDC " + row.getDate().getTime());
-		row.setSource("KSE");
-		row.setUrl("http://localhost/notice");
-		KseAnnouncementResponse announcements = new KseAnnouncementResponse();
-		announcements.setrows(new AnnouncementData[] { row });
+		String announcement = "announce AHMED Board meeting of OGDC " + System.currentTimeMillis() + ",http://localhost/notice";
 		int size = CorePlugin.getRepository().allAnnouncements().size();
 		int mark = Ui.saying();
-		Resources.tradeQueue.add(announcements);
+		stubs.StandInServer.running.command(announcement);
 		assertNotNull(Ui.dialog(mark, "1 KSE Notification(s) received"), Ui.said.toString());
 		mark = Ui.saying();
-		Resources.tradeQueue.add(announcements);
+		stubs.StandInServer.running.command(announcement);
 		assertNotNull(Ui.dialog(mark, "No new KSE Notification(s)"), Ui.said.toString());
 		assertEquals(size + 1, CorePlugin.getRepository().allAnnouncements().size());
 	}
@@ -169,11 +146,8 @@ class AlertsTest {
 		StringBuffer text = new StringBuffer("Market notice ");
 		while (text.length() < 1000)
 			text.append('x');
-		TextMessage message = new TextMessage();
-		message.setMessage(text.toString());
-		message.setPop(true);
 		int mark = Ui.saying();
-		Resources.tradeQueue.add(message);
+		stubs.StandInServer.running.command("popup AHMED " + text);
 		Event event = event("Market notice ");
 		assertNotNull(event);
 		assertTrue(event instanceof PopupEvent);

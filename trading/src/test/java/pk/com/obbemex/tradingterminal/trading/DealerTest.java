@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Date;
+import java.util.Calendar;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.eclipse.jface.viewers.TableViewer;
@@ -18,7 +18,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import pk.com.obbemex.messages.LogoutMessage;
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.trading.dialogs.ClientSearchDialog;
 import pk.com.obbemex.tradingterminal.trading.views.ExportPortfolioDataView;
@@ -36,13 +35,14 @@ class DealerTest {
 	@BeforeAll
 	static void session() throws Exception {
 		Ui.session();
-		Resources.tradeQueue.add(new LogoutMessage());
+		stubs.StandInServer.running.command("logout AHMED");
 		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
 				return !Resources.loginStatus;
 			}
 		}), "the terminal was not disconnected");
 		assertFalse(Resources.tcpLink);
+		assertTrue(Resources.logoutStatus);
 		Session.login("DEALER", "dealer");
 		assertEquals(3, Resources.userType);
 		Session.waitFor(new Session.Condition() {
@@ -77,8 +77,13 @@ class DealerTest {
 	@Test
 	void aStudentsPortfolioIsFetchedAndExported(@TempDir File home) throws Exception {
 		ExportPortfolioDataView view = Ui.open(new ExportPortfolioDataView());
-		view.fromDate = new Date();
-		view.toDate = new Date();
+		// as the two calendars give them: midnight of a day before today, and of today
+		Calendar day = Calendar.getInstance();
+		day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		view.toDate = day.getTime();
+		day.add(Calendar.DATE, -1);
+		view.fromDate = day.getTime();
 		Ui.<Text> get(view, "txtUserId").setText("STUDENT");
 		Ui.press(Ui.<Button> get(view, "btnFetch"));
 		assertTrue(Ui.shows(Ui.<TableViewer> get(view, "viewer").getTable(), "FFC"));

@@ -17,6 +17,7 @@ import pk.com.obbemex.messages.LoginMessage;
 import pk.com.obbemex.messages.OrderMessage;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
 import pk.com.obbemex.tradingterminal.core.Resources;
+import pk.com.obbemex.tradingterminal.core.db.Event;
 import pk.com.obbemex.tradingterminal.core.db.Order;
 import pk.com.obbemex.tradingterminal.core.db.OrderStatus;
 import pk.com.obbemex.tradingterminal.core.db.Security;
@@ -32,8 +33,9 @@ import pk.com.obbemex.tradingterminal.trading.views.OrdersSummaryView;
 /**
  * Orders of the client AHMED (O1, O2, O6, O13, O14, O16, O17, O18, T6): entered in the order form
  * (buy, by-pass buy, modify) or the quick trade dialog with the PIN confirmation, crossed by a
- * sell of SARA on a second link, listed and cancelled in the orders summaries; the order and trade
- * confirmations reach allOrders and allTrades through MessageCollector.
+ * sell of SARA on a second link, listed and cancelled in the orders summaries, marked as MFS; the
+ * order and trade confirmations reach allOrders and allTrades through MessageCollector, and a
+ * don't-know-trade message of the stand-in's operator the events.
  */
 class OrdersTest {
 	static OrderFormView form;
@@ -238,6 +240,15 @@ class OrdersTest {
 		assertEquals("BUY", table.getItem(0).getText(2));
 		assertEquals("C001", table.getItem(0).getText(5));
 		assertEquals("TOTAL", table.getItem(1).getText(1));
+	}
+
+	@Test
+	void aDontKnowTradeOnAnOrderIsLogged() throws Exception {
+		Order order = filledBuy();
+		stubs.StandInServer.running.command("dk AHMED " + order.getId() + " Don't know trade of " + order.getId());
+		Event event = AlertsTest.event(order.getId() + " -  Don't know trade of " + order.getId());
+		assertNotNull(event);
+		assertEquals(11, event.getMessage_Type());
 	}
 
 	@Test
