@@ -24,6 +24,7 @@ import pk.com.obbemex.tradingterminal.core.db.Security;
 import pk.com.obbemex.tradingterminal.core.db.Trade;
 import pk.com.obbemex.tradingterminal.core.link.TCPLink;
 import pk.com.obbemex.tradingterminal.core.util.FIFOQueue;
+import pk.com.obbemex.tradingterminal.trading.bloomBerg.BBOrderView;
 import pk.com.obbemex.tradingterminal.trading.dialogs.TradeDialog;
 import pk.com.obbemex.tradingterminal.trading.views.ClientOrdersSummaryView;
 import pk.com.obbemex.tradingterminal.trading.views.MarkMFSView;
@@ -31,9 +32,10 @@ import pk.com.obbemex.tradingterminal.trading.views.OrderFormView;
 import pk.com.obbemex.tradingterminal.trading.views.OrdersSummaryView;
 
 /**
- * Orders of the client AHMED (O1, O2, O6, O13, O14, O16, O17, O18, T6): entered in the order form
- * (buy, by-pass buy, modify) or the quick trade dialog with the PIN confirmation, crossed by a
- * sell of SARA on a second link, listed and cancelled in the orders summaries, marked as MFS; the
+ * Orders of the client AHMED (O1, O2, O6, O13, O14, O15, O16, O17, O18, T6): entered in the order
+ * form (buy, sell, by-pass buy, modify) or the quick trade dialog with the PIN confirmation, crossed
+ * by a sell of SARA on a second link, listed in the orders view, listed and cancelled in the orders
+ * summaries, marked as MFS; the
  * order and trade confirmations reach allOrders and allTrades through MessageCollector, and a
  * don't-know-trade message of the stand-in's operator the events.
  */
@@ -224,10 +226,20 @@ class OrdersTest {
 	}
 
 	@Test
-	void theClientOrdersSummaryListsTheQueuedOrderWithATotal() throws Exception {
-		final String id = when(buy("UBL", 100, "150.00").getId(), OrderStatus.QUEUED).getId();
+	void theOrdersViewListsTheDaysOrdersFromItsStart() throws Exception {
+		Order order = filledBuy();
+		BBOrderView view = Ui.open(new BBOrderView());
+		assertTrue(Ui.shows(Ui.<Table> get(Ui.get(view, "filled"), "table"), order.getOrderId()));
+	}
+
+	@Test
+	void theClientOrdersSummaryListsTheQueuedSellWithItsClientAndATotal() throws Exception {
+		Ui.answerPin();
+		Order sell = when(send("Sell Order Form", security("OGDC"), null, 500, "130.00").getId(), OrderStatus.QUEUED);
+		assertEquals(OrderStatus.QUEUED, sell.getStatus());
+		String id = sell.getId();
 		ClientOrdersSummaryView summary = Ui.open(new ClientOrdersSummaryView());
-		Ui.<Text> get(summary, "txtSymbol").setText("UBL");
+		Ui.<Text> get(summary, "txtSymbol").setText("OGDC");
 		Ui.press(Ui.get(summary, "btnFetch"));
 		final Table table = Ui.get(summary, "table");
 		assertTrue(Session.waitFor(new Session.Condition() {
@@ -236,8 +248,8 @@ class OrdersTest {
 			}
 		}));
 		assertEquals(id, table.getItem(0).getData());
-		assertEquals("UBL", table.getItem(0).getText(1));
-		assertEquals("BUY", table.getItem(0).getText(2));
+		assertEquals("OGDC", table.getItem(0).getText(1));
+		assertEquals("SELL", table.getItem(0).getText(2));
 		assertEquals("C001", table.getItem(0).getText(5));
 		assertEquals("TOTAL", table.getItem(1).getText(1));
 	}

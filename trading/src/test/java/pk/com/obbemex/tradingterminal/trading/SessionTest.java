@@ -44,5 +44,12 @@ class SessionTest {
 		Security ogdc = CorePlugin.getRepository().getSecurity("KSE", "REG", "OGDC");
 		assertEquals("KSE.OGDC(REG)", ogdc.getId());
 		assertEquals(121.75, ogdc.getQuote().getLast(), 0.001);
+		// the feed has prices also for the securities the chain brought after it started
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				Security hbl = CorePlugin.getRepository().getSecurity("KSE", "ODL", "HBL");
+				return hbl != null && hbl.getQuote() != null && hbl.getQuote().getLast() == 101.5;
+			}
+		}));
 	}
 }
