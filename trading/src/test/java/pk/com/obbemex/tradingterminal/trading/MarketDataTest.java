@@ -3,6 +3,7 @@ package pk.com.obbemex.tradingterminal.trading;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -87,6 +88,7 @@ class MarketDataTest {
 
 	@Test
 	void theMarketSummaryFetchFillsTheTabs() throws Exception {
+		OrdersTest.filledBuy(); // a day with a trade: volume leaders and movers
 		MarketSummaryView view = Ui.open(new MarketSummaryView());
 		Resources.marketSummary = null;
 		Ui.press(Ui.<Button> get(view, "btnFetch"));
@@ -98,6 +100,10 @@ class MarketDataTest {
 		}));
 		for (TableItem item : gainers.getItems())
 			assertNotNull(OrdersTest.security(item.getText(0)), item.getText(0) + " is no KSE security");
+		// the other tabs show their rows when chosen
+		String[] tabs = { "loosers", "volumeLeaders", "marketMovers", "marketShakers" };
+		for (int i = 0; i < tabs.length; i++)
+			assertFalse(Ui.<List> get(Ui.get(view, tabs[i]), "list").isEmpty(), tabs[i]);
 	}
 
 	@Test
