@@ -1230,11 +1230,11 @@ public class MarginDetailView extends ViewPart implements IPropertyChangeListene
                     {
                         txtClientCode.setText(Resources.clientId);
                         sendMarginDetailRequest();
+                        txtClientCode.forceFocus();
                     }
                 });
             }
         }
-        txtClientCode.forceFocus();
 
     }
 
