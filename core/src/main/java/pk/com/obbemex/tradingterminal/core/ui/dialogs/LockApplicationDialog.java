@@ -1,7 +1,7 @@
 /*
- * Locks the idle terminal: a modal dialog that cannot be dismissed until the user enters the
- * login password (Resources.password), or exits the program. While it is open
- * Resources.lockDialogOpened is set; unlocking restarts the idle timer.
+ * Locks the idle terminal (or the one the user locks with Ctrl+L): a modal dialog that cannot be
+ * dismissed until the user enters the login password (Resources.password), or exits the program.
+ * While it is open Resources.lockDialogOpened is set; unlocking restarts the idle timer.
  */
 package pk.com.obbemex.tradingterminal.core.ui.dialogs;
 
@@ -42,7 +42,7 @@ public class LockApplicationDialog extends Dialog {
 
 	protected Control createDialogArea(Composite parent) {
 		Composite composite = (Composite) super.createDialogArea(parent);
-		new Label(composite, SWT.NONE).setText("The terminal was locked after a period of inactivity.");
+		new Label(composite, SWT.NONE).setText("The terminal is locked.");
 		new Label(composite, SWT.NONE).setText("Enter the password of " + Resources.userId + " to unlock it:");
 		txtPassword = new Text(composite, SWT.BORDER | SWT.PASSWORD);
 		GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
@@ -64,7 +64,9 @@ public class LockApplicationDialog extends Dialog {
 		// The login dialog sends the password upper-cased, so the server compares it that way.
 		if (txtPassword.getText().equalsIgnoreCase(Resources.password)) {
 			super.okPressed();
-			Resources.timer.restart();
+			// no timer when the user has no idle timeout and locked with Ctrl+L
+			if (Resources.timer != null)
+				Resources.timer.restart();
 		} else {
 			MessageDialog.openError(getShell(), "Terminal Locked", "Invalid password.");
 			txtPassword.selectAll();
