@@ -76,9 +76,8 @@ public class CorePlugin extends AbstractUIPlugin {
 		store.setDefault("PREFS_UPDATE_SECURITY", true);
 		store.setDefault("PREFS_UPDATE_SECURITY_ONCE", false);
 		store.setDefault("PREFS_UPDATE_SECURITY_LAST", "");
-		store.setDefault("PREFS_SHOW_ANNOUNCEMENTS", false);
-		// web links open in the system's browser
-		store.setDefault("PREFS_USE_ECLIPSE_BROWSER", false);
+		// PREFS_SHOW_ANNOUNCEMENTS and PREFS_USE_ECLIPSE_BROWSER are product settings: their values
+		// are in the product's plugin_customization.ini, which a default set here would override
 		store.setDefault("PREFS_USE_SYSTEM_BROWSER", true);
 
 		// locked symbols alerts (LockedSymbolsSettingPage's Restore Defaults); the page spells the
