@@ -33,7 +33,9 @@ public class LiveAnnouncementsDialog extends Dialog implements ICollectionObserv
 	private Table table;
 
 	public LiveAnnouncementsDialog() {
-		super(Display.getDefault().getActiveShell());
+		// A window of its own: it opens at login, while a login dialog may be the active shell, and
+		// a child of that dialog would close with it.
+		super((Shell) null);
 		setShellStyle(SWT.DIALOG_TRIM | SWT.RESIZE | SWT.MODELESS);
 		setBlockOnOpen(false);
 	}
