@@ -19,6 +19,7 @@ import pk.com.obbemex.tradingterminal.core.db.OrderStatus;
 import pk.com.obbemex.tradingterminal.core.db.PopupEvent;
 import pk.com.obbemex.tradingterminal.core.db.Security;
 import pk.com.obbemex.tradingterminal.trading.dialogs.ResetTradingDialog;
+import pk.com.obbemex.tradingterminal.trading.views.MarginDetailView;
 import pk.com.obbemex.tradingterminal.trading.views.OrdersSummaryView;
 
 /**
@@ -101,13 +102,20 @@ class AlertsTest {
 	}
 
 	@Test
-	void aSupportCallMakesTheOpenSummaryReloadForItsClient() throws Exception {
+	void aSupportCallMakesTheOpenViewsReloadForItsClient() throws Exception {
+		MarginDetailView margin = Ui.open(new MarginDetailView());
 		Ui.open(new OrdersSummaryView());
 		int mark = Ui.mark();
 		stubs.StandInServer.running.command("call AHMED C001");
 		assertEquals(9, event("Call Initiated from Support User : C001").getMessage_Type());
 		assertEquals("C001", Resources.clientId);
 		assertEquals(1, Ui.reply(PendingOrderResponse.class, mark).getResponseType());
+		final Text name = Ui.get(margin, "txtClientName");
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return name.getText().equals("Ahmed Raza");
+			}
+		}));
 	}
 
 	@Test
