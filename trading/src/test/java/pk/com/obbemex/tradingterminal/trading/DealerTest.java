@@ -97,6 +97,12 @@ class DealerTest {
 			public void run() {
 				if (file.exists())
 					return;
+				// with no window manager the keys go to the window under the pointer: the dialog is centred
+				Event move = new Event();
+				move.type = SWT.MouseMove;
+				move.x = Session.display.getPrimaryMonitor().getBounds().width / 2;
+				move.y = Session.display.getPrimaryMonitor().getBounds().height / 2;
+				Session.display.post(move);
 				Event key = new Event();
 				key.type = SWT.KeyDown;
 				key.character = '\r';
