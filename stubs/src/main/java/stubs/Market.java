@@ -522,9 +522,7 @@ public class Market {
 				conf.setRemarks(reason);
 				server.sendToOwners(actor, null, null, conf);
 			} else if (m.getAction() == 2) {
-				o.sec.bids.remove(o);
-				o.sec.asks.remove(o);
-				o.status = "CANCELLED";
+				cancel(o);
 				confirm(o, echo(o, 2), OrderConfirmation.RECEIVED, "Cancel request received for order " + o.number, actor);
 				confirm(o, echo(o, 2), OrderConfirmation.ACCEPT, "Order " + o.number + " cancelled: " + describe(o), actor);
 				server.bookChanged(o.sec);
@@ -715,6 +713,13 @@ public class Market {
 		System.out.println(text);
 	}
 
+	/** Takes the order out of its book as cancelled (the callers confirm it and push the book). */
+	void cancel(Ord o) {
+		o.sec.bids.remove(o);
+		o.sec.asks.remove(o);
+		o.status = "CANCELLED";
+	}
+
 	/** An exchange's regular market closed: its open orders (of every market) are cancelled; returns how many. */
 	int close(String exCode) {
 		List list = openOrders(null);
@@ -723,9 +728,7 @@ public class Market {
 			Ord o = (Ord) list.get(i);
 			if (!o.sec.exCode.equals(exCode))
 				continue;
-			o.sec.bids.remove(o);
-			o.sec.asks.remove(o);
-			o.status = "CANCELLED";
+			cancel(o);
 			server.bookChanged(o.sec);
 			cancelled++;
 		}
@@ -737,9 +740,7 @@ public class Market {
 		List list = openOrders(client);
 		for (int i = 0; i < list.size(); i++) {
 			Ord o = (Ord) list.get(i);
-			o.sec.bids.remove(o);
-			o.sec.asks.remove(o);
-			o.status = "CANCELLED";
+			cancel(o);
 			confirm(o, echo(o, 2), OrderConfirmation.ACCEPT, "Order " + o.number + " cancelled by square-up: " + describe(o), null);
 			server.bookChanged(o.sec);
 		}
