@@ -559,12 +559,12 @@ public class StandInServer {
 		return r;
 	}
 
-	/** A stand-in has no e-mail: the reply tells the user's current PIN. */
+	/** As the Forgot Pin dialog says, the PIN goes by e-mail (a stand-in sends none): the reply says so. */
 	ForgetPinResponse forgetPin(String userId) {
 		Market.User u = market.user(userId);
 		ForgetPinResponse r = new ForgetPinResponse();
 		r.setAction(u == null ? 1 : 0);
-		r.setRemarks(u == null ? "Unknown user " + userId : "Your PIN code is " + u.pin);
+		r.setRemarks(u == null ? "Unknown user " + userId : "Your PIN code has been sent to your registered e-mail address.");
 		return r;
 	}
 

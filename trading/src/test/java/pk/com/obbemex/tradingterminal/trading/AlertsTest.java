@@ -2,32 +2,46 @@ package pk.com.obbemex.tradingterminal.trading;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.widgets.Table;
 
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import pk.com.obbemex.messages.PendingOrderResponse;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
 import pk.com.obbemex.tradingterminal.core.Resources;
+import pk.com.obbemex.tradingterminal.core.db.Alert;
 import pk.com.obbemex.tradingterminal.core.db.Event;
 import pk.com.obbemex.tradingterminal.core.db.Order;
 import pk.com.obbemex.tradingterminal.core.db.OrderStatus;
 import pk.com.obbemex.tradingterminal.core.db.PopupEvent;
 import pk.com.obbemex.tradingterminal.core.db.Security;
+import pk.com.obbemex.tradingterminal.core.internal.XMLRepository;
 import pk.com.obbemex.tradingterminal.trading.dialogs.ResetTradingDialog;
+import pk.com.obbemex.tradingterminal.trading.views.AlertView;
+import pk.com.obbemex.tradingterminal.trading.views.EventsViewKASB;
 import pk.com.obbemex.tradingterminal.trading.views.MarginDetailView;
 import pk.com.obbemex.tradingterminal.trading.views.OrdersSummaryView;
 
 /**
- * Alerts, server messages and the session's resets (A2, A5, A6, A7, S9, S13): the target volume
- * alert type, made from its contribution in plugin.xml, on a security whose last traded volume the
- * feed brings; a market close, a support call, announcements and a text message that the stand-in's
- * operator sends, saved as events or announcements, and what they do to the orders, the open views
- * and the notifications; the trading reset's countdown.
+ * Alerts, server messages and the session's resets (A1, A2, A3, A5, A6, A7, S9, S13): the target
+ * volume alert type, made from its contribution in plugin.xml, on a security whose last traded
+ * volume the feed brings; the alerts view's Reset of a stored alert; a market close, a support call,
+ * announcements and a text message that the stand-in's operator sends, saved as events or
+ * announcements, and what they do to the orders, the open views, the events view and the
+ * notifications; the trading reset's countdown.
  */
 class AlertsTest {
 
@@ -37,7 +51,7 @@ class AlertsTest {
 	}
 
 	@AfterAll
-	static void close() {
+	static void close() throws Exception {
 		Ui.closeAll();
 	}
 
@@ -58,7 +72,8 @@ class AlertsTest {
 	@Test
 	void aTargetVolumeAlertFiresWhenATradeCrossesIt() throws Exception {
 		final Security pso = OrdersTest.security("PSO");
-		OrdersTest.filledBuy();
+		OrdersTest.sellAsSara("PSO", 100, 180f);
+		OrdersTest.when(OrdersTest.buy("PSO", 100, "180.00").getId(), OrderStatus.FILLED);
 		// the feed brings the last volume of that trade
 		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
@@ -102,20 +117,93 @@ class AlertsTest {
 	}
 
 	@Test
-	void aSupportCallMakesTheOpenViewsReloadForItsClient() throws Exception {
-		MarginDetailView margin = Ui.open(new MarginDetailView());
+	void aSupportCallMakesTheOpenViewsReloadForItsClientAndIsListedInTheEvents() throws Exception {
+		final Text name = Ui.get(Ui.open(new MarginDetailView()), "txtClientName");
 		Ui.open(new OrdersSummaryView());
+		EventsViewKASB view = Ui.open(new EventsViewKASB()), after = null;
+		Table events = Ui.get(Ui.get(view, "messages"), "table");
 		int mark = Ui.mark();
-		stubs.StandInServer.running.command("call AHMED C001");
-		assertEquals(9, event("Call Initiated from Support User : C001").getMessage_Type());
-		assertEquals("C001", Resources.clientId);
-		assertEquals(1, Ui.reply(PendingOrderResponse.class, mark).getResponseType());
-		final Text name = Ui.get(margin, "txtClientName");
-		assertTrue(Session.waitFor(new Session.Condition() {
+		try {
+			stubs.StandInServer.running.command("call AHMED C002");
+			assertEquals(1, Ui.reply(PendingOrderResponse.class, mark).getResponseType());
+			assertTrue(Session.waitFor(new Session.Condition() {
+				public boolean holds() {
+					return name.getText().equals("Sara Malik");
+				}
+			}), name.getText());
+			assertTrue(Ui.shows(events, "Call Initiated from Support User : C002"));
+			stubs.StandInServer.running.command("endcall AHMED");
+			assertTrue(Ui.shows(events, "Call Terminated from Support User : C002"));
+			// the events view opened after the call lists all events
+			Table reopened = Ui.get(Ui.get(after = Ui.open(new EventsViewKASB()), "messages"), "table");
+			assertTrue(Ui.shows(reopened, "Call Initiated from Support User : C002"));
+			assertTrue(Ui.shows(reopened, "Call Terminated from Support User : C002"));
+		} finally {
+			Resources.clientId = "C001";
+			// the events views would open the pop-up events of other tests
+			Ui.close(view);
+			if (after != null)
+				Ui.close(after);
+		}
+	}
+
+	/** A stored alert that fired today is reset in the alerts view, and the file then has it unseen. */
+	@Test
+	void anAlertResetInTheAlertsViewIsWrittenToTheFile(@TempDir File dir) throws Exception {
+		XMLRepository repository = CorePlugin.getRepository();
+		File file = new File(dir, "repository.xml");
+		set(repository, "writer", new Timer(true));
+		set(repository, "file", file);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("field", "0");
+		params.put("volume", "1000000");
+		final Alert alert = new Alert(OrdersTest.security("OGDC"), "pk.com.obbemex.tradingterminal.trading.alerts.targetVolume", params);
+		alert.setLastSeen(new Date());
+		XMLRepository back = new XMLRepository();
+		set(back, "file", file);
+		try {
+			repository.save(alert);
+			assertTrue(Session.waitFor(written(back, true)));
+			AlertView view = Ui.open(new AlertView());
+			Table table = Ui.get(view, "table");
+			for (int i = 0; i < table.getItemCount(); i++)
+				if (table.getItem(i).getData() == alert)
+					table.setSelection(i);
+			Ui.<Action> get(view, "resetAction").run();
+			assertTrue(Session.waitFor(written(back, false)));
+			assertEquals("", table.getItem(table.getSelectionIndex()).getText(3));
+		} finally {
+			set(repository, "file", null);
+			repository.delete(alert);
+		}
+	}
+
+	/** Whether the file, read back into that repository, has the test's alert, seen or not as said. */
+	static Session.Condition written(final XMLRepository back, final boolean seen) {
+		return new Session.Condition() {
 			public boolean holds() {
-				return name.getText().equals("Ahmed Raza");
+				try {
+					back.allAlerts().clear();
+					set(back, "loading", Boolean.TRUE);
+					Method read = XMLRepository.class.getDeclaredMethod("read");
+					read.setAccessible(true);
+					read.invoke(back);
+				} catch (Exception e) {
+					return false;
+				}
+				for (Object o : back.allAlerts().toArray())
+					if ("1000000".equals(((Alert) o).getParameters().get("volume")))
+						return (((Alert) o).getLastSeen() != null) == seen;
+				return false;
 			}
-		}));
+		};
+	}
+
+	/** Sets a field of the repository, which outside a running platform has no file of its own. */
+	static void set(XMLRepository repository, String name, Object value) throws Exception {
+		Field field = XMLRepository.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(repository, value);
 	}
 
 	@Test

@@ -2,9 +2,14 @@ package pk.com.obbemex.tradingterminal.trading;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterAll;
@@ -31,7 +36,7 @@ class CashTest {
 	}
 
 	@AfterAll
-	static void close() {
+	static void close() throws Exception {
 		Ui.closeAll();
 	}
 
@@ -112,12 +117,31 @@ class CashTest {
 		PaymentRequestView view = Ui.open(new PaymentRequestView());
 		assertEquals(Resources.clientAccCode, Ui.<Text> get(view, "txtAccountNo").getText());
 		Ui.<Text> get(view, "txtCashAmnt").setText("500");
-		Ui.answer("Payment Reqest", "OK");
+		// the confirmation is read once its page has the template's text, and then accepted
+		Ui.keep("Payment Reqest");
+		final String[] shown = new String[1];
+		Session.display.timerExec(50, new Runnable() {
+			public void run() {
+				Shell[] shells = Session.display.getShells();
+				for (int i = 0; i < shells.length; i++)
+					if (shells[i].isVisible() && shells[i].getText().equals("Payment Reqest")) {
+						List<Control> controls = new ArrayList<Control>();
+						Ui.all(shells[i], controls);
+						for (int c = 0; c < controls.size(); c++)
+							if (controls.get(c) instanceof Browser && ((Browser) controls.get(c)).getText().contains("request a payment")) {
+								shown[0] = ((Browser) controls.get(c)).getText();
+								Ui.press(Ui.button(shells[i], "OK"));
+								return;
+							}
+					}
+				Session.display.timerExec(50, this);
+			}
+		});
 		Ui.settle();
 		int mark = Ui.saying();
 		Ui.press(Ui.<Button> get(view, "btnSubmit"));
+		assertTrue(shown[0].contains("request a payment of PKR 500 from the account of client C001"), shown[0]);
 		assertNotNull(Ui.dialog(mark, "Payment Request", "Request of 500.0 by"), Ui.said.toString());
-		assertNotNull(Ui.dialog(mark, "Payment Reqest"), Ui.said.toString());
 		assertEquals(1, Resources.respPayemnt.getAction());
 	}
 }

@@ -42,7 +42,7 @@ class MarketDataTest {
 	}
 
 	@AfterAll
-	static void close() {
+	static void close() throws Exception {
 		Ui.closeAll();
 	}
 

@@ -50,7 +50,7 @@ class OrdersTest {
 	}
 
 	@AfterAll
-	static void close() {
+	static void close() throws Exception {
 		Ui.closeAll();
 	}
 

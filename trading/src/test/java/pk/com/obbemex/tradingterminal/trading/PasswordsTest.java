@@ -36,7 +36,7 @@ class PasswordsTest {
 	}
 
 	@AfterAll
-	static void close() {
+	static void close() throws Exception {
 		Ui.closeAll();
 	}
 

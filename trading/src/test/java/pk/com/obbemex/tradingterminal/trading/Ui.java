@@ -22,6 +22,8 @@ import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.resource.ColorRegistry;
+import org.eclipse.jface.resource.FontRegistry;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -33,10 +35,13 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.part.ViewPart;
+import org.eclipse.ui.themes.ITheme;
+import org.eclipse.ui.themes.IThemeManager;
 import org.mockito.Mockito;
 import org.mockito.invocation.InvocationOnMock;
 import org.mockito.stubbing.Answer;
@@ -52,7 +57,8 @@ import pk.com.obbemex.tradingterminal.core.Resources;
  * core's and trading's plugin.xml are read into an extension registry of their own, so column
  * providers and alert types are found. While a view or dialog is made, the workbench has an
  * active window whose shell is the one they are made on (views measure their fonts on it, dialogs
- * take it as parent); every other call of the workbench fails as with none.
+ * take it as parent) and its theme manager a theme with default colours and fonts; every other call
+ * of the workbench fails as with none.
  */
 public class Ui {
 	/** The texts of the dialogs answered so far, one string a dialog. */
@@ -117,14 +123,15 @@ public class Ui {
 		Shell shell = new Shell(Session.display);
 		keep(shell);
 		shell.setLayout(new FillLayout());
-		view.init((IViewSite) nothing(IViewSite.class, shell));
 		window(shell);
 		try {
+			view.init((IViewSite) nothing(IViewSite.class, shell));
 			view.createPartControl(shell);
 		} catch (IllegalStateException e) {
 			// the workbench's shared images, which some views ask for as their last step
 			if (!e.getMessage().startsWith(NO_WORKBENCH))
 				throw e;
+			e.printStackTrace(System.out);
 		} finally {
 			window(null);
 		}
@@ -137,8 +144,9 @@ public class Ui {
 	static final String NO_WORKBENCH = "Workbench has not been created";
 
 	/**
-	 * From now on PlatformUI's workbench is one whose active window has that shell, and whose
-	 * other calls fail as PlatformUI's do without a workbench; with null, there is none again.
+	 * From now on PlatformUI's workbench is one whose active window has that shell, whose theme
+	 * manager has a theme with empty registries (default colours and fonts), and whose other calls
+	 * fail as PlatformUI's do without a workbench; with null, there is none again.
 	 */
 	static void window(final Shell shell) throws Exception {
 		Field instance = Workbench.class.getDeclaredField("instance");
@@ -147,6 +155,18 @@ public class Ui {
 			public Object answer(InvocationOnMock call) {
 				if (call.getMethod().getName().equals("getActiveWorkbenchWindow"))
 					return nothing(IWorkbenchWindow.class, shell);
+				if (call.getMethod().getName().equals("isRunning"))
+					return Boolean.FALSE;
+				if (call.getMethod().getName().equals("getSharedImages"))
+					return nothing(ISharedImages.class, shell);
+				if (call.getMethod().getName().equals("getThemeManager")) {
+					ITheme theme = Mockito.mock(ITheme.class);
+					Mockito.when(theme.getColorRegistry()).thenReturn(new ColorRegistry(shell.getDisplay()));
+					Mockito.when(theme.getFontRegistry()).thenReturn(new FontRegistry(shell.getDisplay()));
+					IThemeManager manager = Mockito.mock(IThemeManager.class);
+					Mockito.when(manager.getCurrentTheme()).thenReturn(theme);
+					return manager;
+				}
 				throw new IllegalStateException(NO_WORKBENCH + " yet.");
 			}
 		}));
@@ -156,19 +176,24 @@ public class Ui {
 	 * Closes the views open() made, as closing their window would (they stop observing the
 	 * repository), and stops the watch, so that other test classes keep their own dialogs.
 	 */
-	public static void closeAll() {
+	public static void closeAll() throws Exception {
 		Session.display.timerExec(-1, watch);
 		watch = null;
-		for (int i = 0; i < views.size(); i++) {
-			Shell shell = views.get(i).getSite().getShell();
-			try {
-				views.get(i).dispose();
-			} catch (IllegalStateException e) {
-				// a view that also leaves the workbench's theme manager, which is not there
-			}
-			shell.dispose();
+		while (!views.isEmpty())
+			close(views.get(0));
+	}
+
+	/** Closes a view open() made, as closing its window would. */
+	static void close(ViewPart view) throws Exception {
+		Shell shell = view.getSite().getShell();
+		window(shell);
+		try {
+			view.dispose();
+		} finally {
+			window(null);
 		}
-		views.clear();
+		shell.dispose();
+		views.remove(view);
 	}
 
 	/** Opens a dialog or wizard the test drives itself, without waiting for it to close. */

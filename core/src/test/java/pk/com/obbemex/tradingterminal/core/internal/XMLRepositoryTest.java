@@ -11,7 +11,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -191,38 +190,6 @@ class XMLRepositoryTest {
 		Event next = new Event();
 		back.save(next);
 		assertTrue(Integer.parseInt(next.getId()) > Integer.parseInt(event.getId()));
-	}
-
-	@Test
-	void anUpdatedAlertIsWrittenAgain(@TempDir File dir) throws Exception {
-		XMLRepository repository = new XMLRepository();
-		File file = new File(dir, "repository.xml");
-		set(repository, "file", file);
-		set(repository, "writer", new Timer(true));
-		Security ogdc = security("KSE", "OGDC", "REG");
-		repository.addSecurity(ogdc);
-		Alert alert = new Alert(ogdc, "alerts.targetVolume", new HashMap());
-		alert.setLastSeen(new Date(1000000));
-		repository.save(alert);
-		call(repository, "flush");
-		// what the alerts view's Reset does
-		alert.setLastSeen(null);
-		alert.setChanged();
-		alert.notifyObservers();
-		assertEquals(Boolean.TRUE, get(repository, "writePending"));
-		call(repository, "flush");
-
-		XMLRepository back = new XMLRepository();
-		set(back, "file", file);
-		set(back, "loading", Boolean.TRUE);
-		call(back, "read");
-		assertNull(back.allAlerts().get(0).getLastSeen());
-	}
-
-	static Object get(Object target, String name) throws Exception {
-		Field field = XMLRepository.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(target);
 	}
 
 	static void set(Object target, String name, Object value) throws Exception {

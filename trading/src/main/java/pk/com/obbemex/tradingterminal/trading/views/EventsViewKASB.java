@@ -189,6 +189,7 @@ public class EventsViewKASB extends ViewPart implements ICollectionObserver {
 		message_Type.put(13, tradesTabText);
 		message_Type.put(14, newsTabText);
 		message_Type.put(15, brokerTabText);
+		message_Type.put(9, messageTabText);
 		
 		removeSelectedAction = new DeleteAction() {	
 			public void run() {

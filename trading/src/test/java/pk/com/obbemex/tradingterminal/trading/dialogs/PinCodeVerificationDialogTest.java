@@ -36,7 +36,7 @@ class PinCodeVerificationDialogTest {
 	}
 
 	@AfterEach
-	void putBack() {
+	void putBack() throws Exception {
 		Resources.pinCodeOption = required;
 		Resources.pinCode = pin;
 		Resources.changePincode = change;

@@ -1,5 +1,5 @@
 /*
- * Shows the volume a security has traded today (its turnover) and sorts rows by it. A row without
+ * Shows the value a security has traded today (its turnover) and sorts rows by it. A row without
  * a security shows 0.
  */
 package pk.com.obbemex.tradingterminal.trading.internal.watchlist;
