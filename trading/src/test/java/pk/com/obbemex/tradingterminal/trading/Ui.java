@@ -127,11 +127,6 @@ public class Ui {
 		try {
 			view.init((IViewSite) nothing(IViewSite.class, shell));
 			view.createPartControl(shell);
-		} catch (IllegalStateException e) {
-			// the workbench's shared images, which some views ask for as their last step
-			if (!e.getMessage().startsWith(NO_WORKBENCH))
-				throw e;
-			e.printStackTrace(System.out);
 		} finally {
 			window(null);
 		}
@@ -141,7 +136,6 @@ public class Ui {
 		return view;
 	}
 
-	static final String NO_WORKBENCH = "Workbench has not been created";
 
 	/**
 	 * From now on PlatformUI's workbench is one whose active window has that shell, whose theme
@@ -167,7 +161,7 @@ public class Ui {
 					Mockito.when(manager.getCurrentTheme()).thenReturn(theme);
 					return manager;
 				}
-				throw new IllegalStateException(NO_WORKBENCH + " yet.");
+				throw new IllegalStateException("Workbench has not been created yet.");
 			}
 		}));
 	}
