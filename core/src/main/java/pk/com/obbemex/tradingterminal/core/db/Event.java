@@ -1,6 +1,6 @@
 /*
  * An entry of the events view: when it happened, its kind (event_type, which colours the row),
- * the tab it goes to (message_Type: 11 messages, 12 orders, 13 trades, 14 news, 15 broker), a
+ * the tab it goes to (message_Type: 11 or 9 messages, 12 orders, 13 trades, 14 news, 15 broker), a
  * short and a long message, and the security it concerns, if any. The repository gives it a
  * numeric id when it is saved or added to allEvents().
  */
