@@ -5,9 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import pk.com.obbemex.messages.ConsolidateWatchData;
 import pk.com.obbemex.messages.PortfolioWatchData;
@@ -24,17 +23,8 @@ import pk.com.obbemex.tradingterminal.trading.views.PortfolioWatch;
  * The account screens of the client AHMED (C001, holding OGDC, HBL and ENGRO) (P1 to P7):
  * each sends its request with its Fetch or Refresh button and shows the stand-in's reply.
  */
+@ExtendWith(Ui.class)
 class AccountTest {
-
-	@BeforeAll
-	static void session() throws Exception {
-		Ui.session();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		Ui.closeAll();
-	}
 
 	static boolean listed(final Table table, final int column, final String text) {
 		return TradesTest.listed(table, column, text);

@@ -14,9 +14,8 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.swt.widgets.Table;
 
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import pk.com.obbemex.messages.PendingOrderResponse;
@@ -43,17 +42,8 @@ import pk.com.obbemex.tradingterminal.trading.views.OrdersSummaryView;
  * announcements, and what they do to the orders, the open views, the events view and the
  * notifications; the trading reset's countdown.
  */
+@ExtendWith(Ui.class)
 class AlertsTest {
-
-	@BeforeAll
-	static void session() throws Exception {
-		Ui.session();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		Ui.closeAll();
-	}
 
 	/** The first event whose message has that text, or null after ten seconds. */
 	static Event event(final String text) {
@@ -69,17 +59,21 @@ class AlertsTest {
 		return found[0];
 	}
 
-	@Test
-	void aTargetVolumeAlertFiresWhenATradeCrossesIt() throws Exception {
-		final Security pso = OrdersTest.security("PSO");
-		OrdersTest.sellAsSara("PSO", 100, 180f);
-		OrdersTest.when(OrdersTest.buy("PSO", 100, "180.00").getId(), OrderStatus.FILLED);
-		// the feed brings the last volume of that trade
+	/** A trade that SARA's sell and AHMED's buy make, once the feed brings its volume as the last. */
+	static void trade(final Security security, final int volume, String price) throws Exception {
+		OrdersTest.sellAsSara(security.getSymbol(), volume, Float.parseFloat(price));
+		OrdersTest.when(OrdersTest.buy(security.getSymbol(), volume, price).getId(), OrderStatus.FILLED);
 		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
-				return pso.getQuote().getVolume() == 100;
+				return security.getQuote().getVolume() == volume;
 			}
 		}), "the feed did not bring the last volume");
+	}
+
+	@Test
+	void aTargetVolumeAlertFiresWhenATradeCrossesIt() throws Exception {
+		Security pso = OrdersTest.security("PSO");
+		trade(pso, 100, "180.00");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("field", "0");
 		params.put("volume", "150");
@@ -88,13 +82,7 @@ class AlertsTest {
 		alert.init(pso, params);
 		assertFalse(alert.apply());
 
-		OrdersTest.sellAsSara("PSO", 200, 181f);
-		OrdersTest.when(OrdersTest.buy("PSO", 200, "181.00").getId(), OrderStatus.FILLED);
-		assertTrue(Session.waitFor(new Session.Condition() {
-			public boolean holds() {
-				return pso.getQuote().getVolume() == 200;
-			}
-		}), "the feed did not bring the last volume");
+		trade(pso, 200, "181.00");
 		assertTrue(alert.apply());
 		assertNotNull(event("PSO: Target volume"));
 	}

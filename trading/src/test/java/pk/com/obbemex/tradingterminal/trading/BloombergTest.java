@@ -5,9 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.widgets.Table;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import pk.com.obbemex.messages.BBOrderMessage;
 import pk.com.obbemex.messages.FIXLogMessage;
@@ -19,17 +18,8 @@ import pk.com.obbemex.tradingterminal.trading.bloomBerg.BBParentOrderView;
  * The Bloomberg desk (B1, B4): the parent orders waiting on the stand-in's desk in the parent
  * orders view, and its FIX log in the FIX log view.
  */
+@ExtendWith(Ui.class)
 class BloombergTest {
-
-	@BeforeAll
-	static void session() throws Exception {
-		Ui.session();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		Ui.closeAll();
-	}
 
 	@Test
 	void theParentOrdersRefreshListsTheDesksOrders() throws Exception {

@@ -12,9 +12,9 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.trading.views.CashWithdrawalDialog;
@@ -27,17 +27,12 @@ import pk.com.obbemex.tradingterminal.trading.views.PaymentRequestView;
  * exchanges in the fund movement view, the deprecated withdrawal view and the payment request view
  * with the confirmation the server's template makes.
  */
+@ExtendWith(Ui.class)
 class CashTest {
 
 	@BeforeAll
-	static void session() throws Exception {
-		Ui.session();
+	static void transfersAnswered() throws Exception {
 		Ui.answer("Cash Transfer Request", "Yes");
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		Ui.closeAll();
 	}
 
 	@Test

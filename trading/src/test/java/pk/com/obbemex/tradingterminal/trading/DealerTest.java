@@ -13,9 +13,9 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 import pk.com.obbemex.tradingterminal.core.Resources;
@@ -30,11 +30,11 @@ import pk.com.obbemex.tradingterminal.trading.wizards.ClientSquarePositionWizard
  * through the login dialog, searches the clients, squares up his students' positions and exports
  * a student's portfolio to an .xls workbook.
  */
+@ExtendWith(Ui.class)
 class DealerTest {
 
 	@BeforeAll
-	static void session() throws Exception {
-		Ui.session();
+	static void dealerSession() throws Exception {
 		stubs.StandInServer.running.command("logout AHMED");
 		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
@@ -51,11 +51,6 @@ class DealerTest {
 			}
 		});
 		Ui.settle();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		Ui.closeAll();
 	}
 
 	@Test

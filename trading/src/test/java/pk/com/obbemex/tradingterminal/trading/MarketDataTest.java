@@ -13,9 +13,8 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
 import pk.com.obbemex.tradingterminal.core.Level2FeedMonitor;
@@ -34,17 +33,8 @@ import pk.com.obbemex.tradingterminal.trading.views.MarketSummaryView;
  * level-2 books from the level-2 server, the securities refresh, the market summary (and its
  * closing) and sector performance, the web and FAQ link menus.
  */
+@ExtendWith(Ui.class)
 class MarketDataTest {
-
-	@BeforeAll
-	static void session() throws Exception {
-		Ui.session();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		Ui.closeAll();
-	}
 
 	/** The index of the level with that price, or -1. */
 	static int level(Level2Queue queue, double price) {

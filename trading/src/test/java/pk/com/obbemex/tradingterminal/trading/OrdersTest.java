@@ -9,9 +9,8 @@ import java.util.Set;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import pk.com.obbemex.messages.LoginMessage;
 import pk.com.obbemex.messages.OrderMessage;
@@ -39,20 +38,11 @@ import pk.com.obbemex.tradingterminal.trading.views.OrdersSummaryView;
  * order and trade confirmations reach allOrders and allTrades through MessageCollector, and a
  * don't-know-trade message of the stand-in's operator the events.
  */
+@ExtendWith(Ui.class)
 class OrdersTest {
 	static OrderFormView form;
 	static TCPLink sara;
 	static Order filledBuy;
-
-	@BeforeAll
-	static void session() throws Exception {
-		Ui.session();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		Ui.closeAll();
-	}
 
 	static Security security(String symbol) {
 		return CorePlugin.getRepository().getSecurity("KSE", "REG", symbol);

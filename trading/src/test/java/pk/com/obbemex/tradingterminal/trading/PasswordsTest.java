@@ -8,9 +8,8 @@ import java.util.List;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import pk.com.obbemex.messages.ChangePasswordRequest;
 import pk.com.obbemex.tradingterminal.core.Resources;
@@ -28,17 +27,8 @@ import pk.com.obbemex.tradingterminal.trading.wizards.ChangeSecondLevelPasswordW
  * demands it. Each change is made and then undone, which the server accepts only if it kept the
  * first one.
  */
+@ExtendWith(Ui.class)
 class PasswordsTest {
-
-	@BeforeAll
-	static void session() throws Exception {
-		Ui.session();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		Ui.closeAll();
-	}
 
 	/** Types old, new and confirmation into the wizard's page and presses Submit; true when the dialog closed. */
 	static boolean submit(WizardDialog dialog, String old, String now) throws Exception {

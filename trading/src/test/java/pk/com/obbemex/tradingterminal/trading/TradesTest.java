@@ -8,9 +8,9 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import pk.com.obbemex.messages.COTData;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
@@ -23,17 +23,12 @@ import pk.com.obbemex.tradingterminal.trading.views.TradesView;
  * The day's trades of AHMED (T1, T2, T4) after the filled PSO buy of OrdersTest: the trade log
  * refresh of the trades view, the trades summary and the delivery (COT) request.
  */
+@ExtendWith(Ui.class)
 class TradesTest {
 
 	@BeforeAll
-	static void session() throws Exception {
-		Ui.session();
+	static void aFilledBuy() throws Exception {
 		OrdersTest.filledBuy();
-	}
-
-	@AfterAll
-	static void close() throws Exception {
-		Ui.closeAll();
 	}
 
 	static boolean listed(final Table table, final int column, final String text) {

@@ -42,6 +42,9 @@ import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.part.ViewPart;
 import org.eclipse.ui.themes.ITheme;
 import org.eclipse.ui.themes.IThemeManager;
+import org.junit.jupiter.api.extension.AfterAllCallback;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 import org.mockito.Mockito;
 import org.mockito.invocation.InvocationOnMock;
 import org.mockito.stubbing.Answer;
@@ -60,7 +63,7 @@ import pk.com.obbemex.tradingterminal.core.Resources;
  * take it as parent) and its theme manager a theme with default colours and fonts; every other call
  * of the workbench fails as with none.
  */
-public class Ui {
+public class Ui implements BeforeAllCallback, AfterAllCallback {
 	/** The texts of the dialogs answered so far, one string a dialog. */
 	public static List<String> said = new ArrayList<String>();
 	/** title -> { button, texts... } */
@@ -69,6 +72,16 @@ public class Ui {
 	static Runnable watch;
 	/** The views open() made, closed by closeAll(). */
 	static List<ViewPart> views = new ArrayList<ViewPart>();
+
+	/** With @ExtendWith(Ui.class), a test class runs in the shared session... */
+	public void beforeAll(ExtensionContext context) throws Exception {
+		session();
+	}
+
+	/** ...and the views it opened are closed after it. */
+	public void afterAll(ExtensionContext context) throws Exception {
+		closeAll();
+	}
 
 	/** The shared session (AHMED, a client) and the extension registry. */
 	static void session() throws Exception {
