@@ -53,7 +53,9 @@ class PasswordsTest {
 		int mark = Ui.saying();
 		assertTrue(submit(new ChangePasswordDlg(null, new ChangePasswordWizard()), "ahmed", "ahmed9"));
 		assertNotNull(Ui.dialog(mark, "Change Password Response"), Ui.said.toString());
+		assertEquals("ahmed9", Resources.password); // the one the lock asks for now
 		// "ahmed" is too short for the wizard (6 to 15 characters): put it back directly
+		Resources.password = "ahmed";
 		Resources.respChangePassword = null;
 		Resources.tradeLink.writeData(new ChangePasswordRequest("AHMED", "ahmed9", "ahmed"));
 		Session.waitFor(new Session.Condition() {

@@ -87,6 +87,7 @@ public class ChangePasswordWizard extends Wizard{
 								public void run() {
 									if (Resources.respChangePassword.getAction() == 0){
 										finish = true;
+										Resources.password = page.getNewPassword();
 									}
 									MessageDialog.openInformation(null,
 											"Change Password Response",
