@@ -12,7 +12,6 @@ import java.util.Timer;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.widgets.Table;
-
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;

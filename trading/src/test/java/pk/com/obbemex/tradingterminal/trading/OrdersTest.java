@@ -34,9 +34,8 @@ import pk.com.obbemex.tradingterminal.trading.views.OrdersSummaryView;
  * Orders of the client AHMED (O1, O2, O6, O13, O14, O15, O16, O17, O18, T6): entered in the order
  * form (buy, sell, by-pass buy, modify) or the quick trade dialog with the PIN confirmation, crossed
  * by a sell of SARA on a second link, listed in the orders view, listed and cancelled in the orders
- * summaries, marked as MFS; the
- * order and trade confirmations reach allOrders and allTrades through MessageCollector, and a
- * don't-know-trade message of the stand-in's operator the events.
+ * summaries, marked as MFS; the order and trade confirmations reach allOrders and allTrades through
+ * MessageCollector, and a don't-know-trade message of the stand-in's operator the events.
  */
 @ExtendWith(Ui.class)
 class OrdersTest {

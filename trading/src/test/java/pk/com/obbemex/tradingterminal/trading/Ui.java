@@ -93,7 +93,6 @@ public class Ui implements BeforeAllCallback, AfterAllCallback {
 						&& CorePlugin.getRepository().getSecurity("LSE", "EXCH", "LSE25") != null;
 			}
 		});
-		watch();
 		settle();
 	}
 

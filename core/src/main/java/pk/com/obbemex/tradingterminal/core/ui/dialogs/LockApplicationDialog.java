@@ -1,6 +1,7 @@
 /*
  * Locks the idle terminal (or the one the user locks with Ctrl+L): a modal dialog that cannot be
- * dismissed until the user enters the login password (Resources.password), or exits the program.
+ * dismissed until the user enters the session's password (Resources.password: the login one, or
+ * the one a password change set since), or exits the program.
  * While it is open Resources.lockDialogOpened is set; unlocking restarts the idle timer.
  */
 package pk.com.obbemex.tradingterminal.core.ui.dialogs;
