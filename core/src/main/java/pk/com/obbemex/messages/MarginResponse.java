@@ -104,12 +104,24 @@ public class MarginResponse implements Serializable {
 		return cot;
 	}
 
+	public void setCOT(double cot) {
+		this.cot = cot;
+	}
+
 	public double getMfsCfs() {
 		return mfsCfs;
 	}
 
+	public void setMfsCfs(double mfsCfs) {
+		this.mfsCfs = mfsCfs;
+	}
+
 	public double getMtsCfs() {
 		return mtsCfs;
+	}
+
+	public void setMtsCfs(double mtsCfs) {
+		this.mtsCfs = mtsCfs;
 	}
 
 	public double getFuture() {
@@ -124,8 +136,16 @@ public class MarginResponse implements Serializable {
 		return futureBlockProfit;
 	}
 
+	public void setFutureBlockProfit(double futureBlockProfit) {
+		this.futureBlockProfit = futureBlockProfit;
+	}
+
 	public double getProvisional() {
 		return provisional;
+	}
+
+	public void setProvisional(double provisional) {
+		this.provisional = provisional;
 	}
 
 	public double getPendingOrders() {
