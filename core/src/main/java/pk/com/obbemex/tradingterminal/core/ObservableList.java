@@ -6,6 +6,8 @@
 package pk.com.obbemex.tradingterminal.core;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 public class ObservableList<E> extends ArrayList<E> {
@@ -59,6 +61,54 @@ public class ObservableList<E> extends ArrayList<E> {
 		super.clear();
 		for (int i = 0; i < removed.length; i++)
 			fireItemRemoved(removed[i]);
+	}
+
+	public boolean addAll(Collection<? extends E> c) {
+		Object[] added = c.toArray();
+		super.addAll(c);
+		for (int i = 0; i < added.length; i++)
+			fireItemAdded(added[i]);
+		return added.length != 0;
+	}
+
+	public boolean addAll(int index, Collection<? extends E> c) {
+		Object[] added = c.toArray();
+		super.addAll(index, c);
+		for (int i = 0; i < added.length; i++)
+			fireItemAdded(added[i]);
+		return added.length != 0;
+	}
+
+	public boolean removeAll(Collection<?> c) {
+		boolean modified = false;
+		for (Iterator<E> it = iterator(); it.hasNext();)
+			if (c.contains(it.next())) {
+				it.remove();
+				modified = true;
+			}
+		return modified;
+	}
+
+	public boolean retainAll(Collection<?> c) {
+		boolean modified = false;
+		for (Iterator<E> it = iterator(); it.hasNext();)
+			if (!c.contains(it.next())) {
+				it.remove();
+				modified = true;
+			}
+		return modified;
+	}
+
+	protected void removeRange(int fromIndex, int toIndex) {
+		for (int i = fromIndex; i < toIndex; i++)
+			remove(fromIndex);
+	}
+
+	public E set(int index, E elem) {
+		E old = super.set(index, elem);
+		fireItemRemoved(old);
+		fireItemAdded(elem);
+		return old;
 	}
 
 	/**
