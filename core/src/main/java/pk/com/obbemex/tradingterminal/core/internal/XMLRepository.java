@@ -653,6 +653,7 @@ public class XMLRepository {
 				if (e.hasAttribute("currency"))
 					a.setCurrency(Currency.getInstance(str(e, "currency")));
 				a.setPluginId(str(e, "pluginId"));
+				noteId(a.getId());
 				accounts.add(a);
 			} catch (Exception ex) {
 				logger.error("Account " + str(e, "id") + " of class " + str(e, "class") + " dropped", ex);
