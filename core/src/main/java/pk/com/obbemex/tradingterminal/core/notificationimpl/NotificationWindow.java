@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.LineEvent;
@@ -132,7 +133,12 @@ public class NotificationWindow {
 					file = installed;
 			}
 			final Clip clip = AudioSystem.getClip();
-			clip.open(AudioSystem.getAudioInputStream(file));
+			AudioInputStream stream = AudioSystem.getAudioInputStream(file);
+			try {
+				clip.open(stream);
+			} finally {
+				stream.close();
+			}
 			clip.addLineListener(new LineListener() {
 				public void update(LineEvent event) {
 					if (event.getType() == LineEvent.Type.STOP)
