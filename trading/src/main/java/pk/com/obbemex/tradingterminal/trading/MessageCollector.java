@@ -906,15 +906,15 @@ public class MessageCollector implements Runnable{
 					order = buildOrder(orderConfirm);
 					// An order built in NEW status is listed as QUEUED, because this branch only
 					// handles queued or saved confirmations.
-					if(order.getStatus().equals(OrderStatus.NEW)) {
+					if(order != null && order.getStatus().equals(OrderStatus.NEW)) {
 						order.setStatus(OrderStatus.QUEUED);
 					}
 					
-					observableList.add(order);
+					if(order != null) observableList.add(order);
 				}
 				// Only a branch that did not already set the cancel type 5 falls back to the
 				// side-based type, 0 or 1.
-				if(event_type == -1) {
+				if(event_type == -1 && order != null) {
 					if(order.getSide().getValue() == 0)
 						event_type = 0;
 						else
@@ -1010,10 +1010,10 @@ public class MessageCollector implements Runnable{
 						bbOrderMsg=trade.getTrade().getSeller();
 					}
 
+					if(bbOrderMsg!=null && bbOrderMsg.getParentSeqId().compareTo(0)!=0) {
 					final Integer parentSeqId=bbOrderMsg.getParentSeqId();
 					final Integer tradedVol=bbOrderMsg.getVolume();
 					final int bbAction = bbOrderMsg.getAction();
-					if(bbOrderMsg!=null && bbOrderMsg.getParentSeqId().compareTo(0)!=0) {
 						
 						// Trade Confirmation Received for Bloomberg Order. Fire a BBPending Order request to get the Bloomberg order message
 						Display.getDefault().asyncExec(new Runnable() {
@@ -1155,7 +1155,7 @@ public class MessageCollector implements Runnable{
 		} 
 		else if (obj instanceof BBPendingOrderResponse) {
 				// For each row, the first Bloomberg order with the same parent sequence id is
-				// removed on this thread, and the row is then added on the display thread.
+				// removed, and the row is then added, both on the display thread.
 				// syncExec makes the add finish before the next row is handled, so a parent
 				// already listed is replaced rather than listed twice.
 				final BBPendingOrderResponse bbdata = (BBPendingOrderResponse) obj;
@@ -1168,6 +1168,9 @@ public class MessageCollector implements Runnable{
 					for(final BBOrderMessage order : rows) {
 						if(order != null) {
 							logger.info("Step: 3 Order: "+order.getClient());
+							Display.getDefault().syncExec(
+								new Runnable() {
+									public void run() {
 							// remove an existing entry with the same parent order
 							if(observableList!=null && observableList.size()>0) {
 								Iterator<BBOrderMessage> itr=observableList.iterator();
@@ -1185,9 +1188,6 @@ public class MessageCollector implements Runnable{
 								}
 							}
 					
-							Display.getDefault().syncExec(
-								new Runnable() {
-									public void run() {
 										ObservableList<BBOrderMessage> observableList=CorePlugin.getRepository().allBBOrders();
 										observableList.add(order);
 									}
@@ -1589,7 +1589,7 @@ public class MessageCollector implements Runnable{
 			}
 			else
 			{
-				logger.info("Received SymbolStatisticsResponse of exch = "+rsp.getStExCode()+", Market = "+rsp.getMarket()+" = "+ rsp.getrows().length);
+				logger.info("Received SymbolStatisticsResponse of exch = "+rsp.getStExCode()+", Market = "+rsp.getMarket()+" with no rows");
 			}
 			String exchangeName = (String)Resources.exchangeNames.get(Resources.exchangeCodes.indexOf(rsp.getStExCode()));
 			String marketName="REG";
@@ -1598,7 +1598,7 @@ public class MessageCollector implements Runnable{
 				} catch (Exception e1) {
 				}
 			Security security=null;
-			for(int i=0;i<data.length;i++)
+			for(int i=0;data!=null && i<data.length;i++)
 			{
 				security = (Security) tempSecurities.get(exchangeName + "." + data[i].getSymbol() + "(" + marketName + ")");
 				if (security!=null) {
@@ -2413,6 +2413,7 @@ else if(obj instanceof GenerateSecondLevelPasswordResponse) {
 			for(int i=0;i<resp.getrows().length;i++) {
 				WatchlistData d= resp.getrows()[i];
 				Watchlist watchlist=(Watchlist)CorePlugin.getRepository().load(Watchlist.class, d.getId());
+				if(watchlist==null) continue;
 				watchlist.setSymbols(d.getSymbolList());
 				CorePlugin.getRepository().save(watchlist);
 				}
@@ -2773,7 +2774,7 @@ else if(obj instanceof GenerateSecondLevelPasswordResponse) {
 			if(Resources.isBloombergEnabled)
 			{
 				order.setParentOrderNumber(orderConfirm.getOrder().getParentSeqId());
-				order.setExcSequence(orderConfirm.getOrder().getExchSeqId());
+				order.setExcSequence(orderConfirm.getOrder().getExtExchSeq());
 				order.setExcSequenceId(orderConfirm.getOrder().getExchSeqId());
 			}
 			
@@ -2809,6 +2810,7 @@ else if(obj instanceof GenerateSecondLevelPasswordResponse) {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 
 		System.out.println("Order Status "+order.getStatus());
