@@ -110,9 +110,8 @@ public class TargetVolume extends AlertPlugin {
 		// 5,000 fire on 5,001 or more.
 		boolean result = volume >= initialValue?value > volume:value < volume;
 		if(!cross){
-			// In "reaches" mode only an exact match fires, so a reading that jumps past the target
-			// never fires.
-			result = value == volume;
+			// In "reaches" mode a reading equal to the target, or one that jumps past it, fires.
+			result = volume >= initialValue?value >= volume:value <= volume;
 		}	
 		if(result){
 			if(!cross){

@@ -67,13 +67,13 @@ class TargetVolumeTest {
 	}
 
 	@Test
-	void reachingFiresOnlyOnTheTargetItself() {
+	void reachingFiresOnTheTargetOrPastIt() {
 		security.setTotalTurnover(1000);
 		TargetVolume alert = alert(TargetVolume.TURNOVER, 5000, false);
 		assertEquals("Turnover volume reaches 5,000", alert.getDescription());
-		security.setTotalTurnover(5001);
+		security.setTotalTurnover(4999);
 		assertFalse(alert.apply());
-		security.setTotalTurnover(5000);
+		security.setTotalTurnover(5001);
 		assertTrue(alert.apply());
 		assertEquals("TEST: Target volume 5,000 reached", lastEvent());
 	}
