@@ -46,9 +46,10 @@ class BBAlgoPage extends WizardPage {
 		comboAlgoActionViewer.setInput(TradingStregy.values());
 		comboAlgoAction= comboAlgoActionViewer.getCombo();
 
-		// This only sets the widget. Resources.comboBBAlgoAction is written solely by the listener
-		// below, which runs when the selection changes.
+		// Sets the widget and publishes the initial value. The listener below updates
+		// Resources.comboBBAlgoAction when the selection changes.
 		comboAlgoAction.select(0);
+		Resources.comboBBAlgoAction = (TradingStregy) comboAlgoActionViewer.getElementAt(0);
 		comboAlgoAction.setLayoutData(new GridData(75, -1));
 		comboAlgoAction.setVisible(true);
 
