@@ -380,16 +380,15 @@ public class BBFixLogMessages extends ViewPart
 						String	exchSeqId 	= null;
 						for(String item:values)
 						{
-							if(item.contains("11="))
+							if(item.startsWith("11="))
 							{
 								exchSeq =  item;
-								exchSeq = exchSeq.replace("11=", "");
+								exchSeq = exchSeq.substring(3);
 							}
-							else if(item.contains("41="))
+							else if(item.startsWith("41="))
 							{
 								exchSeqId =  item;
-								exchSeqId = exchSeqId.replace("41=", "");
-								break;
+								exchSeqId = exchSeqId.substring(3);
 							}
 						}
 
@@ -651,6 +650,8 @@ public class BBFixLogMessages extends ViewPart
 
 	public void itemAdded(final Object o) {
 
+		if (parent == null)
+			return;
 		parent.getDisplay().asyncExec(new Runnable() {
 			public void run() {
 				if (o instanceof FIXLogMessage) {
@@ -688,12 +689,13 @@ public class BBFixLogMessages extends ViewPart
 	public String[] getSelection() {
 
 		String mesgData = null;	
+		msgData.clear();
 		if (tableFixLog != null) {
 
 			int[] selection = tableFixLog.getSelectionIndices();
 			for (int i = 0; i < selection.length; i++) {
 				TableItem item = tableFixLog.getItem(selection[i]);
-				mesgData= (String) item.getData();
+				mesgData= ((FIXLogMessage) item.getData()).getText();
 				msgData.add(mesgData);
 			}
 		}
