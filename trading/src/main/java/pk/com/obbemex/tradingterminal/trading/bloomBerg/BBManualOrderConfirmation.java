@@ -15,6 +15,8 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -127,6 +129,14 @@ public class BBManualOrderConfirmation extends ViewPart implements IPropertyChan
 		final Color clr = new Color(parent.getDisplay(), 255, 170, 000);
 		clrBlack = new Color(parent.getDisplay(), 000, 000, 000);
 		clrWhite = new Color(parent.getDisplay(), 255, 255, 255);
+		sc.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(final DisposeEvent e) {
+				clr.dispose();
+				clrBlack.dispose();
+				clrWhite.dispose();
+			}
+		});
 
 		this.cmpositeUpper = new Composite(content, SWT.NONE);
 		cmpositeUpper.setLayout(new GridLayout(7, true));
@@ -277,6 +287,9 @@ public class BBManualOrderConfirmation extends ViewPart implements IPropertyChan
 			public void selectionChanged(final SelectionChangedEvent event) {
 				final IStructuredSelection selection = (IStructuredSelection) event.getSelection();
 				final BBManualStatusTypes selectedItem = (BBManualStatusTypes) selection.getFirstElement();
+				if (orderMessage == null && selectedItem != BBManualStatusTypes.PARTIAL_FILL_ACK && selectedItem != BBManualStatusTypes.FILL_ACK) {
+					return;
+				}
 				switch (selectedItem) {
 				case NEW_ACCEPT:
 					orderMessage.setAction(0);
@@ -505,12 +518,13 @@ public class BBManualOrderConfirmation extends ViewPart implements IPropertyChan
 						txtExchSeq.setText((String) Utility.getValueOrDefault(orderMessage.getParentOrder().getExtExchSeq(), ""));
 						txtExchSeqId.setText((String) Utility.getValueOrDefault(orderMessage.getParentOrder().getExchSeqId(), ""));
 						txtExchUser.setText((String) Utility.getValueOrDefault(orderMessage.getParentOrder().getExtUserId(), ""));
-						txtParentSeqId.setText("" + (String) Utility.getValueOrDefault(orderMessage.getParentOrder().getExchSeqId(), ""));
+						txtParentSeqId.setText(String.valueOf(Utility.getValueOrDefault(orderMessage.getParentOrder().getParentSeqId(), "")));
 
 						txtOnHold.setText("" + Utility.getValueOrDefault(orderMessage.getParentOrder().isOrderOnHold(), ""));
 						txtExecutionType.setText("" + Utility.getValueOrDefault(orderMessage.getParentOrder().getExecutionType(), ""));
 
 						txtOrderNo.setText(String.valueOf(order.getParentOrderNumber()));
+						txtVolume.setText(String.valueOf(orderMessage.getParentOrder().getVolume()));
 						txtSymbol.setText(String.valueOf(order.getSymbol()));
 						txtPrice.setText(String.valueOf(order.getPrice()));
 						txtClientCode.setText(String.valueOf(orderMessage.getParentOrder().getBuyClient()));
@@ -593,7 +607,7 @@ public class BBManualOrderConfirmation extends ViewPart implements IPropertyChan
 		txtExchUser.setText((String) Utility.getValueOrDefault(tempOrderMsg.getExtUserId(), ""));
 		txtParentSeqId.setText(String.valueOf(Utility.getValueOrDefault(tempOrderMsg.getParentSeqId(), "")));
 
-		txtOnHold.setText((String) Utility.getValueOrDefault(tempOrderMsg.isOrderOnHold(), ""));
+		txtOnHold.setText("" + Utility.getValueOrDefault(tempOrderMsg.isOrderOnHold(), ""));
 		txtExecutionType.setText((String) Utility.getValueOrDefault(tempOrderMsg.getExecutionType(), ""));
 
 		txtOrderNo.setText(String.valueOf(tempOrder.getOrderNumber()));
@@ -606,6 +620,8 @@ public class BBManualOrderConfirmation extends ViewPart implements IPropertyChan
 		orderTypeCombo.select(tempOrderMsg.getOrderType());
 
 		orderPropertyCombo.select(tempOrderMsg.getProperty());
+		txtParentVolume.setText(String.valueOf(tempOrderMsg.getOriginalVolume()));
+		txtExecutedVol.setText(String.valueOf(tempOrderMsg.getExecutedVolume()));
 
 		// There is no break, so the last case-insensitive match sets both the combo and the
 		// market. With no match, the market stays unset and the combo keeps index 0 from
