@@ -134,14 +134,18 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
                     int[] ord = table.getColumnOrder();
                     int[] newOrd = new int[ord.length];
                     StringBuffer ids = new StringBuffer();
+                    StringBuffer sizes = new StringBuffer();
                     for (int i = 0; i < table.getColumnCount(); i++) {
                         newOrd[i] = i;
                         TableColumn col = table.getColumn(ord[i]);
                         ids.append(col.getData("columnId") + ";"); //$NON-NLS-1$
+                        sizes.append(col.getWidth() + ";"); //$NON-NLS-1$
                     }
                     // The display order is reset to identity, so a column's physical index equals
                     // its visual position again once the rebuild has run.
                     table.setColumnOrder(newOrd);
+                    preferences.setValue(PREFS_ORDERS_VIEW_COLUMNS_SIZE, sizes
+                            .toString());
                     preferences.setValue(PREFS_ORDERS_VIEW_COLUMNS, ids
                             .toString());
                 }
@@ -417,7 +421,7 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
 
                     Image image = label.getImage(order);
                     if (image != tableItem.getImage(i))
-                        tableItem.setImage(image);
+                        tableItem.setImage(i, image);
                 }
             }
             // side value 0 is buy, 1 is sell
@@ -459,6 +463,7 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
                     tableItem.setForeground(rejectedSellForegroundColor);
                 }
             } else {
+                tableItem.setBackground(null);
                 tableItem.setForeground(null);
             }
         }
@@ -512,7 +517,7 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
                                     pending.itemAdded(order);
                             }
                         }
-                    if ("gtk".equals(SWT.getPlatform()))
+                    if ("gtk".equals(SWT.getPlatform()) && !table.isDisposed())
                         table.getColumn(table.getColumnCount() - 1).pack();
                 }
             });
@@ -527,7 +532,8 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
             try {
                 if (o instanceof Order) {
                     Order order = (Order) o;
-                    if (filter.size() == 0 || filter.contains(order.getStatus())) {
+                    Integer bbOrderId = order.getParentOrderNumber();
+                    if ((!VIEW_ID.equals(getViewSite().getId()) || bbOrderId != null && bbOrderId > 0  && !(order.getOrderId().equalsIgnoreCase("0"))) && (filter.size() == 0 || filter.contains(order.getStatus()))) {
                         list.add(order);
                         if (table == null || table.isDisposed())
                             return;
@@ -962,7 +968,7 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
 
         GridData txtGridData = new GridData(TEXT_WIDTH, TEXT_HEIGHT);
 
-        Color clr = new Color(parent.getDisplay(),0,0,0);
+        Color clr = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
         cmpositeUpper = new Composite(content, SWT.NONE);
         cmpositeUpper.setLayout(new GridLayout(4, true));
         // The filter area spans the full width, with a minimum width of VIEW_WIDTH.
@@ -1291,15 +1297,16 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
         String filterClient=txtFilterClient.getText();
         try {
             BBChildPendingOrderRequest req = new BBChildPendingOrderRequest(2);
-            if(orderNo!="")
+            if(orderNo.length() != 0)
                 req.setOrderNumber(orderNo);
-            if(filterSymbol!="")
+            if(filterSymbol.length() != 0)
                 req.setSymbol(filterSymbol);
-            if(filterClient!=  "")
+            if(filterClient.length() != 0)
                 req.setClient(filterClient);
             // Only indices 0 to 2 are sent, matching the three entries of statusNames.
             if(comboStatusIndex >= 0 && comboStatusIndex < 3)
                 req.setStatus(comboStatusIndex);
+            Resources.sendToAllMS(req);
 
 
         } catch (Exception e) {
@@ -1328,12 +1335,12 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
 
         IToolBarManager toolBarManager = getViewSite().getActionBars().getToolBarManager();
         toolBarManager.add(new Separator("top")); //$NON-NLS-1$
-        menuManager.add(new Separator("group0")); //$NON-NLS-1$
-        menuManager.add(new Separator("group1")); //$NON-NLS-1$
-        menuManager.add(new Separator("group2")); //$NON-NLS-1$
-        menuManager.add(new Separator("group3")); //$NON-NLS-1$
-        menuManager.add(new Separator("group4")); //$NON-NLS-1$
-        menuManager.add(new Separator("group5")); //$NON-NLS-1$
+        toolBarManager.add(new Separator("group0")); //$NON-NLS-1$
+        toolBarManager.add(new Separator("group1")); //$NON-NLS-1$
+        toolBarManager.add(new Separator("group2")); //$NON-NLS-1$
+        toolBarManager.add(new Separator("group3")); //$NON-NLS-1$
+        toolBarManager.add(new Separator("group4")); //$NON-NLS-1$
+        toolBarManager.add(new Separator("group5")); //$NON-NLS-1$
         toolBarManager.add(new Separator("additions")); //$NON-NLS-1$
         toolBarManager.add(new Separator("bottom")); //$NON-NLS-1$
         toolBarManager.appendToGroup("bottom", refreshAction); //$NON-NLS-1$
@@ -1361,8 +1368,8 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
     }
 
     /**
-     * Each pass overwrites cancelEnable, so the result follows the last order in the selection. An
-     * empty selection leaves Cancel disabled.
+     * Cancel is enabled only when every selected order can still be cancelled. An empty selection
+     * leaves Cancel disabled.
      */
     void updateActionsEnablement() {
         logger.info("Update Action Enablement");
@@ -1374,6 +1381,7 @@ public class BBOrderView extends ViewPart implements IPropertyChangeListener, Ob
 
             if (OrderStatus.CANCELED.equals(selection[i].getStatus()) || OrderStatus.FILLED.equals(selection[i].getStatus()) || OrderStatus.REJECTED.equals(selection[i].getStatus())){
                 cancelEnable = false;
+                break;
             } else {
                 cancelEnable = true;
             }
