@@ -77,13 +77,17 @@ public class BBOrdersAlgo implements ICollectionObserver {
 
 	public List<OrderMessage> makeChildOrders(BBOrderMessage order) {
 		Integer totalVolume = order.getParentOrder().getVolume();
-		// Integer division: a parent volume of 1,250 gives 2 children of 500 each. Any volume
-		// under 500 gives an empty list.
+		// Integer division: a parent volume of 1,250 gives 2 children of 500 each, plus one
+		// child of 250 for the remainder. Any volume under 500 gives a single child.
 		Integer noOfChildOrders = (totalVolume / childOrderVolume);
 		List<OrderMessage> childOrders = new ArrayList<OrderMessage>();
 		for (int i = 0; i < noOfChildOrders; i++) {
 			OrderMessage childOrder = buildChildOrder(order, childOrderVolume);
 			childOrders.add(childOrder);
+		}
+		int remainderVolume = totalVolume % childOrderVolume;
+		if (remainderVolume > 0) {
+			childOrders.add(buildChildOrder(order, remainderVolume));
 		}
 		return childOrders;
 	}
