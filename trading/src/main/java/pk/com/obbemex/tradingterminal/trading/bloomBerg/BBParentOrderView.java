@@ -40,6 +40,8 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -424,7 +426,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 		clr_table_Cancel= new Color(parent.getDisplay(),159, 165, 171);
 		clr_table_AutoRoute = new Color(parent.getDisplay(),240,219,79);
 		clr_table_Modify =new Color(parent.getDisplay(),254,237,186);
-		Color clr=new Color(parent.getDisplay(),0, 0,0);
+		Color clr=parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 
 		Composite compositeHead = new Composite(composite, SWT.NULL);
 		compositeHead.setLayoutData(new GridData(SWT.LEFT,SWT.FILL,false,false));
@@ -917,7 +919,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 						if(bbOrder.getStatusString()!= null)
 							tempStr = String.valueOf(bbOrder.getStatusString());
 
-						return bbOrder.getParentOrder().getSymbol();
+						return tempStr;
 					}
 
 					@Override
@@ -1781,10 +1783,11 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 					@Override
 					public String getToolTipText(Object element) {
 						BBOrderMessage bbOrder = (BBOrderMessage) element;
-						int remainingVol=0;
+						int remainingVol=bbOrder.getParentOrder().getVolume();
 						OrderData[] childOrders = bbOrder.getChildOrders();
 
-						remainingVol = (bbOrder.getParentOrder().getVolume() - getExecutedVolumeFromChild(childOrders));
+						if(childOrders!=null)
+							remainingVol = (bbOrder.getParentOrder().getVolume() - getExecutedVolumeFromChild(childOrders));
 
 						return String.valueOf(remainingVol);
 					}
@@ -1839,6 +1842,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 						}
 						else{
 							remainingVol= bbOrder.getParentOrder().getVolume();
+							childOrders = new OrderData[0];
 							int avail=getOpenVolumeFromChild(childOrders) + getExecutedVolumeFromChild(childOrders);
 
 
@@ -1897,7 +1901,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 						else
 						{
 							if(bbOrder.getAction()==1)
-								AveragePrice= getTotalPriceFromChilds(childOrders);
+								AveragePrice= getTotalPriceFromChilds(new OrderData[0]);
 							else
 								AveragePrice= 0;
 						}
@@ -2344,6 +2348,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 						// Type 3 orders skip the executed-volume lookup.
 						if(order.getType()!= 3){
 							exeVol = getExecutedVolumeFromMap();
+							isOrderExisted = Resources.executedCVolumeMap.containsKey(orderId);
 							System.out.println("exeVol===>" + exeVol);
 							if(isOrderExisted == true && openVol <= exeVol) {
 								MessageDialog.openError(getViewSite().getShell(),
@@ -2503,6 +2508,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 								.getWorkbench().getActiveWorkbenchWindow().getShell());
 						clientCodeDialog.create();
 						String clientCode = clientCodeDialog.getClientCode();
+						clientCodeDialog.close();
 						ObservableList bbAcceptedOrders = CorePlugin.getRepository().allBBAcceptedOrders();
 
 						if(TradingPlugin.getDefault().pinCodeValidation(
@@ -2564,6 +2570,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 								.getWorkbench().getActiveWorkbenchWindow().getShell());
 						clientCodeDialog.create();
 						String clientCode = clientCodeDialog.getClientCode();
+						clientCodeDialog.close();
 						ObservableList bbAcceptedOrders = CorePlugin.getRepository().allBBAcceptedOrders();
 
 						if(TradingPlugin.getDefault().pinCodeValidation(
@@ -2592,7 +2599,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 								}
 								logger.info("Orders Cancel Confirmation Recieved 2");
 								tableViewer.refresh();
-								tableViewer.remove(parentOrders);
+								tableViewer.remove(parentOrders.toArray());
 
 							}
 							catch (RuntimeException e) {
@@ -2636,7 +2643,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 		for (BBOrderMessage order : parentOrders) {
 			if (order != null) {
 
-				if(order.getStatusString()=="NEW"){
+				if("NEW".equals(order.getStatusString())){
 					btnAccept.setEnabled(true);
 					btnReject.setEnabled(true);
 
@@ -2650,7 +2657,7 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 				}
 				cancelEnable = false;
 
-				if(order.getStatusString()=="ACCEPT")
+				if("ACCEPT".equals(order.getStatusString()))
 				{
 					logger.info("Valid Order");
 					cancelEnable = true;
@@ -3108,16 +3115,23 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 				if(bbRow!=null)
 				{	ChildOrderRequest.setEnabled(false);
 				item_symbol = new TableItem(table, SWT.RIGHT);
+				item_symbol.addDisposeListener(new DisposeListener() {
+					public void widgetDisposed(DisposeEvent e) {
+						clr_table.dispose();
+						clr_table_Accept.dispose();
+						clr_table_Reject.dispose();
+					}
+				});
 
 				if(bbRow.getStatusString()==null)
 					item_symbol.setBackground(clr_table);
-				else if(String.valueOf(bbRow.getStatusString())=="ACCEPT"){
+				else if("ACCEPT".equals(String.valueOf(bbRow.getStatusString()))){
 					item_symbol.setBackground(clr_table_Accept);
 					ChildOrderRequest.setEnabled(true);
 					
 					
 				}
-				else if(String.valueOf(bbRow.getStatusString())=="REJECT")
+				else if("REJECT".equals(String.valueOf(bbRow.getStatusString())))
 					item_symbol.setBackground(clr_table_Reject);
 				else
 					item_symbol.setBackground(clr_table);
@@ -3176,12 +3190,16 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 
 	public int getExecutedVolumeFromMap(){
 		Integer executedVol=0;
+		List<BBOrderMessage> selectedOrders = getSelectedOrders();
+		if (selectedOrders == null || selectedOrders.isEmpty())
+			return executedVol;
+		int selectedOrderNumber = selectedOrders.get(0).getOrderNumber();
 		Iterator<Map.Entry<Integer, Integer>> i = Resources.executedCVolumeMap.entrySet().iterator();
 
 		while (i.hasNext()) {
 			Map.Entry<Integer,Integer> me =i.next();
 
-			if(me.getKey()==13){
+			if(me.getKey()==selectedOrderNumber){
 				executedVol =me.getValue();
 				break;
 			}
@@ -3274,6 +3292,10 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 
 						}
 
+						// These run on the UI thread, inside the asyncExec block.
+						btnAccept.setEnabled(true);
+						btnReject.setEnabled(true);
+						refreshAction.setEnabled(true);
 
 					}
 				});
@@ -3283,11 +3305,6 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 		{
 
 		}
-
-		// These run on the thread that called itemAdded, outside the asyncExec block.
-		btnAccept.setEnabled(true);
-		btnReject.setEnabled(true);
-		refreshAction.setEnabled(true);
 
 	}
 
@@ -3336,6 +3353,14 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 	@Override
 	public void dispose() {
 		CorePlugin.getRepository().allBBOrders().removeCollectionObserver(this);
+		if (clr_table != null) {
+			clr_table.dispose();
+			clr_table_Accept.dispose();
+			clr_table_Reject.dispose();
+			clr_table_Cancel.dispose();
+			clr_table_AutoRoute.dispose();
+			clr_table_Modify.dispose();
+		}
 		super.dispose();
 	}
 
