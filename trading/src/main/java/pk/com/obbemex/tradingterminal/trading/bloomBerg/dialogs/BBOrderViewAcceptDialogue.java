@@ -79,7 +79,14 @@ public class BBOrderViewAcceptDialogue extends TitleAreaDialog {
 		composite.setLayout(layout);
 		Label lbClientCode = new Label(composite, SWT.NONE);
 		lbClientCode.setText("Client Code");
-		lbClientCode.setFont(new Font(composite.getDisplay(), "Arial", 10, SWT.NONE));
+		final Font lbFont = new Font(composite.getDisplay(), "Arial", 10, SWT.NONE);
+		lbClientCode.setFont(lbFont);
+		lbClientCode.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				lbFont.dispose();
+			}
+		});
 
 		GridData dataClientCode = new GridData();
 		dataClientCode.grabExcessHorizontalSpace = true;
