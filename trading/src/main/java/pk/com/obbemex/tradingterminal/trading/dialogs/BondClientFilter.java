@@ -4,6 +4,8 @@
  */
 package pk.com.obbemex.tradingterminal.trading.dialogs;
 
+import java.util.regex.Pattern;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 
@@ -17,8 +19,8 @@ class BondClientFilter extends ViewerFilter {
 
 	public void setSearchText(String searchCode, String searchName) {
 		// Search must be a substring of the existing value
-		this.clientCode = ".*" + searchCode + ".*";
-		this.clientName = ".*" + searchName + ".*";
+		this.clientCode = ".*" + Pattern.quote(String.valueOf(searchCode)) + ".*";
+		this.clientName = ".*" + Pattern.quote(String.valueOf(searchName)) + ".*";
 	}
 
 	@Override
