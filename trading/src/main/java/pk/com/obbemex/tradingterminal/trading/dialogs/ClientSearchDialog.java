@@ -196,6 +196,7 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				filter.setSearchText(txtClientCode.getText(), txtClientName.getText());
+				viewer.refresh();
 			}
 		});
 
@@ -318,7 +319,7 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 				if ((search != null) && (search.length() > 0)) {
 					int[] intRangesCorrectSize = SearchUtil.getSearchTermOccurrences(search, cellText);
 					List<StyleRange> styleRange = new ArrayList<StyleRange>();
-					for (int i = 0; i < (intRangesCorrectSize.length / 2); i++) {
+					for (int i = 0; i + 1 < intRangesCorrectSize.length; i++) {
 						int start = intRangesCorrectSize[i++];
 						int length = intRangesCorrectSize[i];
 
@@ -354,7 +355,7 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 				if ((search != null) && (search.length() > 0)) {
 					int[] intRangesCorrectSize = SearchUtil.getSearchTermOccurrences(search, cellText);
 					List<StyleRange> styleRange = new ArrayList<StyleRange>();
-					for (int i = 0; i < (intRangesCorrectSize.length / 2); i++) {
+					for (int i = 0; i + 1 < intRangesCorrectSize.length; i++) {
 						int start = intRangesCorrectSize[i++];
 						int length = intRangesCorrectSize[i];
 
@@ -401,6 +402,7 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 		column.setResizable(true);
 		column.setMoveable(true);
 		column.addControlListener(columnControlListener);
+		column.addSelectionListener(columnSelectionListener);
 
 		viewerColumn.setLabelProvider(new CellLabelProvider() {
 
