@@ -11,6 +11,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
@@ -27,13 +28,17 @@ class Clock
   long remaining = 60000l; //min in milline
   long lastUpdate = 0l;
   /**
-   * Static, so every Clock writes to the label of the most recently constructed instance.
+   * Static, so it holds the label of the most recently constructed instance.
    */
   public static Label lblTimer = null;
+  private final Label label;
+  private final Display display;
   NumberFormat formater = CorePlugin.getNumberFormatter();
   public Clock(Label lbl)
   {
     lblTimer = lbl;
+    label = lbl;
+    display = lbl.getDisplay();
   }
 
 
@@ -58,13 +63,17 @@ class Clock
         int seconds = (int)((remaining / 1000l) % 60);
 
         final String text = formater.format(minutes) + ":" + formater.format(seconds);
+        if (label.isDisposed() || display.isDisposed()) {
+        	worker.shutdownNow();
+        	return;
+        }
         // SWT widgets may only be updated on the UI thread
-        lblTimer.getDisplay().asyncExec(new Runnable()
+        display.asyncExec(new Runnable()
         {
           public void run()
           {
-            if (!lblTimer.isDisposed()) {
-              lblTimer.setText(text);
+            if (!label.isDisposed()) {
+              label.setText(text);
             }
           }
         });
