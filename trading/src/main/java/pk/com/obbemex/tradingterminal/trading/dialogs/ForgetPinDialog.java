@@ -156,6 +156,7 @@ public class ForgetPinDialog extends TitleAreaDialog {
 	            .setCursor(cursorWait);
 
 	    userIdStr = Resources.userId;
+	    getButton(IDialogConstants.OK_ID).setEnabled(false);
 	    BusyIndicator.showWhile(Display.getCurrent(), new Runnable() {
 	        public void run() {
 	            Resources.respForgotPinResponse = null;
@@ -163,12 +164,17 @@ public class ForgetPinDialog extends TitleAreaDialog {
 	            BusyIndicator.showWhile(Display.getCurrent(), new Runnable() {
 	                public void run() {
 	                    // Wait for the server's reply
-	                    while (Resources.respForgotPinResponse == null) {
+	                    while (Resources.respForgotPinResponse == null
+	                            && Resources.tradeLink != null && getShell() != null) {
+	                        if (Display.getCurrent().readAndDispatch())
+	                            continue;
 	                        try {
 	                            Thread.sleep(200);
 	                        } catch (Exception ex) {
 	                        }
 	                    }
+	                    if (Resources.respForgotPinResponse == null)
+	                        return;
 
 	                    Display.getDefault().syncExec(new Runnable() {
 
@@ -190,6 +196,11 @@ public class ForgetPinDialog extends TitleAreaDialog {
 	        }
 	    });
 
+	    if (getShell() != null)
+	        getButton(IDialogConstants.OK_ID).setEnabled(true);
+	    PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()
+	            .setCursor(null);
+	    cursorWait.dispose();
 	}
 	
 	public void showMessage(String msg) {
