@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
@@ -69,14 +70,27 @@ public class LoginDialog extends Dialog {
 					
 					this.sendLoginMessage();
 					
-					//Wait for login confirmation
-					while (!Resources.loginRejected && !Resources.loginStatus) {
-						try {
-							// Polls every 200 ms; both flags are set outside this dialog.
-							Thread.sleep(200);
-						} catch (Exception e) {
+					//Wait for login confirmation or a dropped link, keeping the UI responsive so the user can cancel
+					Shell shell = getShell();
+					Display display = shell.getDisplay();
+					this.btnOK.setEnabled(false);
+					while (!Resources.loginRejected && !Resources.loginStatus && !shell.isDisposed() && Resources.tradeLink.isConnected()) {
+						if (!display.readAndDispatch()) {
+							try {
+								// Polls every 200 ms; both flags are set outside this dialog.
+								Thread.sleep(200);
+							} catch (InterruptedException e) {
+								Thread.currentThread().interrupt();
+								break;
+							}
 						}
 					}
+					if (shell.isDisposed())
+						return;
+					this.btnOK.setEnabled(true);
+					// A link that dropped before the answer is opened again by the next OK.
+					if (!Resources.tradeLink.isConnected())
+						Resources.tcpLink = false;
 				}
 			}
 		}
@@ -119,7 +133,7 @@ public class LoginDialog extends Dialog {
 		Composite composite = (Composite) super.createDialogArea(parent);
 		
 	    GridData d = (GridData) composite.getLayoutData();
-	    d.horizontalAlignment = 64;
+	    d.horizontalAlignment = SWT.CENTER;
 	    
 	    Composite control = new Composite(composite, SWT.NONE);
 	    
@@ -174,7 +188,7 @@ public class LoginDialog extends Dialog {
 		Composite composite = (Composite) super.createButtonBar(parent);
 		
 	    GridData d = (GridData) composite.getLayoutData();
-	    d.horizontalAlignment = 64;
+	    d.horizontalAlignment = SWT.CENTER;
 
 		return composite;
 	}
