@@ -279,7 +279,7 @@ public class PinCodeVerificationDialog extends Dialog {
 		
 		Composite content = new Composite(parent, SWT.NONE);
 		content.setLayout(new GridLayout(5, true));								
-		content.setLayoutData(new GridData(GridData.FILL_BOTH, GridData.VERTICAL_ALIGN_BEGINNING, false, false, 5, 1));
+		content.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false, 5, 1));
 		
 		new Label(content, SWT.NONE).setText("Action");
 		new Label(content, SWT.NONE).setText("Symbol");
@@ -301,16 +301,16 @@ public class PinCodeVerificationDialog extends Dialog {
 		lblArr[4] = new Label(content, SWT.NONE);
 		lblArr[4].setText(order[4]);
 		
-		color = new Color(Display.getDefault(),255,0,0);
+		color = ownColor(content, 255, 0, 0);
 		
 		if (order[0].equals("Buy")) {
-			color = new Color(Display.getDefault(), 0, 128, 0);
+			color = ownColor(content, 0, 128, 0);
 		} else if (order[0].equals("Buy (By-Pass)")) {
 			color = OrderFormView.buyBPBackground;
 		} else if (order[0].equals("Sell")) {
-			color = new Color(Display.getDefault(), 255, 0 , 0);	
+			color = ownColor(content, 255, 0, 0);	
 		} else if (order[0].equals("Short Sell")) {
-			color = new Color(Display.getDefault(), 255, 0, 0);
+			color = ownColor(content, 255, 0, 0);
 		} else if (order[0].equals("Short Sell (By-Pass)")) {
 			color = OrderFormView.shortSellBPBackground;
 		} else if (order[0].equals("Modify")) {
@@ -326,10 +326,21 @@ public class PinCodeVerificationDialog extends Dialog {
 		}
 	}
 	
+	private Color ownColor(Composite owner, int r, int g, int b) {
+		final Color c = new Color(owner.getDisplay(), r, g, b);
+		owner.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				c.dispose();
+			}
+		});
+		return c;
+	}
+	
 	@Override
 	protected Control createButtonBar(Composite parent) {
 		Composite composite = (Composite) super.createButtonBar(parent);
-		((GridData) composite.getLayoutData()).horizontalAlignment = GridData.HORIZONTAL_ALIGN_END;
+		((GridData) composite.getLayoutData()).horizontalAlignment = SWT.END;
 		return composite;
 	}
 	
