@@ -86,8 +86,8 @@ public class SectorPerformanceDialog extends Dialog implements ICollectionObserv
 		super(parentShell);
 		this.viewID=viewID;
 		this.selection=selection;
-		// Registered as soon as the dialog is constructed. The observer is removed only in
-		// okPressed and cancelPressed.
+		// Registered as soon as the dialog is constructed. The observer is removed when the
+		// dialog closes.
 		CorePlugin.getRepository().miscMessagesList().addCollectionObserver(this);
 	}
 
@@ -119,6 +119,7 @@ public class SectorPerformanceDialog extends Dialog implements ICollectionObserv
 		
 		Image img=TradingPlugin.getImageDescriptor("icons/etool16/refresh.gif").createImage();
 		Button refresh = new Button(c2, SWT.NONE);
+		refresh.addDisposeListener(ev -> img.dispose());
 		refresh.setImage(img);
 		refresh.setText("Refresh");
 		refresh.setLayoutData(new GridData(100, 25));
@@ -158,6 +159,12 @@ public class SectorPerformanceDialog extends Dialog implements ICollectionObserv
 	protected void okPressed() {
 		CorePlugin.getRepository().miscMessagesList().removeCollectionObserver(this);
 		super.okPressed();
+	}
+
+	@Override
+	public boolean close() {
+		CorePlugin.getRepository().miscMessagesList().removeCollectionObserver(this);
+		return super.close();
 	}
 	
 	/**
@@ -236,11 +243,11 @@ public class SectorPerformanceDialog extends Dialog implements ICollectionObserv
 						TableItem[] item = table.getSelection();
 						if (item.length == 1) {
 							SectorPerformanceData data = (SectorPerformanceData) item[0].getData();
+							watchlist = null;
 							if(data!=null){
 								// The first sub-watch whose trimmed name is a substring of the
 								// sector name wins, so list order matters. When nothing matches,
-								// the watchlist field keeps the value from an earlier
-								// double-click.
+								// no watchlist is opened.
 								for(WatchlistData item1: list){
 									if(data.getSectorName().trim().contains(item1.getName().trim())){
 										watchlist = (Watchlist) CorePlugin.getRepository().load(Watchlist.class, item1.getId());
@@ -253,6 +260,7 @@ public class SectorPerformanceDialog extends Dialog implements ICollectionObserv
 							try {
 								// The watchlist id is used as the secondary id, so each watchlist
 								// opens in its own view instance.
+								if (watchlist != null)
 								page.showView(
 										"pk.com.obbemex.tradingterminal.trading.watchlist",
 										watchlist.getId() + "",
