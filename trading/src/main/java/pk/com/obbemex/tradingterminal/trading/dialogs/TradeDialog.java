@@ -25,6 +25,8 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.awt.SWT_AWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
@@ -98,9 +100,16 @@ public class TradeDialog extends Dialog {
 		// pink holds RGB (0,153,0) and colors the three column labels, and green holds (255,128,0)
 		// and colors the symbol heading.
 		Display device = Display.getCurrent();
-		Color pink = new Color(device, 0, 153, 0);
-		Color green = new Color(device, 255, 128, 0);
+		final Color pink = new Color(device, 0, 153, 0);
+		final Color green = new Color(device, 255, 128, 0);
 		Composite composite = new Composite(parent, SWT.NONE);
+		composite.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				pink.dispose();
+				green.dispose();
+			}
+		});
 		// There are three columns: the symbol heading spans a full row, then the labels Volume,
 		// Price and Account, then the three text fields in the same order, so each field sits
 		// under its label.
@@ -427,12 +436,14 @@ public class TradeDialog extends Dialog {
 
 			try {
 				// Market and exchange names are mapped to codes through parallel lists in the same
-				// way. A failure here does not return; it only clears valid, so the order is
-				// skipped without any dialog.
+				// way. A failure here does not return; it clears valid and shows an error, so the
+				// order is skipped.
 				marketTypeCode = Resources.marketTypeCodes.get(Resources.marketTypes.indexOf(security.getMarket())).toString();
                 exchangeCode = Resources.exchangeCodes.get(Resources.exchangeNames.indexOf(security.getExchange())).toString();
 			} catch (Exception e) {
 				valid = false;
+				MessageDialog.openError(Display.getDefault().getActiveShell(), "Invalid Order:", "Invalid market or exchange.");
+				logger.info("Invalid market or exchange " + e.getMessage());
 			}
 			
 			logger.info("ORDER DATA VALID FLAG  = " + valid);
@@ -502,10 +513,13 @@ public class TradeDialog extends Dialog {
 								btnSell.setEnabled(false);
 								txtVolume.setText("0");
 								txtClientCode.setText("");
+						}else{
+							MessageDialog.openError(Display.getDefault().getActiveShell(), "Order Sending Failed", "Order could not be sent.");
 						}
 
 					} catch (Exception e) {
 						CorePlugin.logException(e);
+						MessageDialog.openError(Display.getDefault().getActiveShell(), "Order Sending Failed", "Order could not be sent.");
 					}
 
 				}
