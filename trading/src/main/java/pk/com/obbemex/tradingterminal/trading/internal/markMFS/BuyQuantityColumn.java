@@ -28,6 +28,13 @@ public class BuyQuantityColumn extends LabelProvider implements Comparator {
 
 
 	public int compare(Object object1, Object object2) {
+		if (object1 instanceof MarkMFS && object2 instanceof MarkMFS) {
+			if (((MarkMFS) object1).getBuyVol() > ((MarkMFS) object2).getBuyVol())
+				return 1;
+			else if (((MarkMFS) object1).getBuyVol() < ((MarkMFS) object2).getBuyVol())
+				return -1;
+			return 0;
+		}
 		if (getValue((Order) object1) > getValue((Order) object2))
 			return 1;
 		else if (getValue((Order) object1) < getValue((Order) object2))
