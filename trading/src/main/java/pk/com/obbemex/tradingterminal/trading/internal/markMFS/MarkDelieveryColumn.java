@@ -27,6 +27,10 @@ public class MarkDelieveryColumn extends LabelProvider implements Comparator {
 
 
 	public int compare(Object object1, Object object2) {
+		if (object1 instanceof MarkMFS && object2 instanceof MarkMFS) {
+			return Double.compare(((MarkMFS) object1).getMarkDelievery(),
+					((MarkMFS) object2).getMarkDelievery());
+		}
 		return getText(object1).compareTo(getText(object2));
 	}
 	
