@@ -28,12 +28,19 @@ public class NetQuantityColumn extends LabelProvider implements Comparator {
 
 
 	public int compare(Object object1, Object object2) {
-		if (getValue((Order) object1) > getValue((Order) object2))
+		if (getNetValue(object1) > getNetValue(object2))
 			return 1;
-		else if (getValue((Order) object1) < getValue((Order) object2))
+		else if (getNetValue(object1) < getNetValue(object2))
 			return -1;
 		else
 			return 0;
+	}
+
+	private double getNetValue(Object element) {
+		if (element instanceof MarkMFS) {
+			return ((MarkMFS) element).getNetVol();
+		}
+		return 0;
 	}
 
 	/**
