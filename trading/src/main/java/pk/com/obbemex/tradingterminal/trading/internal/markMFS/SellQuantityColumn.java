@@ -28,12 +28,19 @@ public class SellQuantityColumn extends LabelProvider implements Comparator {
 
 
 	public int compare(Object object1, Object object2) {
-		if (getValue((Order) object1) > getValue((Order) object2))
+		if (getSellVolume(object1) > getSellVolume(object2))
 			return 1;
-		else if (getValue((Order) object1) < getValue((Order) object2))
+		else if (getSellVolume(object1) < getSellVolume(object2))
 			return -1;
 		else
 			return 0;
+	}
+
+	private double getSellVolume(Object element) {
+		if (element instanceof MarkMFS) {
+			return ((MarkMFS) element).getSellVol();
+		}
+		return 0;
 	}
 
 	/**
