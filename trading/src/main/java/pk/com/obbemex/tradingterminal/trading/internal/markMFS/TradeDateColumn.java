@@ -34,8 +34,8 @@ public class TradeDateColumn extends LabelProvider implements Comparator {
 
 
 	public int compare(Object object1, Object object2) {
-		Date date1 = getValue((Order) object1);
-		Date date2 = getValue((Order) object2);
+		Date date1 = object1 instanceof MarkMFS ? ((MarkMFS) object1).getTradeDate() : null;
+		Date date2 = object2 instanceof MarkMFS ? ((MarkMFS) object2).getTradeDate() : null;
 
 		if (date1 == null || date2 == null) {
 			return 0;
