@@ -26,12 +26,9 @@ public class ExchangeSeq extends LabelProvider implements Comparator {
 	 */
 	@Override
 	public int compare(Object arg0, Object arg1) {
-		if (getValue((Order) arg0) > getValue((Order) arg1)) {
-			return 1;
-		} else if (getValue((Order) arg0) < getValue((Order) arg1)) {
-			return -1;
-		}
-		return 0;
+		String value0 = getText((Order) arg0);
+		String value1 = getText((Order) arg1);
+		return (value0 == null ? "" : value0).compareTo(value1 == null ? "" : value1);
 	}
 
 	private int getValue(Order item) {
