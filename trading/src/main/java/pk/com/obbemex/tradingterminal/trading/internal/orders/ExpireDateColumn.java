@@ -35,7 +35,7 @@ public class ExpireDateColumn extends LabelProvider implements Comparator {
 		if (d0 != null && d1 != null) {
 			return d0.compareTo(d1);
 		}
-		return 0;
+		return d0 == null ? (d1 == null ? 0 : 1) : -1;
 	}
 
 	/**
