@@ -32,9 +32,11 @@ public class TimeColumn extends LabelProvider implements Comparator {
     public int compare(Object o1, Object o2) {
         Date d0 = getValue((Trade)o1);
         Date d1 = getValue((Trade)o2);
-        // If either trade has no date, the pair compares as equal. An undated row therefore has no
-        // fixed position relative to dated rows.
+        // A trade with no date orders before every dated trade; two undated trades compare as equal.
+        // An undated row therefore has a fixed position relative to dated rows.
         if(d0 != null && d1 != null) return d0.compareTo(d1);
+        if(d0 != null) return 1;
+        if(d1 != null) return -1;
         return 0;
     }
 
