@@ -80,8 +80,8 @@ public class HighPercent extends LabelProvider implements Comparator {
              else
              highP=0;
            }else{
-             if(item.getSecurity().getLow()!=0)
-               highP = CurrencyConverter.getInstance().convert(highP ,item.getSecurity().getCurrency(), item.getParent().getCurrency());
+             if(item.getSecurity().getHigh()!=0)
+               highP = ((item.getSecurity().getHigh()-quote.getLast())/item.getSecurity().getHigh())*100;
                 else
               highP=0;
            }
