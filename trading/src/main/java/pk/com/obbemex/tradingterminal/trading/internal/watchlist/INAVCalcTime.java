@@ -33,7 +33,7 @@ public class INAVCalcTime extends LabelProvider implements Comparator {
         Date d0 = getValue((WatchlistItem)o1);
         Date d1 = getValue((WatchlistItem)o2);
         // d0 is checked first, so an item without a time is placed before an item that has one.
-        if(d0 == null ) return -1;
+        if(d0 == null ) return d1 == null ? 0 : -1;
         if(d1 == null ) return 1;
 		return d0.compareTo(d1);
     }
