@@ -81,7 +81,7 @@ public class LowPercent extends LabelProvider implements Comparator {
             	 LowP=0;
            }else{
              if(item.getSecurity().getLow()!=0)
-            	 LowP = CurrencyConverter.getInstance().convert(LowP ,item.getSecurity().getCurrency(), item.getParent().getCurrency());
+            	 LowP = ((item.getSecurity().getLow() - quote.getLast())/item.getSecurity().getLow())*100;
                 else
             	    LowP=0;
            }
