@@ -265,6 +265,8 @@ public class LockedSymbolsSettingPage extends PreferencePage implements
 
 		btnLockCloseable.setSelection(false);
 		btnLockTimeable.setSelection(true);
+		btnLockCloseable.setEnabled(false);
+		btnLockTimeable.setEnabled(false);
 
 		btnLockPopupAlert.setSelection(false);
 		btnAddToEvents.setSelection(false);
