@@ -248,19 +248,19 @@ public class OrderTradesSettingPage extends PreferencePage implements
 		// popup alert
 		{
 
-			Label label = new Label(cmpCenterBot, SWT.NONE);
+			Label label = new Label(cmpSouth, SWT.NONE);
 			label.setLayoutData(new GridData(15, 0));
 			btnOrderPopupAlert = new Button(cmpSouth, SWT.CHECK);
 			btnOrderPopupAlert.setText("Enable order confirmation");
 			btnOrderPopupAlert.setLayoutData(new GridData(SWT.BEGINNING,
-					SWT.CENTER, true, false, 4, 1));
+					SWT.CENTER, true, false, 3, 1));
 
-			label = new Label(cmpCenterBot, SWT.NONE);
+			label = new Label(cmpSouth, SWT.NONE);
 			label.setLayoutData(new GridData(15, 0));
 			btnTradePopupAlert = new Button(cmpSouth, SWT.CHECK);
 			btnTradePopupAlert.setText("Enable trade confirmation");
 			btnTradePopupAlert.setLayoutData(new GridData(SWT.BEGINNING,
-					SWT.CENTER, true, false, 4, 1));
+					SWT.CENTER, true, false, 3, 1));
 
 		}
 
@@ -386,6 +386,8 @@ public class OrderTradesSettingPage extends PreferencePage implements
 		txtOrderSoundFile.setText("data/ding.wav");
 
 		btnOrderNotificationAlert.setSelection(true);
+		btnOrderCloseable.setEnabled(true);
+		btnOrderTimeable.setEnabled(true);
 		orderNotificationTime.setSelection(8);
 		btnOrderCloseable.setSelection(false);
 		btnOrderTimeable.setSelection(true);
@@ -396,6 +398,8 @@ public class OrderTradesSettingPage extends PreferencePage implements
 		txtTradeSoundFile.setText("data/ding.wav");
 
 		btnTradeNotificationAlert.setSelection(true);
+		btnTradeCloseable.setEnabled(true);
+		btnTradeTimeable.setEnabled(true);
 		tradeNotificationTime.setSelection(8);
 		btnTradeCloseable.setSelection(false);
 		btnTradeTimeable.setSelection(true);
