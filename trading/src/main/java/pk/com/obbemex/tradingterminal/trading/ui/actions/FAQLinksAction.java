@@ -5,6 +5,8 @@ import java.net.URL;
 import org.apache.commons.codec.binary.Base64;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -35,8 +37,14 @@ public class FAQLinksAction extends CompoundContributionItem {
 					for(String key : Resources.faqMenuLevel1.keySet()){
 						MenuItem item = new MenuItem(menu, SWT.CASCADE);
 						item.setText(key);
-						Image img = TradingPlugin.getImageDescriptor("icons/eview16/internal_browser.gif").createImage();
+						final Image img = TradingPlugin.getImageDescriptor("icons/eview16/internal_browser.gif").createImage();
 						item.setImage(img);
+						item.addDisposeListener(new DisposeListener(){
+							@Override
+							public void widgetDisposed(DisposeEvent e) {
+								img.dispose();
+							}
+						});
 						
 						String values = Resources.faqMenuLevel1.get(key);	//separate by ,
 							if(values != null){		// If there is values against First Level MenuItem
@@ -113,7 +121,11 @@ public class FAQLinksAction extends CompoundContributionItem {
 					browser.setUrl(Url);
 				}
 			}else if (CorePlugin.getDefault().getPreferenceStore().getBoolean("PREFS_USE_SYSTEM_BROWSER")) {
-				PlatformUI.getWorkbench().getBrowserSupport().getExternalBrowser().openURL(new URL(Resources.linksURL.get(selected)));
+				String Url = Resources.linksURL.get(selected);
+				if(Url.contains("<CLIENT_TOKEN>")){
+					Url = Url.replace("<CLIENT_TOKEN>", new String(Base64.encodeBase64(Resources.clientId.getBytes())));
+				}
+				PlatformUI.getWorkbench().getBrowserSupport().getExternalBrowser().openURL(new URL(Url));
 			}
 		} catch (PartInitException e) {
 			CorePlugin.logException(e);
