@@ -5,6 +5,8 @@ import java.net.URL;
 import org.apache.commons.codec.binary.Base64;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -33,8 +35,13 @@ public class WebLinksAction extends CompoundContributionItem {
 					MenuItem item = new MenuItem(menu, SWT.CASCADE);
 					item.setText(key);
 					
-					Image img = TradingPlugin.getImageDescriptor("icons/eview16/internal_browser.gif").createImage();
+					final Image img = TradingPlugin.getImageDescriptor("icons/eview16/internal_browser.gif").createImage();
 					item.setImage(img);
+					item.addDisposeListener(new DisposeListener() {
+						public void widgetDisposed(DisposeEvent e) {
+							img.dispose();
+						}
+					});
 
 					String values = Resources.linksMenuLevel1.get(key);
 
