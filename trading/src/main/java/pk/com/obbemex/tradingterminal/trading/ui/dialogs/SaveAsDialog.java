@@ -118,7 +118,6 @@ public class SaveAsDialog extends Dialog {
 
 	@Override
 	protected boolean canHandleShellCloseEvent() {
-		CorePlugin.closeSockets();
 		return super.canHandleShellCloseEvent();
 	}
 
