@@ -62,11 +62,12 @@ public class TradeLogExport extends Wizard implements IExportWizard {
 				// order, so keep the two in step.
 				String fieldsFormat = "Gateway ID, Market, Symbol, Client Account, Blank,Trade Time, Order Number, Status, Side,Executed Volume, Remaining Volume, Order Volume,Trade Price, Clearing Type, Trade Number, Blank,Blank,Value";
 
+				Writer writer = null;
 				try {
 					
 					File outputFile = new File(file);
 
-					Writer writer = new BufferedWriter(new FileWriter(outputFile));
+					writer = new BufferedWriter(new FileWriter(outputFile));
 
 					char DOUBLE_QUOTES = '"';
 
@@ -161,6 +162,13 @@ public class TradeLogExport extends Wizard implements IExportWizard {
 
 				} catch (IOException e) {
 					CorePlugin.logException(e);
+					if (writer != null) {
+						try {
+							writer.close();
+						} catch (IOException closeException) {
+							CorePlugin.logException(closeException);
+						}
+					}
 					return new Status(IStatus.ERROR, "org.eclipse.core.runtime",
 							Status.OK, "Trade Log Export Error Message", e);
 				}
