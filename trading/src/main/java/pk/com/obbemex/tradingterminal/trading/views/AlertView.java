@@ -86,11 +86,11 @@ public class AlertView extends ViewPart implements ICollectionObserver, Observer
 		{
 			public void run()
 			{
-				if(table.getSelection()[0]!= null)
+				if(table.getSelectionIndex() != -1)
 				{
 					CorePlugin.getRepository().delete((Alert)table.getSelection()[0].getData());				
+					table.getItem(table.getSelectionIndex()).dispose();
 				}
-				table.getItem(table.getSelectionIndex()).dispose();
 
 			}
 		};
@@ -246,7 +246,17 @@ public class AlertView extends ViewPart implements ICollectionObserver, Observer
 		// Only the observers are detached here. The delete action disposes the row itself.
 		Alert alert=(Alert)o;
 		alert.deleteObserver(this);
-		alert.getSecurity().getQuoteMonitor().deleteObserver(this);
+		// The quote monitor stays observed while another alert still uses it.
+		boolean shared=false;
+		Iterator alertIter=CorePlugin.getRepository().allAlerts().iterator(); 
+		while(alertIter.hasNext())
+		{
+			Alert other=(Alert)alertIter.next();
+			if(other != alert && other.getSecurity().getQuoteMonitor() == alert.getSecurity().getQuoteMonitor())
+				shared=true;
+		}
+		if(!shared)
+			alert.getSecurity().getQuoteMonitor().deleteObserver(this);
 		System.out.println("item removed from alerts"+alert.getSecurity().getId());
 	}
 
