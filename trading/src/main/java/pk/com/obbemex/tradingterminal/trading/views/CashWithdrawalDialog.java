@@ -155,7 +155,7 @@ public class CashWithdrawalDialog extends Dialog implements ICollectionObserver,
 		GridData btnGridData = new GridData(120, 25);
 		// Black foreground for the read-only fields, so they stay readable even though they are
 		// not editable.
-		Color clr = new Color(parent.getDisplay(), 0, 0, 0);
+		Color clr = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 
 		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(2, true));
@@ -263,7 +263,7 @@ public class CashWithdrawalDialog extends Dialog implements ICollectionObserver,
 			group.setText("Select Operation");
 		
 		group.setLayout(new GridLayout(2, true));
-		group.setLayoutData(new GridData(GridData.FILL_HORIZONTAL, GridData.VERTICAL_ALIGN_BEGINNING, false, false, 2, 1));
+		group.setLayoutData(new GridData(SWT.FILL, GridData.VERTICAL_ALIGN_BEGINNING, false, false, 2, 1));
 		group.setFont(WidgetFactory.font_registry.get("FONT_9_BOLD"));
 
 		btnBankTransfer = new Button(group, SWT.RADIO);
@@ -625,20 +625,24 @@ public class CashWithdrawalDialog extends Dialog implements ICollectionObserver,
 						// again.
 						btnSubmit.setEnabled(false);
 						// show a busy cursor until the server's withdrawal response has arrived
+						getShell().setEnabled(false);
 						BusyIndicator.showWhile(parent.getDisplay(), new Runnable() {
 
 							// Polls every 200 ms under a busy cursor until
-							// Resources.respCashWithdrawal is non-null, which blocks the UI thread
-							// while it waits.
+							// Resources.respCashWithdrawal is non-null, dispatching pending UI
+							// events in between; the dialog takes no input while it waits.
 							public void run() {
 								while (Resources.respCashWithdrawal == null) {
 									try {
+										while (parent.getDisplay().readAndDispatch()) {
+										}
 										Thread.sleep(200);
 									} catch (Exception ex) {
 									}
 								}
 							}
 						});
+						getShell().setEnabled(true);
 				        // Whatever response the poll found is shown to the user.
 				        receiveResponse(Resources.respCashWithdrawal);
 				        return;
@@ -705,7 +709,7 @@ public class CashWithdrawalDialog extends Dialog implements ICollectionObserver,
 	@Override
 	public void itemAdded(Object o) {
 
-		if(!parent.isDisposed()){
+		if(parent != null && !parent.isDisposed()){
 			final Object ob=o;
 			parent.getDisplay().asyncExec(new Runnable() {
 				public void run() {			
