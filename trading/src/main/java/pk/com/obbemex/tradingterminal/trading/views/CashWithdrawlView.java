@@ -89,7 +89,7 @@ public class CashWithdrawlView extends ViewPart implements ICollectionObserver, 
 		this.parent = parent;
 		GridData txtGridData = new GridData(150,15);
 		GridData btnGridData = new GridData(SWT.FILL, SWT.FILL, false, false);
-		Color clr=new Color(parent.getDisplay(), 0, 0, 0);
+		Color clr=parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		
 		sc = new ScrolledComposite(parent, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
 		sc.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true,1,1));
@@ -182,7 +182,7 @@ public class CashWithdrawlView extends ViewPart implements ICollectionObserver, 
 		else
 			group.setText("Select Operation");
 		group.setLayout(new GridLayout(2, true));
-		group.setLayoutData(new GridData(GridData.FILL_HORIZONTAL,2, false,false,2,1));
+		group.setLayoutData(new GridData(SWT.FILL,2, false,false,2,1));
 		group.setFont(WidgetFactory.font_registry.get("FONT_9_BOLD"));
 		
 		btnBankTransfer =new Button(group, SWT.RADIO);
@@ -480,15 +480,19 @@ public class CashWithdrawlView extends ViewPart implements ICollectionObserver, 
 						
 						btnSubmit.setEnabled(false);
 						// wait until the transfer response has been received
+						parent.setEnabled(false);
 						BusyIndicator.showWhile(parent.getDisplay(), new Runnable() {
 							@Override
 							public void run() {
-								// Polls every 200 ms inside BusyIndicator on the display thread.
-								// The loop returns only once another thread assigns
+								// Polls every 200 ms inside BusyIndicator on the display thread,
+								// dispatching pending UI events in between, while the view takes
+								// no input. The loop returns only once another thread assigns
 								// Resources.respCashTransffer, and an exception thrown by sleep is
 								// swallowed so polling continues.
 								while(Resources.respCashTransffer==null){
 									try{
+										while (parent.getDisplay().readAndDispatch()) {
+										}
 										Thread.sleep(200);
 									}catch (Exception e) {
 										;
@@ -496,6 +500,7 @@ public class CashWithdrawlView extends ViewPart implements ICollectionObserver, 
 								}
 							}
 						});
+						parent.setEnabled(true);
 						
 						// Reads the shared field after the loop, so the response handled is
 						// whichever one was stored last.
@@ -548,7 +553,7 @@ public class CashWithdrawlView extends ViewPart implements ICollectionObserver, 
 	
 	@Override
 	public void itemAdded(final Object o) {
-		if(!parent.isDisposed()){
+		if(parent!=null && !parent.isDisposed()){
 			parent.getDisplay().asyncExec(new Runnable() {
 				public void run() {
 					// On login the code and bank fields are reset from Resources. Summary-form
