@@ -170,7 +170,7 @@ public class ClientExposureView extends ViewPart implements IPropertyChangeListe
 		
 		Label lbl1 = createLabel(composite, ""); lbl1.setLayoutData(new GridData(80, LABEL_HEIGHT));
 		Label lbl2 = createLabel(composite, ""); lbl2.setLayoutData(new GridData(80, LABEL_HEIGHT));
-		Color clr = new Color(parent.getDisplay(),0,0,0);
+		Color clr = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		//cmpositeUpper
 		
 		cmpositeUpper = new Composite(content, SWT.NONE);
