@@ -263,7 +263,7 @@ public class ClientMarginView extends ViewPart implements IPropertyChangeListene
 		
 		txtTraderCode = new Text(dateGroup, SWT.BORDER);
 		txtTraderCode.setLayoutData(txtGridDataNorth);	
-		Color clr = new Color(parent.getDisplay(),0,0,0); 
+		Color clr = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		txtTraderCode.setForeground(clr);	
 		txtTraderCode.setEnabled(true);
 		txtTraderCode.setEditable(false);
@@ -640,7 +640,7 @@ public class ClientMarginView extends ViewPart implements IPropertyChangeListene
 								// and MTS in place of CFS), so every later cell moves right by
 								// one. A systemClient of 9 adds Bank Pledge before Market Rate and
 								// moves it by one more.
-								if (Resources.PRODUCT_NAME == ProductNames.ASKARI) {
+								if (Resources.PRODUCT_NAME == ProductNames.ASKARI && Resources.systemClient != 9) {
 									item_symbol.setText(5,pf.format(marginData[i].getMtsCFS()));									
 									item_symbol.setText(6,nf.format(marginData[i].getFutureBalance()));
 									item_symbol.setText(7,nf.format(marginData[i].getProvisionalBalance()));
@@ -674,8 +674,8 @@ public class ClientMarginView extends ViewPart implements IPropertyChangeListene
 						}
 						
 						// The trailing total row. Its "Total Value" label sits one column before
-						// the total, and both move right by one when the Bank Pledge column is
-						// present.
+						// the total, and both move right by one when the Bank Pledge column or
+						// the ASKARI MFS and MTS columns are present.
 						item_symbol = new TableItem(table, SWT.RIGHT);
 						item_symbol.setBackground(content.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 						
@@ -689,7 +689,7 @@ public class ClientMarginView extends ViewPart implements IPropertyChangeListene
 						item_symbol.setText(7,"");
 						item_symbol.setText(8,"");
 						
-						if(Resources.systemClient == 9) {
+						if(Resources.systemClient == 9 || Resources.PRODUCT_NAME == ProductNames.ASKARI) {
 							item_symbol.setText(9, "");
 							item_symbol.setText(10,"Total Value");
 							item_symbol.setText(11,pf.format(sumOfValue));
@@ -713,8 +713,8 @@ public class ClientMarginView extends ViewPart implements IPropertyChangeListene
 	}
 	
 	/**
-	 * All columns are disposed and rebuilt from the arrays, with saved widths applied again. Only
-	 * the BMA and default layouts are chosen here. The ASKARI layout is not.
+	 * All columns are disposed and rebuilt from the arrays, with saved widths applied again. The
+	 * layout is chosen as in createPartControl.
 	 */
 	private void refreshHeader(){	
 		
@@ -726,6 +726,11 @@ public class ClientMarginView extends ViewPart implements IPropertyChangeListene
 			if(Resources.systemClient == 9) {
 				for (int i = 0; i < COLUMN_NAMES_SYMBOL_BMA.length; i++) {
 					col = createTableColumn(table, COLUMN_ORIENTATION_BMA[i], COLUMN_NAMES_SYMBOL_BMA[i],TEXT_WIDTH);
+					col.addControlListener(columnControlListener);
+				}
+			} else if( Resources.PRODUCT_NAME == ProductNames.ASKARI) {
+				for (int i = 0; i < COLUMN_NAMES_SYMBOL_ASKARI.length; i++) {
+					col = createTableColumn(table, COLUMN_ORIENTATION_ASKARI[i], COLUMN_NAMES_SYMBOL_ASKARI[i],TEXT_WIDTH);
 					col.addControlListener(columnControlListener);
 				}
 			} else {
@@ -743,8 +748,10 @@ public class ClientMarginView extends ViewPart implements IPropertyChangeListene
 			sc.setExpandHorizontal(true);
 			sc.setExpandVertical(true);
 			sc.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
-			makeViewActions();
-			contributeToActionBars();
+			if (refreshAction == null) {
+				makeViewActions();
+				contributeToActionBars();
+			}
 		
 	}
 	
