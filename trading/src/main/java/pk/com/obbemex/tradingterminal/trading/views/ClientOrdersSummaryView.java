@@ -268,10 +268,10 @@ public class ClientOrdersSummaryView extends ViewPart implements
 
 		lblExchange = new Label(content, SWT.NONE);
 		lblExchange.setText("Exchange");
-		lblExchange.setLayoutData(lblGridData);
+		lblExchange.setLayoutData(GridDataFactory.copyData(lblGridData));
 
 		cmbExchange = new Combo(content, SWT.BORDER | SWT.READ_ONLY);
-		cmbExchange.setLayoutData(lblGridData);
+		cmbExchange.setLayoutData(GridDataFactory.copyData(lblGridData));
 		if (Resources.exchangeNames != null) {
 			cmbExchange.removeAll();
 			cmbExchange.add("All");
@@ -283,10 +283,10 @@ public class ClientOrdersSummaryView extends ViewPart implements
 		// Client Code TextBox
 		lblClientCode = new Label(content, SWT.NONE);
 		lblClientCode.setText("Client Code");
-		lblClientCode.setLayoutData(lblGridData);
+		lblClientCode.setLayoutData(GridDataFactory.copyData(lblGridData));
 
 		txtClientCode = new Text(content, SWT.BORDER);
-		txtClientCode.setLayoutData(lblGridData);
+		txtClientCode.setLayoutData(GridDataFactory.copyData(lblGridData));
 		txtClientCode.setText(Resources.clientId);
 		txtClientCode.setEnabled(!Resources.isClientType());			
 		txtClientCode.addVerifyListener(new CapitalTextListener());
@@ -301,10 +301,10 @@ public class ClientOrdersSummaryView extends ViewPart implements
 		//Symbol
 		lblSymbol = new Label(content, SWT.NONE);
 		lblSymbol.setText("Symbol");
-		lblSymbol.setLayoutData(lblGridData);
+		lblSymbol.setLayoutData(GridDataFactory.copyData(lblGridData));
 
 		txtSymbol = new Text(content, SWT.BORDER);
-		txtSymbol.setLayoutData(lblGridData);
+		txtSymbol.setLayoutData(GridDataFactory.copyData(lblGridData));
 		txtSymbol
 		.addVerifyListener(new CapitalTextListener());
 		
@@ -317,7 +317,7 @@ public class ClientOrdersSummaryView extends ViewPart implements
 		});
 		
 		btnFetch = new Button(content, SWT.PUSH);
-		btnFetch.setLayoutData(lblGridData);
+		btnFetch.setLayoutData(GridDataFactory.copyData(lblGridData));
 		btnFetch.setText("Fetch");
 		btnFetch.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent e) {
@@ -329,7 +329,7 @@ public class ClientOrdersSummaryView extends ViewPart implements
 		});
 
 		btnCancelAll = new Button(content, SWT.PUSH);
-		btnCancelAll.setLayoutData(lblGridData);
+		btnCancelAll.setLayoutData(GridDataFactory.copyData(lblGridData));
 		btnCancelAll.setText("Cancel All");
 		btnCancelAll.setEnabled(Resources.cancelOrderOption);
 		btnCancelAll.addSelectionListener(new SelectionListener() {
@@ -374,18 +374,18 @@ public class ClientOrdersSummaryView extends ViewPart implements
 		// Reference Number TextBox
 		lblReferenceNo = new Label(content, SWT.NONE);
 		lblReferenceNo.setText("Reference No");
-		lblReferenceNo.setLayoutData(lblGridData);
+		lblReferenceNo.setLayoutData(GridDataFactory.copyData(lblGridData));
 
 		txtReferenceNo = new Text(content, SWT.BORDER);
-		txtReferenceNo.setLayoutData(lblGridData);	
+		txtReferenceNo.setLayoutData(GridDataFactory.copyData(lblGridData));	
 
 		lblSubCode = new Label(content, SWT.NONE);
 		lblSubCode.setText("Sub Code");
-		lblSubCode.setLayoutData(lblGridData);
+		lblSubCode.setLayoutData(GridDataFactory.copyData(lblGridData));
 		lblSubCode.setVisible(Resources.isMemberTerminal());
 
 		txtSubCode = new Text(content, SWT.BORDER);
-		txtSubCode.setLayoutData(lblGridData);
+		txtSubCode.setLayoutData(GridDataFactory.copyData(lblGridData));
 		txtSubCode.setVisible(Resources.isMemberTerminal());
 
 		txtSubCode.addVerifyListener(new CapitalTextListener());
@@ -621,6 +621,7 @@ public class ClientOrdersSummaryView extends ViewPart implements
 					// The table is cleared before rows are added, so a response with null rows
 					// leaves it empty.
 					table.removeAll();
+					updateActionsEnablement();
 					if (resp.getrows() != null) {
 						try {
 
@@ -819,6 +820,7 @@ public class ClientOrdersSummaryView extends ViewPart implements
 			} else {
 				logger.info("Invalid Cancel Order");
 				cancelEnable = false;
+				break;
 			}
 		}
 		logger.info("Cancel Enable : " + cancelEnable);
