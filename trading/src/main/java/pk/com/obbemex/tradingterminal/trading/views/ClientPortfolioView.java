@@ -171,6 +171,7 @@ public class ClientPortfolioView extends ViewPart
 	private void sendReportRequest() {
 		// The combo entries and clearingTypeCodes are matched by position, so both lists must stay
 		// in the same order.
+		if (cmbClearingType.getSelectionIndex() < 0) return;
 		String clearingType = Resources.clearingTypeCodes.get(cmbClearingType.getSelectionIndex());
 		PortfolioRequest pr = new PortfolioRequest(txtClientCode.getText(), clearingType, true);
 		String clientCode = txtClientCode.getText().trim();
@@ -294,7 +295,7 @@ public class ClientPortfolioView extends ViewPart
 			ILabelProvider provider = (ILabelProvider) tableColumn.getData("labelProvider");
 			// Columns without a provider keep empty cells.
 			if (provider != null 
-					&& (provider.getText(provider) != null)){
+					&& (provider.getText(data) != null)){
 				tableItem.setText(i, provider.getText(data));
 			}
 		}
