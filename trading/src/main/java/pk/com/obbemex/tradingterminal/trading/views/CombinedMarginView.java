@@ -141,12 +141,15 @@ public class CombinedMarginView extends ViewPart implements IPropertyChangeListe
                 int ord[] = table.getColumnOrder();
                 int newOrd[] = new int[ord.length];
                 StringBuffer ids = new StringBuffer();
+                StringBuffer sizes = new StringBuffer();
                 for (int i = 0; i < table.getColumnCount(); i++) {
                     newOrd[i] = i;
                     TableColumn col = table.getColumn(ord[i]);
                     ids.append(col.getData("columnId") + ";");
+                    sizes.append(col.getWidth() + ";");
                 }
                 table.setColumnOrder(newOrd);
+                preferences.setValue(PREFS_COMBINED_MARGIN_VIEW_COLUMNS_SIZE, sizes.toString());
                 preferences.setValue(PREFS_COMBINED_MARGIN_VIEW_COLUMNS,
                     ids.toString());
             }
@@ -466,7 +469,7 @@ public class CombinedMarginView extends ViewPart implements IPropertyChangeListe
 							// for one exchange with cashReq 200 and 300 give 500.
 							if(rows[i].getCashTrading()==0)
 							{
-								double oldValue=cashRequired.get(rows[i].getExchange());
+								double oldValue=cashRequired.get(rows[i].getExchange())==null?0.0:cashRequired.get(rows[i].getExchange());
 								cashRequired.put(rows[i].getExchange(),rows[i].getCashReq()+oldValue);							
 							}
 						}					
@@ -682,6 +685,7 @@ public class CombinedMarginView extends ViewPart implements IPropertyChangeListe
 	public void dispose() {
 		CorePlugin.getRepository().miscMessagesList().removeCollectionObserver(this);
         Resources.supportServerMessage.deleteObserver(this);
+        preferences.removePropertyChangeListener(this);
 
         super.dispose();
 	}	
