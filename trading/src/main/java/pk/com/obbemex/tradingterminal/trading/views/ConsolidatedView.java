@@ -28,7 +28,9 @@ import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
+import org.eclipse.jface.resource.ColorRegistry;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -44,6 +46,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -821,7 +824,7 @@ public class ConsolidatedView extends ViewPart implements ICollectionObserver,
 		    					indexCurrentInvPosition = positionWatchData.get(i).getVolume() * positionSecurities.get(i).getQuote().getLastDayClose();
 		    					netCurrentInvsPosition +=  indexCurrentInvPosition;
 		    				} else if(positionSecurities.get(i).getQuote() != null && positionSecurities.get(i).getClose() != 0 && positionSecurities.get(i).getQuote().getVolume() != 0){
-		    					indexCurrentInvPosition = custodyWatchData.get(i).getVolume() * positionSecurities.get(i).getClose();
+		    					indexCurrentInvPosition = positionWatchData.get(i).getVolume() * positionSecurities.get(i).getClose();
 		    					netCurrentInvsPosition +=  indexCurrentInvPosition;
 		    				}
 
@@ -894,7 +897,7 @@ public class ConsolidatedView extends ViewPart implements ICollectionObserver,
 
 		    	if(table.getItem(new Point(e.x, e.y)) == null){
 		    		table.deselectAll();
-		    	}else if((SelectedColumPosition != null) && (SelectedColumPosition.toString().equalsIgnoreCase("Sell Rate") || SelectedColumPosition.toString().equalsIgnoreCase("Sell Vol"))){
+		    	}else if((SelectedColumPosition != null) && (SelectedColumPosition.toString().equalsIgnoreCase("Sell Rate-Custody") || SelectedColumPosition.toString().equalsIgnoreCase("Sell Vol-Custody"))){
 
 		    		Security security = null;
 		    		Security[] watchItem = null;
@@ -915,7 +918,7 @@ public class ConsolidatedView extends ViewPart implements ICollectionObserver,
 		    		} catch (Exception ex) {
 		    			ex.printStackTrace();
 		    		}
-		    	}else if((SelectedColumPosition != null) && (SelectedColumPosition.toString().equalsIgnoreCase("Buy Rate") || SelectedColumPosition.toString().equalsIgnoreCase("Buy Vol"))){
+		    	}else if((SelectedColumPosition != null) && (SelectedColumPosition.toString().equalsIgnoreCase("Buy Rate-Custody") || SelectedColumPosition.toString().equalsIgnoreCase("Buy Vol-Custody"))){
 
 		    		Security security = null;
 		    		Security[] watchItem = null;
@@ -933,7 +936,7 @@ public class ConsolidatedView extends ViewPart implements ICollectionObserver,
 		    		} catch (Exception ex) {
 		    			ex.printStackTrace();
 		    		}
-		    	}else if((SelectedColumPosition != null) && (SelectedColumPosition.toString().equalsIgnoreCase("symbol"))){
+		    	}else if((SelectedColumPosition != null) && (SelectedColumPosition.toString().equalsIgnoreCase(" Symbol-Custody"))){
 
 		    		Security security = null;
 		    		Security[] watchItem = null;
@@ -998,13 +1001,11 @@ public class ConsolidatedView extends ViewPart implements ICollectionObserver,
 		    		isCustody = true;
 		    		watchItemSelected = getSelection();
 		    		if (watchItemSelected != null && watchItemSelected.length > 0) {
-		    			// With one selected row, index 0 is used. With several, the index is
-		    			// length - (length - 1), which is always 1, so three selected rows give
-		    			// index 1, the second selected row.
+		    			// The last selected row is used, as the trade actions do.
 		    			if(watchItemSelected.length == 1){
 		    				securitySelected = watchItemSelected[watchItemSelected.length - 1];
 		    			}else{
-		    				securitySelected = watchItemSelected[watchItemSelected.length - (watchItemSelected.length - 1)];
+		    				securitySelected = watchItemSelected[watchItemSelected.length - 1];
 		    			}
 
 		    			if (securitySelected != null && Resources.loginStatus) {
@@ -1113,8 +1114,8 @@ public class ConsolidatedView extends ViewPart implements ICollectionObserver,
 		    			for(int i=0;i< positionWatchData.size();i++){
 		    				if(positionSecurities.get(i).getQuote().getLast() != 0){
 		    					totalCurrentValPos += positionWatchData.get(i).getVolume() * positionSecurities.get(i).getQuote().getLast();
-		    				}else if(custodySecurities.get(i).getClose() != 0){
-		    					totalCurrentValPos += positionWatchData.get(i).getVolume() * positionSecurities.get(i).getQuote().getLast();
+		    				}else if(positionSecurities.get(i).getClose() != 0){
+		    					totalCurrentValPos += positionWatchData.get(i).getVolume() * positionSecurities.get(i).getClose();
 		    				}
 		    				totalInvPos += (positionWatchData.get(i).getVolume() * positionWatchData.get(i).getAvgRate());
 		    			}
@@ -1178,7 +1179,7 @@ public class ConsolidatedView extends ViewPart implements ICollectionObserver,
 		    			} catch (Exception ex) {
 		    				ex.printStackTrace();
 		    			}
-		    		}else if((selectedColumn != null) && (selectedColumn.toString().equalsIgnoreCase("symbol-Custody"))){
+		    		}else if((selectedColumn != null) && (selectedColumn.toString().equalsIgnoreCase(" Symbol-Custody"))){
 
 		    			Security security = null;
 
@@ -1376,15 +1377,16 @@ protected TableColumn createTableColumn(Table table, int style,
 		
 		clientLedgerBalance = 0.0;
 		totalVolumePortfolioPosition = 0;
+		totalPricePortfolioPosition = 0;
 		
 		clientLedgerBalance = summaryData.getLedgerCash();	
 					
-		clr_green = new Color(parent.getDisplay(), 50, 205, 50);
-		clr_red = new Color(parent.getDisplay(), 178, 34, 34);
+		clr_green = getCachedColor(50, 205, 50);
+		clr_red = getCachedColor(178, 34, 34);
 
-		final Color clr_sell = new Color(parent.getDisplay(), 208, 15, 182);
-		final Color clr_Buy = new Color(parent.getDisplay(), 0, 0, 164);
-		final Color clr_black = new Color(parent.getDisplay(), 0, 0, 0);
+		final Color clr_sell = getCachedColor(208, 15, 182);
+		final Color clr_Buy = getCachedColor(0, 0, 164);
+		final Color clr_black = getCachedColor(0, 0, 0);
 		
 		// Falls back to the PKR currency when no parent currency has been set, so the gain
 		// conversions always have a target currency.
@@ -1609,12 +1611,12 @@ protected TableColumn createTableColumn(Table table, int style,
 		}
 		
 		
-		clr_green = new Color(parent.getDisplay(), 50, 205, 50);
-		clr_red = new Color(parent.getDisplay(), 178, 34, 34);
+		clr_green = getCachedColor(50, 205, 50);
+		clr_red = getCachedColor(178, 34, 34);
 
-		final Color clr_sell = new Color(parent.getDisplay(), 208, 15, 182);
-		final Color clr_Buy = new Color(parent.getDisplay(), 0, 0, 164);
-		final Color clr_black = new Color(parent.getDisplay(), 0, 0, 0);
+		final Color clr_sell = getCachedColor(208, 15, 182);
+		final Color clr_Buy = getCachedColor(0, 0, 164);
+		final Color clr_black = getCachedColor(0, 0, 0);
 
 		if (custodySecurities != null) {
 
@@ -1936,8 +1938,8 @@ protected TableColumn createTableColumn(Table table, int style,
 				if(positionSecurities.get(i) != null){
 					if(positionSecurities.get(i).getQuote().getLast() != 0){
 						totalCurrentValPos += positionWatchData.get(i).getVolume() * positionSecurities.get(i).getQuote().getLast();
-					}else if(custodySecurities.get(i).getClose() != 0){
-						totalCurrentValPos += positionWatchData.get(i).getVolume() * positionSecurities.get(i).getQuote().getLast();
+					}else if(positionSecurities.get(i).getClose() != 0){
+						totalCurrentValPos += positionWatchData.get(i).getVolume() * positionSecurities.get(i).getClose();
 					}
 					totalInvPos += (positionWatchData.get(i).getVolume() * positionWatchData.get(i).getAvgRate());
 				}
@@ -2025,6 +2027,9 @@ protected TableColumn createTableColumn(Table table, int style,
 					indexInvPosition = positionWatchData.get(i).getVolume() * positionWatchData.get(i).getAvgRate();
 					netTotalInvsPosition +=  indexInvPosition;
 
+					if(positionSecurities.get(i) == null){
+						continue;
+					}
 					if(positionSecurities.get(i).getQuote() != null && positionSecurities.get(i).getQuote().getLast() != 0  && positionSecurities.get(i).getQuote().getVolume() != 0 ){
 						indexCurrentInvPosition = positionWatchData.get(i).getVolume() * positionSecurities.get(i).getQuote().getLast();
 						netCurrentInvsPosition +=  indexCurrentInvPosition;
@@ -2032,7 +2037,7 @@ protected TableColumn createTableColumn(Table table, int style,
 						indexCurrentInvPosition = positionWatchData.get(i).getVolume() * positionSecurities.get(i).getQuote().getLastDayClose();
 						netCurrentInvsPosition +=  indexCurrentInvPosition;
 					} else if(positionSecurities.get(i).getQuote() != null && positionSecurities.get(i).getClose() != 0 && positionSecurities.get(i).getQuote().getVolume() != 0){
-						indexCurrentInvPosition = custodyWatchData.get(i).getVolume() * positionSecurities.get(i).getClose();
+						indexCurrentInvPosition = positionWatchData.get(i).getVolume() * positionSecurities.get(i).getClose();
 						netCurrentInvsPosition +=  indexCurrentInvPosition;
 					}
 
@@ -2117,7 +2122,7 @@ protected TableColumn createTableColumn(Table table, int style,
 
 			// In open-position mode the Collaterals figure is still the custody value, priced at
 			// the last trade only.
-			for(int i=0;i< custodyWatchData.size();i++){
+			for(int i=0;custodyWatchData != null && i< custodyWatchData.size();i++){
 				CollateralsCustody += custodyWatchData.get(i).getVolume() * custodySecurities.get(i).getQuote().getLast();
 			}	
 
@@ -2125,7 +2130,9 @@ protected TableColumn createTableColumn(Table table, int style,
 			double totalCurrentValPos = 0;
 			for(int i=0;i< positionWatchData.size();i++){
 
-				totalCurrentValPos += positionWatchData.get(i).getVolume() * positionSecurities.get(i).getQuote().getLast();
+				if(positionSecurities.get(i) != null){
+					totalCurrentValPos += positionWatchData.get(i).getVolume() * positionSecurities.get(i).getQuote().getLast();
+				}
 
 				totalInvPos += (positionWatchData.get(i).getVolume() * positionWatchData.get(i).getAvgRate());
 			}
@@ -2231,6 +2238,9 @@ protected TableColumn createTableColumn(Table table, int style,
 			
 			for (int i = 0; i < selection.length; i++) {
 				String SecurityData = (String) table.getItem(selection[i]).getData();
+				if(SecurityData == null){
+					continue;
+				}
 				
 				String[] temp ; 
 				
@@ -2287,8 +2297,11 @@ protected TableColumn createTableColumn(Table table, int style,
 		sc.setExpandHorizontal(true);
 		sc.setExpandVertical(true);
 		sc.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
-		makeViewActions();
-		contributeToActionBars();
+		// The actions are contributed once, when the part control is created.
+		if (refreshAction == null) {
+			makeViewActions();
+			contributeToActionBars();
+		}
 
 	}
 	
@@ -2357,6 +2370,8 @@ protected TableColumn createTableColumn(Table table, int style,
 	}
 
 	public void dispose() {
+		CorePlugin.getRepository().allSecurityPortfolio().removeCollectionObserver(this);
+
 		CorePlugin.getRepository().allReportList()
 				.removeCollectionObserver(this);
 
@@ -2506,19 +2521,19 @@ protected TableColumn createTableColumn(Table table, int style,
 
 			Double bidSizeVol, askPrice;
 
-			final Color clr_green = new Color(parent.getDisplay(), 50, 205, 50);
-			final Color clr_red = new Color(parent.getDisplay(), 178, 34, 34);
+			final Color clr_green = getCachedColor(50, 205, 50);
+			final Color clr_red = getCachedColor(178, 34, 34);
 
-			final Color clr_greenBlink = new Color(parent.getDisplay(), 00, 255,
+			final Color clr_greenBlink = getCachedColor(00, 255,
 					00);
-			final Color clr_redBlink = new Color(parent.getDisplay(), 255, 102,
+			final Color clr_redBlink = getCachedColor(255, 102,
 					102);
 
-			final Color clr_sell = new Color(parent.getDisplay(), 208, 15, 182);
-			final Color clr_Buy = new Color(parent.getDisplay(), 0, 0, 164);
-			final Color clr_white = new Color(parent.getDisplay(), 255, 255,
+			final Color clr_sell = getCachedColor(208, 15, 182);
+			final Color clr_Buy = getCachedColor(0, 0, 164);
+			final Color clr_white = getCachedColor(255, 255,
 					255);
-			final Color clr_black = new Color(parent.getDisplay(), 0, 0, 0);
+			final Color clr_black = getCachedColor(0, 0, 0);
 			custodyRadioButton.setSelection(true);
 			openPositionRadioButton.setSelection(false);
 
@@ -2707,19 +2722,19 @@ protected TableColumn createTableColumn(Table table, int style,
 		if(openPositionRadioButton.getSelection()){
 			final Security sec = secPosition;
 
-			final Color clr_green = new Color(parent.getDisplay(), 50, 205, 50);
-			final Color clr_red = new Color(parent.getDisplay(), 178, 34, 34);
+			final Color clr_green = getCachedColor(50, 205, 50);
+			final Color clr_red = getCachedColor(178, 34, 34);
 
-			final Color clr_greenBlink = new Color(parent.getDisplay(), 00, 255,
+			final Color clr_greenBlink = getCachedColor(00, 255,
 					00);
-			final Color clr_redBlink = new Color(parent.getDisplay(), 255, 102,
+			final Color clr_redBlink = getCachedColor(255, 102,
 					102);
 
-			final Color clr_sell = new Color(parent.getDisplay(), 208, 15, 182);
-			final Color clr_Buy = new Color(parent.getDisplay(), 0, 0, 164);
-			final Color clr_white = new Color(parent.getDisplay(), 255, 255,
+			final Color clr_sell = getCachedColor(208, 15, 182);
+			final Color clr_Buy = getCachedColor(0, 0, 164);
+			final Color clr_white = getCachedColor(255, 255,
 					255);
-			final Color clr_black = new Color(parent.getDisplay(), 0, 0, 0);
+			final Color clr_black = getCachedColor(0, 0, 0);
 			custodyRadioButton.setSelection(false);
 			openPositionRadioButton.setSelection(true);
 			
@@ -2742,12 +2757,16 @@ protected TableColumn createTableColumn(Table table, int style,
 	
 			if ((parent != null) && !parent.isDisposed()) {
 			
+				final int rowIndex = index;
+				final ConsolidateWatchData rowData = portfolioPosData;
 				parent.getDisplay().asyncExec(new Runnable() {
 					public void run() {
+						final int index = rowIndex;
+						final ConsolidateWatchData portfolioPosData = rowData;
 						try {
 
-							// The row edit runs after the search above, so it uses whatever the
-							// shared index holds when the runnable finally executes.
+							// The row edit runs after the search above and uses the index and
+							// data captured when the runnable was posted.
 							if (index != -1) {
 							
 							} else {
@@ -2898,6 +2917,19 @@ protected TableColumn createTableColumn(Table table, int style,
 		}
 	}
 	
+	/**
+	 * Returns a shared color for the given RGB values from the JFace color registry, which keeps
+	 * one instance per value and releases it with the display.
+	 */
+	private Color getCachedColor(int red, int green, int blue) {
+		String key = VIEW_ID + ".color." + red + "." + green + "." + blue; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		ColorRegistry registry = JFaceResources.getColorRegistry();
+		if (!registry.hasValueFor(key)) {
+			registry.put(key, new RGB(red, green, blue));
+		}
+		return registry.get(key);
+	}
+
 	@Override
 	public void update(Observable arg0, Object arg1) {
 		
@@ -3093,7 +3125,11 @@ protected TableColumn createTableColumn(Table table, int style,
 			
 			ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 			final Image im1 = imagedesc.createImage();
+			final Image previous = grpPieChart.getBackgroundImage();
 			grpPieChart.setBackgroundImage(im1);
+			if (previous != null && previous != im1) {
+				previous.dispose();
+			}
 			
 		} catch (final Exception e1) {
 			logger.error("", e1);
@@ -3160,7 +3196,11 @@ protected TableColumn createTableColumn(Table table, int style,
 				
 				ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 				final Image im = imagedesc.createImage();
+				final Image old = grpPieChart.getBackgroundImage();
 				grpPieChart.setBackgroundImage(im);
+				if (old != null) {
+					old.dispose();
+				}
 			} catch (final Exception e1) {
 				logger.error("", e1);
 				
@@ -3214,8 +3254,14 @@ protected TableColumn createTableColumn(Table table, int style,
 		openPositionRadioButton.setSelection(false);
 		
 		Image  im = null;
+		Image oldPie = grpPieChart.getBackgroundImage();
+		Image oldCollaterals = grpCollateralsCharts.getBackgroundImage();
 		grpPieChart.setBackgroundImage(im);
 		grpCollateralsCharts.setBackgroundImage(im);
+		if (oldPie != null)
+			oldPie.dispose();
+		if (oldCollaterals != null)
+			oldCollaterals.dispose();
 	}
 	
 	
@@ -3286,7 +3332,11 @@ protected TableColumn createTableColumn(Table table, int style,
 				
 				ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 				final Image im = imagedesc.createImage();
+				final Image old = grpCollateralsCharts.getBackgroundImage();
 				grpCollateralsCharts.setBackgroundImage(im);
+				if (old != null) {
+					old.dispose();
+				}
 			} catch (final Exception e1) {
 				logger.error("", e1);
 				
@@ -3352,7 +3402,11 @@ protected TableColumn createTableColumn(Table table, int style,
 
 				ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 				final Image im = imagedesc.createImage();
+				final Image old = grpPieChart.getBackgroundImage();
 				grpPieChart.setBackgroundImage(im);
+				if (old != null) {
+					old.dispose();
+				}
 			} catch (final Exception e1) {
 				logger.error("", e1);
 
@@ -3430,7 +3484,11 @@ protected TableColumn createTableColumn(Table table, int style,
 
 			ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 			final Image im = imagedesc.createImage();
+			final Image old = grpCollateralsCharts.getBackgroundImage();
 			grpCollateralsCharts.setBackgroundImage(im);
+			if (old != null) {
+				old.dispose();
+			}
 		} catch (final Exception e1) {
 			logger.error("", e1);
 
@@ -3495,7 +3553,11 @@ protected TableColumn createTableColumn(Table table, int style,
 
 				ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 				final Image im = imagedesc.createImage();
+				final Image old = grpPieChart.getBackgroundImage();
 				grpPieChart.setBackgroundImage(im);
+				if (old != null) {
+					old.dispose();
+				}
 			} catch (final Exception e1) {
 				logger.error("", e1);
 
