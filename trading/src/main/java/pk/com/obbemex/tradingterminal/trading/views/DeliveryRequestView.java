@@ -366,6 +366,8 @@ public class DeliveryRequestView extends ViewPart implements
 			parent.getDisplay().asyncExec(new Runnable() {
 				@Override
 				public void run() {
+					if (parent.isDisposed())
+						return;
 					if (o instanceof LoginConfirmation) {
 						txtClientCode.setText(Resources.clientId);
 						txtClientCode.setEnabled(!Resources.isClientType());
