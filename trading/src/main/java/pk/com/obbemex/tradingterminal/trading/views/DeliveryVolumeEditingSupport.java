@@ -13,6 +13,7 @@ import pk.com.obbemex.tradingterminal.trading.internal.CustomTextCellEditor;
  */
 public class DeliveryVolumeEditingSupport extends EditingSupport {
 	private final TableViewer viewer;
+	private CellEditor editor;
 
 	public DeliveryVolumeEditingSupport(TableViewer viewer) {
 		super(viewer);
@@ -21,8 +22,10 @@ public class DeliveryVolumeEditingSupport extends EditingSupport {
 
 	@Override
 	protected CellEditor getCellEditor(final Object element) {
-		// Builds a new numeric-only text editor for each edit.
-		CellEditor editor = new CustomTextCellEditor(viewer.getTable(), CustomTextCellEditor.NumberVerify);
+		// Builds one numeric-only text editor and reuses it for every edit.
+		if (editor == null) {
+			editor = new CustomTextCellEditor(viewer.getTable(), CustomTextCellEditor.NumberVerify);
+		}
 		return editor;
 	}
 
@@ -40,10 +43,16 @@ public class DeliveryVolumeEditingSupport extends EditingSupport {
 	@Override
 	protected void setValue(final Object element, final Object value) {
 		COTData data = (COTData) element;
+		int volume;
+		try {
+			volume = Integer.parseInt(value.toString());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		// Accepts a value only if it does not exceed buy volume; with 1,000 bought, 1,000 passes
 		// and 1,001 is refused. A refused value leaves the row unchanged.
-		if(data.getTotalVolume()  - Integer.parseInt(value.toString()) >= 0) {
-			((COTData) element).setDeliveryVolume(Integer.parseInt(value.toString()));
+		if(data.getTotalVolume()  - volume >= 0) {
+			((COTData) element).setDeliveryVolume(volume);
 			viewer.refresh();
 		}
 		else {
