@@ -372,6 +372,7 @@ public class EventsViewKASB extends ViewPart implements ICollectionObserver {
 					Iterator<Event> iter = list.iterator();
 					while(iter.hasNext()) {
 						Event event = iter.next();
+						table = (Table)messages.getControl();
 						CTabItem[] tabItems = tabFolder.getItems();
 						for(CTabItem item: tabItems) {
 							// A tab is found by comparing its caption, ignoring case, with the
@@ -424,7 +425,7 @@ public class EventsViewKASB extends ViewPart implements ICollectionObserver {
 		if(parent != null && !parent.isDisposed()) {
 			tabFolder.getDisplay().syncExec(new Runnable () {
 				public void run() {
-					Table table = null;
+					Table table = (Table)messages.getControl();
 					CTabItem[] tabItems = tabFolder.getItems();
 					for(CTabItem item: tabItems) {
 						if(item.getText().equalsIgnoreCase(message_Type.get(event.getMessage_Type()))) {
@@ -509,7 +510,7 @@ public class EventsViewKASB extends ViewPart implements ICollectionObserver {
 		if(parent != null && !parent.isDisposed()) {
 			tabFolder.getDisplay().syncExec(new Runnable () {
 				public void run() {
-					Table table = null;
+					Table table = (Table)messages.getControl();
 					CTabItem[] tabs = tabFolder.getItems();
 					for(CTabItem item: tabs) {
 						if(item.getText().equalsIgnoreCase(message_Type.get(event.getMessage_Type()))) {
@@ -642,7 +643,7 @@ public class EventsViewKASB extends ViewPart implements ICollectionObserver {
 			
 			Event event = getEvent();
 
-			Table table = null;
+			Table table = (Table)messages.getControl();
 			CTabItem[] tabs = tabFolder.getItems();
 			for(CTabItem item: tabs) {
 				if(item.getText().equalsIgnoreCase(message_Type.get(event.getMessage_Type()))) {
