@@ -183,6 +183,7 @@ public class ExportPortfolioDataView extends ViewPart implements ICollectionObse
 	private void clear() {
 		dataList.clear();
 		table_acc.clearAll();
+		viewer.refresh();
 		txtFrom.clearSelection();
 		txtTo.clearSelection();
 		txtUserId.setText("");
@@ -461,7 +462,7 @@ public class ExportPortfolioDataView extends ViewPart implements ICollectionObse
 							createList(stdObj, row);
 						}
 
-						Shell shell = new Shell(Display.getDefault());
+						Shell shell = getSite().getShell();
 						SaveFileDialog saveFileDlgObj = new SaveFileDialog(shell);
 						saveFileDlgObj.setFilterNames(new String[] { "Excel Files", "All Files (*.*)" });
 						saveFileDlgObj.setFilterExtensions(new String[] { "*.xls", "*.*" });
@@ -473,8 +474,11 @@ public class ExportPortfolioDataView extends ViewPart implements ICollectionObse
 
 						String path = saveFileDlgObj.getFilterPath() + "/" + saveFileDlgObj.getFileName();
 						FileOutputStream out = new FileOutputStream(new File(path));
-						workbook.write(out);
-						out.close();
+						try {
+							workbook.write(out);
+						} finally {
+							out.close();
+						}
 
 						// Re-enabled after a successful write. The catch below also re-enables it,
 						// so a failed save does not leave Export off.
@@ -483,6 +487,8 @@ public class ExportPortfolioDataView extends ViewPart implements ICollectionObse
 					}
 				} catch (Exception ex) {
 					btnExport.setEnabled(true);
+					logger.error("", ex);
+					MessageDialog.openError(null, "Export Portfolio Detail", "Data could not be exported.");
 
 				}
 
@@ -1023,10 +1029,13 @@ public class ExportPortfolioDataView extends ViewPart implements ICollectionObse
 			if (Resources.isServerConnected("", false, true)) {
 				if (Resources.userType != 0 && Resources.userType != 3) {
 					MessageDialog.openError(null, "Error", "Invalid user access!");
+					btnFetch.setEnabled(true);
 				} else {
 					StudentPortfolioRequest request = new StudentPortfolioRequest(userId, fromDate, toDate);
 					Resources.getServerLink("", false, true).writeData(request);
 				}
+			} else {
+				btnFetch.setEnabled(true);
 			}
 		} catch (Exception e) {
 			logger.error("", e);
