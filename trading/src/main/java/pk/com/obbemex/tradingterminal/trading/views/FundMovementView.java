@@ -196,6 +196,7 @@ public class FundMovementView extends ViewPart implements
 
 			cmbFrom.select(0);
 			cmbTo.select(0);
+			selectDefaultExchange();
 		}
 
 		lblCashAmnt = new Label(composite, SWT.NONE);
@@ -275,10 +276,9 @@ public class FundMovementView extends ViewPart implements
 			@Override
 			public void widgetSelected(SelectionEvent e)
 			{
-				// Users for whom both client checks hold keep their client code, since the field
-				// is disabled for client users and could not be retyped. Everyone else has it
-				// cleared.
-				if (Resources.isClientType() && Resources.isClientTypeAbbasiSupport())
+				// Client users keep their client code, since the field is disabled for client
+				// users and could not be retyped. Everyone else has it cleared.
+				if (Resources.isClientType())
 				{
 					
 				}
@@ -287,10 +287,12 @@ public class FundMovementView extends ViewPart implements
 				
 				txtCashAmnt.setText("");
 
-				// Resets both combos to the first exchange; on an empty combo SWT ignores the
-				// selection.
+				// Resets both combos to the first exchange, From to the default one in withdrawal
+				// mode; on an empty combo SWT ignores the selection.
 				cmbFrom.select(0);
 				cmbTo.select(0);
+				if (btnWithdrawl.getSelection())
+					selectDefaultExchange();
 
 				buttonEnablement();
 			}
@@ -306,7 +308,7 @@ public class FundMovementView extends ViewPart implements
 	{
 		// Notifications may come from non-UI threads, so widget work is posted with asyncExec.
 		// Only LoginConfirmation items are acted on.
-		if (!parent.isDisposed())
+		if (parent != null && !parent.isDisposed())
 		{
 			parent.getDisplay().asyncExec(new Runnable()
 			{
@@ -334,6 +336,8 @@ public class FundMovementView extends ViewPart implements
 
 							cmbFrom.select(0);
 							cmbTo.select(0);
+							if (btnWithdrawl.getSelection())
+								selectDefaultExchange();
 						}
 					}
 				}
@@ -349,7 +353,7 @@ public class FundMovementView extends ViewPart implements
 	/**
 	 * Checks in order: a non-blank client code, a non-empty non-zero amount, the user's
 	 * confirmation, and a From exchange equal to the default exchange code. A non-numeric amount
-	 * throws inside the try and only prints a stack trace.
+	 * throws inside the try, prints a stack trace and shows an Invalid Data dialog.
 	 */
 	private void sendCashWithdrawRequest()
 	{
@@ -392,8 +396,10 @@ public class FundMovementView extends ViewPart implements
 								txtCashAmnt.setText("");
 								btnSubmit.setEnabled(false);
 								// showWhile runs the loop on the calling UI thread with a busy
-								// cursor, polling every 200 ms until another thread stores the
-								// response.
+								// cursor, polling every 200 ms and dispatching pending UI events
+								// in between, until another thread stores the response; the view
+								// takes no input meanwhile.
+								parent.setEnabled(false);
 								BusyIndicator.showWhile(parent.getDisplay(),
 										new Runnable()
 										{
@@ -402,6 +408,8 @@ public class FundMovementView extends ViewPart implements
 												while (Resources.respCashTransffer == null)
 													try
 													{
+														while (parent.getDisplay().readAndDispatch()) {
+														}
 														Thread.sleep(200);
 													}
 													catch (Exception e)
@@ -410,6 +418,7 @@ public class FundMovementView extends ViewPart implements
 													}
 											}
 										});
+								parent.setEnabled(true);
 								// receiveResponse posts its dialog with asyncExec, so the dialog
 								// appears after this handler returns.
 								receiveResponse(Resources.respCashTransffer);
@@ -445,6 +454,8 @@ public class FundMovementView extends ViewPart implements
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			MessageDialog.openError(getViewSite().getShell(), "Cash Withdrawal",
+					"Invalid Data");
 		}
 	}
 
@@ -508,6 +519,7 @@ public class FundMovementView extends ViewPart implements
 								txtCashAmnt.setText("");
 								btnSubmit.setEnabled(false);
 		
+								parent.setEnabled(false);
 								BusyIndicator.showWhile(parent.getDisplay(),
 									new Runnable()
 									{
@@ -517,6 +529,8 @@ public class FundMovementView extends ViewPart implements
 											{
 												try
 												{
+													while (parent.getDisplay().readAndDispatch()) {
+													}
 													Thread.sleep(200);
 												}
 												catch (Exception e)
@@ -526,6 +540,7 @@ public class FundMovementView extends ViewPart implements
 											}
 										}
 									});
+								parent.setEnabled(true);
 		
 								receiveResponse(Resources.respCashTransffer);
 							}
