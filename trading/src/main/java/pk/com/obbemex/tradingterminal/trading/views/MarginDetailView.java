@@ -241,6 +241,7 @@ public class MarginDetailView extends ViewPart implements IPropertyChangeListene
             int[] ord = table.getColumnOrder();
             int[] newOrd = new int[ord.length];
             StringBuffer ids = new StringBuffer();
+            StringBuffer sizes = new StringBuffer();
             for (int i = 0; i < table.getColumnCount(); i++)
             {
                 // For example, with ids A, B and C and a visual order of [2,0,1], this stores
@@ -248,12 +249,14 @@ public class MarginDetailView extends ViewPart implements IPropertyChangeListene
                 newOrd[i] = i;
                 TableColumn col = table.getColumn(ord[i]);
                 ids.append(col.getData("columnId") + ";");
+                sizes.append(col.getWidth() + ";");
             }
             // The widgets go back to their natural order because the saved order takes effect by
             // rebuilding the columns from the preference, not by reordering the widgets.
             table.setColumnOrder(newOrd);
             // Changing this preference fires propertyChange, which calls updateTable. That call
             // reassigns ids, headers and label providers to the columns in the new saved order.
+            preferences.setValue(PREFS_MARGIN_DETAIL_COLUMNS_SIZE, sizes.toString());
             preferences.setValue(PREFS_MARGIN_DETAIL_COLUMNS, ids.toString());
         }
     };
@@ -407,7 +410,7 @@ public class MarginDetailView extends ViewPart implements IPropertyChangeListene
         createLabel(dateGroup, Messages.MarginDetailView_clientName, lblGridDataNorth, font_bold);
 
         txtClientName = createText(dateGroup, SWT.RIGHT, txtGridDataNorth);
-        Color clr = new Color(parent.getDisplay(), 0, 0, 0);
+        Color clr = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
         txtClientName.setForeground(clr);
         txtClientName.setEnabled(true);
         // createText starts every field disabled. Here the field is enabled again but set
@@ -818,10 +821,14 @@ public class MarginDetailView extends ViewPart implements IPropertyChangeListene
                                     cashRequired.put(rows[i].getExchange(), (Double) (rows[i].getCashReq() + oldValue));
                                 }
                             }
-                            // The table is rebuilt only when the reply carries rows. A reply
-                            // without rows leaves the previous rows in place, while the
-                            // cash-required field below still drops to the seeded 0.
+                            // The table is rebuilt from the reply's rows. A reply without rows
+                            // empties the table, and the cash-required field below drops to the
+                            // seeded 0.
                             updateTable(dataList);
+                        }
+                        else
+                        {
+                            updateTable(new ArrayList());
                         }
                         logger.info("Final Value that will set in cash required is" + cashRequired.get(kse) + "and The Exchange is KSE");
                         // Any exception in this block is caught below and printed. The first try
@@ -1117,6 +1124,7 @@ public class MarginDetailView extends ViewPart implements IPropertyChangeListene
         }
         CorePlugin.getRepository().miscMessagesList().removeCollectionObserver(this);
         Resources.supportServerMessage.deleteObserver(this);
+        preferences.removePropertyChangeListener(this);
         super.dispose();
     }
 
