@@ -15,6 +15,7 @@ import pk.com.obbemex.tradingterminal.trading.internal.CustomTextCellEditor;
 public class MarkDelieveryEditingSupport extends  EditingSupport  {
 
 	 private final TableViewer viewer;
+	 private CellEditor editor;
 	 
 	/**
 	 * Initializes the editor with the given table viewer
@@ -31,8 +32,11 @@ public class MarkDelieveryEditingSupport extends  EditingSupport  {
 	 * Creates a numeric text cell editor
 	 */
 	protected CellEditor getCellEditor(Object element) {
-	    // A new CustomTextCellEditor in its NumberVerify mode is created for each edit.
-	    return new CustomTextCellEditor(viewer.getTable(), CustomTextCellEditor.NumberVerify);
+	    // One CustomTextCellEditor in its NumberVerify mode is made and reused for every edit.
+	    if (editor == null) {
+	        editor = new CustomTextCellEditor(viewer.getTable(), CustomTextCellEditor.NumberVerify);
+	    }
+	    return editor;
 	    
 	}
 
@@ -54,11 +58,19 @@ public class MarkDelieveryEditingSupport extends  EditingSupport  {
 	 */
 	protected void setValue(Object element, Object value) {
 		MarkMFS data = (MarkMFS) element;
+		int mark;
+		try {
+			mark = Integer.parseInt(value.toString());
+		} catch (NumberFormatException e) {
+			MessageDialog.openError(null, "Invalid Mark Delivery", "Mark Delivery must be a whole number");
+			viewer.refresh();
+			return;
+		}
 		// A value is accepted only if net volume minus it is not negative. With net volume 500,
 		// 300 is stored (500 - 300 = 200), while 600 gives -100, shows the error and keeps the old
 		// value.
-		if((data.getNetVol() - Integer.parseInt(value.toString()) >= 0))
-			((MarkMFS) element).setMarkDelievery(Integer.parseInt(value.toString()));
+		if((data.getNetVol() - mark >= 0))
+			((MarkMFS) element).setMarkDelievery(mark);
 		else
 			MessageDialog.openError(null, "Invalid Mark Delivery", "Mark Delivery can't exceed Net Volume");
 		
