@@ -5,11 +5,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -244,7 +246,7 @@ public class MarkMFSView extends ViewPart implements ICollectionObserver {
 		
 		btnSend = new Button(compositeHeadLow, SWT.NONE);
 		btnSend.setText("Save");
-		btnSend.setLayoutData(gdWidthTwoSpan);
+		btnSend.setLayoutData(GridDataFactory.copyData(gdWidthTwoSpan));
 		btnSend.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -288,6 +290,7 @@ public class MarkMFSView extends ViewPart implements ICollectionObserver {
 					txtClientCode.setEnabled(!Resources.isClientType());
 					sendRequest();
 				} catch (Exception e) {
+					CorePlugin.logException(e);
 				}
 
 			}
@@ -531,7 +534,7 @@ public class MarkMFSView extends ViewPart implements ICollectionObserver {
 				viewer.setInput(list);
 				viewer.refresh();
 			}else{
-				viewer.remove(list);
+				viewer.setInput(list);
 			}
 		}else{
 			MessageDialog.openInformation(null, "Mark MFS", resp.getMessage());
@@ -637,11 +640,10 @@ public class MarkMFSView extends ViewPart implements ICollectionObserver {
 
 		public void setSearchText(String searchText) {
 			try {
-				// The text is used as a regular expression, so characters such as '.' or '*' act
-				// as wildcards. String.matches needs the whole string to match, so ".*AB.*"
-				// matches "XAB1". An invalid pattern such as "(" throws in select, which then
-				// hides every row.
-				this.clientCode = ".*" + searchText + ".*";
+				// The text is quoted and matched literally, so characters such as '.' or '*' have
+				// no special meaning. String.matches needs the whole string to match, so the text
+				// is wrapped in ".*" and "AB" matches "XAB1".
+				this.clientCode = ".*" + Pattern.quote(searchText) + ".*";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -652,8 +654,8 @@ public class MarkMFSView extends ViewPart implements ICollectionObserver {
 		public boolean select(Viewer viewer, Object parentElement,
 				Object element) {
 			try {
-				// True only before any search text is set; after Clear the pattern ".*.*" matches
-				// every row.
+				// True only before any search text is set; after Clear the pattern built from
+				// empty text matches every row.
 				if (clientCode == null || clientCode.length() == 0) {
 					return true;
 				}
