@@ -609,7 +609,7 @@ public class MarketSummaryView extends ViewPart implements IPropertyChangeListen
 					tableItem.setText(i, label.getText(data));
 					Image image = label.getImage(data);
 					if (image != tableItem.getImage(i))
-						tableItem.setImage(image);
+						tableItem.setImage(i, image);
 				}
 			}			
 		} 
@@ -637,13 +637,16 @@ public class MarketSummaryView extends ViewPart implements IPropertyChangeListen
 				int[] ord = table.getColumnOrder();
 				int[] newOrd = new int[ord.length];
 				StringBuffer ids = new StringBuffer();
+				StringBuffer sizes = new StringBuffer();
 				for (int i = 0; i < table.getColumnCount(); i++) {
 					newOrd[i] = i;
 					TableColumn col = table.getColumn(ord[i]);
 					ids.append(col.getData("columnId")+";");
+					sizes.append(col.getWidth() + ";");
 				}
 				table.setColumnOrder(newOrd);
 				
+				preferences.setValue(PREFS_MARKETSUMMARY_COLUMNS_SIZE, sizes.toString());
 				preferences.setValue(
 					PREFS_MARKETSUMMARY_COLUMNS, ids.toString());
 			}
