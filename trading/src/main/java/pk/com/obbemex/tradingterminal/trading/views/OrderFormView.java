@@ -307,12 +307,14 @@ public class OrderFormView extends ViewPart {
 
 		setPartName(title);
 		// The reference data may have come after the form was made, so the lists are read again.
+		boolean noExchange = cmbExchange.getSelectionIndex() < 0;
 		fillCombo(cmbExchange, Resources.exchangeNames);
-		if (cmbExchange.getSelectionIndex() < 0)
+		if (noExchange)
 			select(cmbExchange, exchangeName(Resources.defaultStExCode));
 		fillCombo(cmbMarket, Resources.marketTypes);
+		boolean noProperty = cmbProperty.getSelectionIndex() < 0;
 		fillCombo(cmbProperty, Resources.orderProperties);
-		if (cmbProperty.getSelectionIndex() < 0)
+		if (noProperty)
 			select(cmbProperty, "NONE");
 
 		if (Resources.isClientType() || Resources.isClientTypeAbbasiSupport())
