@@ -258,10 +258,10 @@ public class OrdersSummaryView extends ViewPart implements ICollectionObserver,O
 		
 		lblExchange = new Label(content,SWT.NONE);
 		lblExchange.setText("Exchange");
-		lblExchange.setLayoutData(lblGridData);
+		lblExchange.setLayoutData(GridDataFactory.copyData(lblGridData));
 		
 		cmbExchange = new Combo(content, SWT.BORDER | SWT.READ_ONLY);
-		cmbExchange.setLayoutData(lblGridData);
+		cmbExchange.setLayoutData(GridDataFactory.copyData(lblGridData));
 		if (Resources.exchangeNames != null)
 		{
 			cmbExchange.removeAll();
@@ -275,10 +275,10 @@ public class OrdersSummaryView extends ViewPart implements ICollectionObserver,O
 		
 		lblClientCode = new Label(content,SWT.NONE);
 		lblClientCode.setText("Client Code");
-		lblClientCode.setLayoutData(lblGridData);
+		lblClientCode.setLayoutData(GridDataFactory.copyData(lblGridData));
 		
 		txtClientCode = new Text(content,SWT.BORDER);
-		txtClientCode.setLayoutData(lblGridData);
+		txtClientCode.setLayoutData(GridDataFactory.copyData(lblGridData));
 		txtClientCode.setText(Resources.clientId);
 		txtClientCode.setEnabled(!Resources.isClientType());
 		txtClientCode.addVerifyListener(new CapitalTextListener());
@@ -295,10 +295,10 @@ public class OrdersSummaryView extends ViewPart implements ICollectionObserver,O
 		
 		lblSymbol = new Label(content,SWT.NONE);
 		lblSymbol.setText("Symbol");
-		lblSymbol.setLayoutData(lblGridData);
+		lblSymbol.setLayoutData(GridDataFactory.copyData(lblGridData));
 		
 		txtSymbol = new Text(content,SWT.BORDER);
-		txtSymbol.setLayoutData(lblGridData);
+		txtSymbol.setLayoutData(GridDataFactory.copyData(lblGridData));
 		txtSymbol.addVerifyListener(new CapitalTextListener());
 		txtSymbol.addListener(SWT.KeyDown, new Listener() 
 		{
@@ -312,7 +312,7 @@ public class OrdersSummaryView extends ViewPart implements ICollectionObserver,O
 	    });
 		
 		btnFetch = new Button(content,SWT.PUSH);
-		btnFetch.setLayoutData(lblGridData);
+		btnFetch.setLayoutData(GridDataFactory.copyData(lblGridData));
 		btnFetch.setText("Fetch");
 		btnFetch.addSelectionListener(new SelectionListener()
 		{
@@ -325,7 +325,7 @@ public class OrdersSummaryView extends ViewPart implements ICollectionObserver,O
 		});
 		
 		btnCancelAll = new Button(content,SWT.PUSH);
-		btnCancelAll.setLayoutData(lblGridData);
+		btnCancelAll.setLayoutData(GridDataFactory.copyData(lblGridData));
 		btnCancelAll.setText("Cancel All");
 		btnCancelAll.setEnabled(Resources.cancelOrderOption);
 		btnCancelAll.addSelectionListener(new SelectionListener() {
@@ -363,18 +363,18 @@ public class OrdersSummaryView extends ViewPart implements ICollectionObserver,O
 		
 		lblReferenceNo = new Label(content,SWT.NONE);
 		lblReferenceNo.setText("Reference No");
-		lblReferenceNo.setLayoutData(lblGridData);
+		lblReferenceNo.setLayoutData(GridDataFactory.copyData(lblGridData));
 		
 		txtReferenceNo = new Text(content,SWT.BORDER);
-		txtReferenceNo.setLayoutData(lblGridData);
+		txtReferenceNo.setLayoutData(GridDataFactory.copyData(lblGridData));
 		
 		lblSubCode = new Label(content,SWT.NONE);
 		lblSubCode.setText("Sub Code");
-		lblSubCode.setLayoutData(lblGridData);
+		lblSubCode.setLayoutData(GridDataFactory.copyData(lblGridData));
 		lblSubCode.setVisible(Resources.isMemberTerminal());
 		
 		txtSubCode = new Text(content,SWT.BORDER);
-		txtSubCode.setLayoutData(lblGridData);
+		txtSubCode.setLayoutData(GridDataFactory.copyData(lblGridData));
 		txtSubCode.setVisible(Resources.isMemberTerminal());
 		txtSubCode.addVerifyListener(new CapitalTextListener());
 		
@@ -642,6 +642,7 @@ public class OrdersSummaryView extends ViewPart implements ICollectionObserver,O
 				public void run() 
 				{
 					table.removeAll();
+					updateActionsEnablement();
 					if(resp.getrows()!= null)
 					{
 						try
@@ -865,6 +866,7 @@ public class OrdersSummaryView extends ViewPart implements ICollectionObserver,O
 			}else {
 				logger.info("Invalid Cancel Order");
 				cancelEnable = false;
+				break;
 			}
 		}
 		logger.info("Cancel Enable : " +cancelEnable);
