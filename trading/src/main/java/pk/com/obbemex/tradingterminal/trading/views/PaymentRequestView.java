@@ -121,7 +121,7 @@ public class PaymentRequestView extends ViewPart implements ICollectionObserver,
 		// GRIDDATA
 		parent.setLayout(new GridLayout(1, false));
 		
-		Color clr = new Color(parent.getDisplay(), 000, 000, 000);
+		Color clr = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		GridData txtGridData = new GridData(200, 15);
 		GridData lblGridData = new GridData(100, 20);
 		GridData btnGridData = new GridData(4, 4, true, false);
@@ -417,7 +417,7 @@ public class PaymentRequestView extends ViewPart implements ICollectionObserver,
 	 * ClientAccountResponse are acted on; any other message is ignored.
 	 */
 	public void itemAdded(final Object o) {
-		if (!parent.isDisposed()) {
+		if (parent != null && !parent.isDisposed()) {
 			parent.getDisplay().asyncExec(new Runnable() {
 				public void run() {
 					if (o instanceof LoginConfirmation)
@@ -557,20 +557,24 @@ public class PaymentRequestView extends ViewPart implements ICollectionObserver,
 							txtCashAmnt.setText("");
 							btnSubmit.setEnabled(false);
 							// BusyIndicator runs the loop on the UI thread with a busy cursor. The
-							// loop polls every 200 ms until other code stores a PaymentResponse in
-							// Resources.respPayemnt, and the view does not react to input
-							// meanwhile.
+							// loop polls every 200 ms, dispatching pending UI events in between,
+							// until other code stores a PaymentResponse in Resources.respPayemnt,
+							// and the view does not react to input meanwhile.
+							parent.setEnabled(false);
 							BusyIndicator.showWhile(parent.getDisplay(),
 									new Runnable() {
 										public void run() {
 											while (Resources.respPayemnt == null) {
 												try {
+													while (parent.getDisplay().readAndDispatch()) {
+													}
 													Thread.sleep(200);
 												} catch (Exception e) {
 												}
 											}
 										}
 									});
+							parent.setEnabled(true);
 							receiveResponse(Resources.respPayemnt);
 						}
 					}
