@@ -288,7 +288,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 	 */
 	ArrayList<Security> portfolioPositionSecurities = new ArrayList<Security>();
 	/**
-	 * Security for each custody row, appended by recievePortfolioWatchResponse and cleared only by
+	 * Security for each custody row, rebuilt by recievePortfolioWatchResponse and also cleared by
 	 * sendReportRequest.
 	 */
 	ArrayList<Security> portfolioWatSecurities = new ArrayList<Security>();
@@ -952,7 +952,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 				// clears the selection.
 				if (PortfolioWatch.this.table.getItem(new Point(e.x, e.y)) == null) {
 					PortfolioWatch.this.table.deselectAll();
-				}else if (SelectedColumPosition != null && (SelectedColumPosition.toString().equalsIgnoreCase("Sell Rate") || SelectedColumPosition.toString().equalsIgnoreCase("Sell Vol"))) {
+				}else if (SelectedColumPosition != null && (SelectedColumPosition.toString().equalsIgnoreCase("Sell Rate-Custody") || SelectedColumPosition.toString().equalsIgnoreCase("Sell Vol-Custody"))) {
 					Security security = null;
 					try {
 						Security[] watchItem = null;
@@ -967,7 +967,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-				}  else if (SelectedColumPosition != null && (SelectedColumPosition.toString().equalsIgnoreCase("Buy Rate") || SelectedColumPosition.toString().equalsIgnoreCase("Buy Vol"))) {
+				}  else if (SelectedColumPosition != null && (SelectedColumPosition.toString().equalsIgnoreCase("Buy Rate-Custody") || SelectedColumPosition.toString().equalsIgnoreCase("Buy Vol-Custody"))) {
 					Security security = null;
 					try {
 						
@@ -983,7 +983,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-				} else if (SelectedColumPosition != null && SelectedColumPosition.toString().equalsIgnoreCase("symbol")) {
+				} else if (SelectedColumPosition != null && SelectedColumPosition.toString().trim().equalsIgnoreCase("symbol-Custody")) {
 					Security security = null;
 					try {
 						Security[] watchItem = PortfolioWatch.this.getSelection();
@@ -1054,13 +1054,12 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 						 watchItemSelected = getSelection();
 						
 						if (watchItemSelected != null && watchItemSelected.length > 0) {
-							// One selected row is used as is; with more, index length - (length -
-							// 1) is always 1, the second entry, e.g. three rows selected gives
-							// index 1.
+							// One selected row is used as is; with more, the last entry is used,
+							// as the trade actions do.
 							if(watchItemSelected.length ==1){
 								securitySelected = watchItemSelected[watchItemSelected.length - 1];	
 							}else{
-							securitySelected = watchItemSelected[watchItemSelected.length - (watchItemSelected.length - 1)];
+							securitySelected = watchItemSelected[watchItemSelected.length - 1];
 							}
 							if (securitySelected != null && Resources.loginStatus) {
 								
@@ -1199,8 +1198,8 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 									totalCurrentValPos = totalCurrentValPos +(portfolioPositionData.get(i).getVolume() * portfolioDataPos.get(i).getQuote().getLast()) ;
 									}
 									else{
-										if(portfolioWatSecurities.get(i).getClose()!=0){
-											totalCurrentValPos = totalCurrentValPos +(portfolioPositionData.get(i).getVolume() * portfolioDataPos.get(i).getQuote().getLast());
+										if(portfolioDataPos.get(i).getClose()!=0){
+											totalCurrentValPos = totalCurrentValPos +(portfolioPositionData.get(i).getVolume() * portfolioDataPos.get(i).getClose());
 										}
 									}
 									totalInvPos = totalInvPos + (portfolioPositionData.get(i).getVolume() * portfolioPositionData.get(i).getAvgRate());
@@ -1276,7 +1275,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
-					} else if (selectedColumn != null && selectedColumn.toString().equalsIgnoreCase("symbol-Custody")) {
+					} else if (selectedColumn != null && selectedColumn.toString().trim().equalsIgnoreCase("symbol-Custody")) {
 						Security security = null;
 						try {
 							Security[] watchItem = PortfolioWatch.this.getSelection();
@@ -1463,6 +1462,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 			totalPricePortfolio=0.0;
 			clientLedgerBalance = 0.0;
 			totalVolumePortfolioPosition=0;
+			totalPricePortfolioPosition=0.0;
 			// Fresh lists replace the fields before the copy; when a mode button passes the fields
 			// in, the parameters still refer to the previous lists, so their data carries over.
 			portfolioData = new ArrayList<PortfolioWatchData>();
@@ -1472,13 +1472,13 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 			
 			// Ledger balance for the Portfolio Worth group and collaterals pie.
 			clientLedgerBalance =rsp.getCashBalance();
-			// New colours on each call; clr_green and clr_red are also used by the selection
+			// The view's own colours; clr_green and clr_red are also used by the selection
 			// methods afterwards.
-			clr_green= new Color(parent.getDisplay(),50, 205, 50);
-			clr_red= new Color(parent.getDisplay(),178, 34, 34);
-			final Color clr_sell = new Color(parent.getDisplay(),208, 15, 182);
-			final Color clr_Buy = new Color(parent.getDisplay(),0, 0, 164);
-			final Color clr_black = new Color(parent.getDisplay(),0, 0, 0);
+			clr_green= getLiveColors()[0];
+			clr_red= getLiveColors()[1];
+			final Color clr_sell = getLiveColors()[4];
+			final Color clr_Buy = getLiveColors()[5];
+			final Color clr_black = getLiveColors()[7];
 
 			if(portfolioWatchSecurities != null) {
 				// The parent currency defaults to the currency with code "PKR"; the gain helpers
@@ -1731,11 +1731,11 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 			}else{
 				clientLedgerBalance = 0.0;
 			}
-			clr_green= new Color(parent.getDisplay(),50, 205, 50);
-			clr_red= new Color(parent.getDisplay(),178, 34, 34);
-			final Color clr_sell = new Color(parent.getDisplay(),208, 15, 182);
-			final Color clr_Buy = new Color(parent.getDisplay(),0, 0, 164);
-			final Color clr_black = new Color(parent.getDisplay(),0, 0, 0);
+			clr_green= getLiveColors()[0];
+			clr_red= getLiveColors()[1];
+			final Color clr_sell = getLiveColors()[4];
+			final Color clr_Buy = getLiveColors()[5];
+			final Color clr_black = getLiveColors()[7];
 			if(portfolioWatchSecurities != null) {
 				if(Resources.getParentCurrency == null) {
 					Resources.getParentCurrency = Currency.getInstance("PKR");
@@ -1768,9 +1768,9 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 				
 				String market = null;
 				// portfolioPositionSecurities was replaced by an empty list above, so this lookup
-				// always runs here; it appends to portfolioWatSecurities, which only
-				// sendReportRequest clears.
+				// always runs here; it rebuilds portfolioWatSecurities from the response rows.
 				if(portfolioPositionSecurities.isEmpty()){
+				portfolioWatSecurities.clear();
 				for (int i = 0; i < data.length; i++) {
 					// Exchange code to name through two parallel lists: the code's position in
 					// exchangeCodes is read from exchangeNames.
@@ -1781,8 +1781,8 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 						sec = CorePlugin.getRepository().getSecurity(Exchange, market, data[i].getSymbol());
 					  
 					
-					// Rows without a matching security add nothing, so after such a row
-					// portfolioWatSecurities and portfolioData no longer line up by index.
+					// Rows without a matching security are skipped, as MessageCollector skips them
+					// in portfolioData, so the two lists line up by index.
 					if (sec != null) {
 						portfolioWatSecurities.add(sec);
 					}
@@ -2134,8 +2134,8 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 							if(portfolioDataPos.get(i).getQuote().getLast()!=0){
 							totalCurrentValPos =  totalCurrentValPos +(portfolioPositionData.get(i).getVolume() * portfolioDataPos.get(i).getQuote().getLast());
 							}else{
-								if(portfolioWatSecurities.get(i).getClose()!=0){
-									totalCurrentValPos =  totalCurrentValPos +(portfolioPositionData.get(i).getVolume() * portfolioDataPos.get(i).getQuote().getLast());
+								if(portfolioDataPos.get(i).getClose()!=0){
+									totalCurrentValPos =  totalCurrentValPos +(portfolioPositionData.get(i).getVolume() * portfolioDataPos.get(i).getClose());
 								}
 							}
 							totalInvPos = totalInvPos + (portfolioPositionData.get(i).getVolume() * portfolioPositionData.get(i).getAvgRate());
@@ -2419,8 +2419,8 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 	
 	/**
 	 * Rebuilds the columns after a login confirmation: disposes every column, recreates them with
-	 * saved widths, resets the scrolled composite's minimum size and runs the action setup again
-	 * as createPartControl does.
+	 * saved widths and resets the scrolled composite's minimum size; the view actions contributed
+	 * by createPartControl are kept.
 	 */
 	private void refreshHeader()
 	{
@@ -2450,8 +2450,10 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		sc.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		
 		
-		makeViewActions();
-		contributeToActionBars();
+		if (refreshAction == null) {
+			makeViewActions();
+			contributeToActionBars();
+		}
 	}
 	
 	/**
@@ -2514,9 +2516,16 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 	
 
 	/**
-	 * Removes this view from two repository collections before the part is disposed.
+	 * Removes this view from the repository collections and releases the live update colours
+	 * before the part is disposed.
 	 */
 	public void dispose() {
+		CorePlugin.getRepository().allSecurityPortfolio().removeCollectionObserver(this);
+		if (liveColors != null) {
+			for (Color c : liveColors) {
+				c.dispose();
+			}
+		}
 		CorePlugin.getRepository().allReportList().removeCollectionObserver(this);
 		CorePlugin.getRepository().miscMessagesList().removeCollectionObserver(this);
 		super.dispose();
@@ -2630,6 +2639,27 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		return gain;
 	}
 	
+	private Color[] liveColors;
+
+	/**
+	 * Colours for the live update methods, created once and released in dispose.
+	 */
+	private Color[] getLiveColors() {
+		if (liveColors == null) {
+			liveColors = new Color[] {
+				new Color(parent.getDisplay(),50, 205, 50),
+				new Color(parent.getDisplay(),178, 34, 34),
+				new Color(parent.getDisplay(),0, 255, 0),
+				new Color(parent.getDisplay(),255, 102, 102),
+				new Color(parent.getDisplay(),208, 15, 182),
+				new Color(parent.getDisplay(),0, 0, 164),
+				new Color(parent.getDisplay(),255, 255, 255),
+				new Color(parent.getDisplay(),0, 0, 0)
+			};
+		}
+		return liveColors;
+	}
+
 	/**
 	 * Live quote update for custody mode; does nothing unless Custody is selected. Finds the row
 	 * with the quote's symbol, checks the row still shows that market and symbol, rewrites its
@@ -2639,14 +2669,15 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 	public void update(final Security sec) {
 		if(custodyRadioButton.getSelection())
 		{
-			final Color clr_green= new Color(parent.getDisplay(),50, 205, 50);
-			final Color clr_red= new Color(parent.getDisplay(),178, 34, 34);
-			final Color clr_greenBlink= new Color(parent.getDisplay(),0, 255, 0);
-			final Color clr_redBlink= new Color(parent.getDisplay(),255, 102, 102);
-			final Color clr_sell = new Color(parent.getDisplay(),208, 15, 182);
-			final Color clr_Buy = new Color(parent.getDisplay(),0, 0, 164);
-			final Color clr_white = new Color(parent.getDisplay(),255, 255, 255);
-			final Color clr_black = new Color(parent.getDisplay(),0, 0, 0);
+			final Color[] colors = getLiveColors();
+			final Color clr_green= colors[0];
+			final Color clr_red= colors[1];
+			final Color clr_greenBlink= colors[2];
+			final Color clr_redBlink= colors[3];
+			final Color clr_sell = colors[4];
+			final Color clr_Buy = colors[5];
+			final Color clr_white = colors[6];
+			final Color clr_black = colors[7];
 			
 			custodyRadioButton.setSelection(true);	
 			openPositionRadioButton.setSelection(false);
@@ -2849,14 +2880,15 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 	public void updatePosition(final Security sec) {
 		if(openPositionRadioButton.getSelection())
 		{
-			final Color clr_green= new Color(parent.getDisplay(),50, 205, 50);
-			final Color clr_red= new Color(parent.getDisplay(),178, 34, 34);
-			final Color clr_greenBlink= new Color(parent.getDisplay(),0, 255, 0);
-			final Color clr_redBlink= new Color(parent.getDisplay(),255, 102, 102);
-			final Color clr_sell = new Color(parent.getDisplay(),208, 15, 182);
-			final Color clr_Buy = new Color(parent.getDisplay(),0, 0, 164);
-			final Color clr_white = new Color(parent.getDisplay(),255, 255, 255);
-			final Color clr_black = new Color(parent.getDisplay(),0, 0, 0);
+			final Color[] colors = getLiveColors();
+			final Color clr_green= colors[0];
+			final Color clr_red= colors[1];
+			final Color clr_greenBlink= colors[2];
+			final Color clr_redBlink= colors[3];
+			final Color clr_sell = colors[4];
+			final Color clr_Buy = colors[5];
+			final Color clr_white = colors[6];
+			final Color clr_black = colors[7];
 			
 			custodyRadioButton.setSelection(false);	
 			openPositionRadioButton.setSelection(true);
@@ -2878,10 +2910,13 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		}
 			if(parent != null && !parent.isDisposed()) {
 		
-				// The runnable reads the index field when it runs, not when it was queued, so a
-				// later call can change which row it updates.
+				// The runnable uses the index and data captured when it was queued.
+				final int rowIndex = index;
+				final PortfolioWatchData rowData = portfolioPosData;
 				parent.getDisplay().asyncExec(new Runnable() {
 					public void run() {
+						final int index = rowIndex;
+						final PortfolioWatchData portfolioPosData = rowData;
 							try {
 								if(index == -1) {
 									return;
@@ -3248,9 +3283,14 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		      	final File f = new File(Platform.getLocation().toFile(), "piechart.png");
 		      	final URL url = f.toURL();
 				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
-				// A new SWT image on each redraw replaces the group's previous background image.
+				// A new SWT image on each redraw replaces the group's previous background image,
+				// which is then disposed.
 				final Image im = image.createImage();
+				final Image old = this.grpPieChart.getBackgroundImage();
 				this.grpPieChart.setBackgroundImage(im);
+				if (old != null) {
+					old.dispose();
+				}
 				
 				
 			} catch (Exception e) {
@@ -3320,7 +3360,11 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		      	final URL url = f.toURL();
 				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 				final Image im = image.createImage();
+				final Image old = this.grpPieChart.getBackgroundImage();
 				this.grpPieChart.setBackgroundImage(im);
+				if (old != null) {
+					old.dispose();
+				}
 			} catch (Exception e) {
 				logger.error("", e);
 			}	
@@ -3353,8 +3397,14 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 			openPositionRadioButton.setSelection(false);
 			Image image = null;
 			 
+			 Image oldPie = grpPieChart.getBackgroundImage();
+			 Image oldCollaterals = grpCollateralsCharts.getBackgroundImage();
 			 grpPieChart.setBackgroundImage(image);
 			 grpCollateralsCharts.setBackgroundImage(image);
+			 if (oldPie != null)
+			 	oldPie.dispose();
+			 if (oldCollaterals != null)
+			 	oldCollaterals.dispose();
 		   
 	   }
 	   
@@ -3424,7 +3474,11 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		      	final URL url = f.toURL();
 				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 				final Image im = image.createImage();
+				final Image old = this.grpCollateralsCharts.getBackgroundImage();
 				this.grpCollateralsCharts.setBackgroundImage(im);
+				if (old != null) {
+					old.dispose();
+				}
 			} catch (Exception e) {
 				logger.error("", e);
 			}
@@ -3500,7 +3554,11 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		      	final URL url = f.toURL();
 				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 				final Image im = image.createImage();
+				final Image old = this.grpPieChart.getBackgroundImage();
 				this.grpPieChart.setBackgroundImage(im);
+				if (old != null) {
+					old.dispose();
+				}
 				
 				
 			} catch (Exception e) {
@@ -3580,7 +3638,11 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		      	final URL url = f.toURL();
 				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 				final Image im = image.createImage();
+				final Image old = this.grpCollateralsCharts.getBackgroundImage();
 				this.grpCollateralsCharts.setBackgroundImage(im);
+				if (old != null) {
+					old.dispose();
+				}
 			} catch (Exception e) {
 				logger.error("", e);
 			}	
@@ -3648,7 +3710,11 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 			      	final URL url = f.toURL();
 					final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 					final Image im = image.createImage();
+					final Image old = this.grpPieChart.getBackgroundImage();
 					this.grpPieChart.setBackgroundImage(im);
+					if (old != null) {
+						old.dispose();
+					}
 				} catch (Exception e) {
 					logger.error("", e);
 				}	
