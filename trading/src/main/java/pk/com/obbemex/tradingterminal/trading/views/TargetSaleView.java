@@ -3,6 +3,7 @@ package pk.com.obbemex.tradingterminal.trading.views;
 import java.text.NumberFormat;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.graphics.Color;
@@ -121,7 +122,7 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 		
 		
-		// Both heading lines share this 800x50 cell, and the header composite spans all four
+		// Both heading lines use copies of this 800x50 cell, and the header composite spans all four
 		// columns.
 		GridData  txtGridDataHead = new GridData(SWT.CENTER, SWT.CENTER, false, false);
 		txtGridDataHead.heightHint = 50;
@@ -130,7 +131,7 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		GridData gridDataHead = new GridData(SWT.CENTER, SWT.CENTER, false, false);
 		gridDataHead.horizontalSpan = 4;
 		
-		// This single GridData instance is attached to all twelve tiles, so changing a field here
+		// Each of the twelve tiles gets its own copy of this GridData, so changing a field here
 		// changes every tile. For example, 4 tiles of 300 give at least 1200 pixels of width, and
 		// 3 rows of 200 give 600 pixels of height before spacing.
 		GridData gridDataDivs = new GridData(SWT.CENTER, SWT.CENTER, false, false);
@@ -140,8 +141,8 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 		
 		// Head labels sit at the bottom of their cell and sub-head labels at the top. Both grab
-		// space, so each pair meets at the tile's vertical centre. Every head label shares this
-		// instance.
+		// space, so each pair meets at the tile's vertical centre. Every head label gets a copy of
+		// this instance.
 		GridData lblCenterHead = new GridData(SWT.CENTER, SWT.BOTTOM, true, true);		
 		// Text wider than 250 pixels wraps inside the 300-pixel tile.
 		lblCenterHead.widthHint = 250;
@@ -168,7 +169,7 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 		
 		Composite subComposite_1_1 = new Composite(mainComposite, SWT.FILL);
-		subComposite_1_1.setLayoutData(gridDataDivs);
+		subComposite_1_1.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_1_1.setLayout(layout1Elem);
 		
 		subComposite_1_1.setBackground(color_camel_bg);
@@ -176,21 +177,21 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 		
 		Composite subComposite_1_2 = new Composite(mainComposite, SWT.FILL);
-		subComposite_1_2.setLayoutData(gridDataDivs);
+		subComposite_1_2.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_1_2.setLayout(layout1Elem);
 		
 		subComposite_1_2.setBackground(color_camel_bg);
 		
 		
 		Composite subComposite_1_3 = new Composite(mainComposite, SWT.FILL);
-		subComposite_1_3.setLayoutData(gridDataDivs);
+		subComposite_1_3.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_1_3.setLayout(layout1Elem);
 		
 		subComposite_1_3.setBackground(color_camel_bg);
 		
 		
 		Composite subComposite_1_4 = new Composite(mainComposite, SWT.FILL);
-		subComposite_1_4.setLayoutData(gridDataDivs);
+		subComposite_1_4.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_1_4.setLayout(layout1Elem);
 		
 		subComposite_1_4.setBackground(color_camel_bg);
@@ -199,21 +200,21 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 		
 		Composite subComposite_2_1 = new Composite(mainComposite, SWT.FILL);
-		subComposite_2_1.setLayoutData(gridDataDivs);
+		subComposite_2_1.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_2_1.setLayout(layout1Elem);
 		
 		subComposite_2_1.setBackground(color_camel_bg);
 		
 		
 		Composite subComposite_2_2 = new Composite(mainComposite, SWT.FILL);
-		subComposite_2_2.setLayoutData(gridDataDivs);
+		subComposite_2_2.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_2_2.setLayout(layout1Elem);
 		
 		
 		subComposite_2_2.setBackground(color_camel_bg);
 		
 		Composite subComposite_2_3 = new Composite(mainComposite, SWT.FILL);
-		subComposite_2_3.setLayoutData(gridDataDivs);
+		subComposite_2_3.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_2_3.setLayout(layout1Elem);
 		
 		
@@ -221,7 +222,7 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		subComposite_2_3.setBackground(color_camel_bg);
 		
 		Composite subComposite_2_4 = new Composite(mainComposite, SWT.FILL);
-		subComposite_2_4.setLayoutData(gridDataDivs);
+		subComposite_2_4.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_2_4.setLayout(layout1Elem);
 				
 		
@@ -232,7 +233,7 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 		
 		Composite subComposite_3_1 = new Composite(mainComposite, SWT.FILL);
-		subComposite_3_1.setLayoutData(gridDataDivs);
+		subComposite_3_1.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_3_1.setLayout(layout1Elem);
 				
 		
@@ -242,7 +243,7 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 		
 		Composite subComposite_3_2 = new Composite(mainComposite, SWT.FILL);
-		subComposite_3_2.setLayoutData(gridDataDivs);
+		subComposite_3_2.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_3_2.setLayout(layout1Elem);
 				
 		
@@ -250,7 +251,7 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 		
 		Composite subComposite_3_3 = new Composite(mainComposite, SWT.FILL);
-		subComposite_3_3.setLayoutData(gridDataDivs);
+		subComposite_3_3.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_3_3.setLayout(layout1Elem);
 		
 	
@@ -260,7 +261,7 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 		
 		Composite subComposite_3_4 = new Composite(mainComposite, SWT.FILL);
-		subComposite_3_4.setLayoutData(gridDataDivs);
+		subComposite_3_4.setLayoutData(GridDataFactory.copyData(gridDataDivs));
 		subComposite_3_4.setLayout(layout1Elem);
 		subComposite_3_4.setBackground(color_camel_bg);
 		
@@ -268,14 +269,14 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		
 			
 		lblHeading = new Label(subCompositeHead, SWT.CENTER);
-		lblHeading.setLayoutData(txtGridDataHead);
+		lblHeading.setLayoutData(GridDataFactory.copyData(txtGridDataHead));
 		lblHeading.setFont(font_bold_36);
 		lblHeading.setText("NORTHWIND TRADING HOUSE");
 		lblHeading.setBackground(color_red_bg);
 		lblHeading.setForeground(color_white_fg);
 
 		lblSubHeading = new Label(subCompositeHead, SWT.CENTER);
-		lblSubHeading.setLayoutData(txtGridDataHead);
+		lblSubHeading.setLayoutData(GridDataFactory.copyData(txtGridDataHead));
 		lblSubHeading.setFont(font_normal_24);
 		lblSubHeading.setText("TARGET SALE DASHBOARD");
 		lblSubHeading.setBackground(color_red_bg);
@@ -351,13 +352,13 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 
 	/**
 	 * The label takes the tile background so that no other colour shows around the text. The
-	 * caller's GridData is attached as given, not copied.
+	 * caller's GridData is attached as a copy, so one instance can serve many labels.
 	 */
 	public Label createHeadLabel(Composite box, GridData gData, String value) {
 		Label label = new Label(box, SWT.CENTER | SWT.WRAP | SWT.FILL);
 		label.setText(value);
 		label.setFont(font_normal_16);
-		label.setLayoutData(gData);
+		label.setLayoutData(GridDataFactory.copyData(gData));
 		label.setBackground(color_camel_bg);
 		label.setForeground(color_camel_dark_fg);
 		return label;
@@ -367,12 +368,12 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		Label label = new Label(box, SWT.CENTER | SWT.WRAP | SWT.FILL);		
 		label.setText(value);
 		label.setFont(font_bold_36);
-		label.setLayoutData(gData);
+		label.setLayoutData(GridDataFactory.copyData(gData));
 		label.setBackground(color_camel_bg);
 		label.setForeground(color_gray_fg);
 		return label;
 	}
-	
+
 	
 	void resetDefaultColumnWidth() {
         // Column 0 is skipped and keeps whatever width it has.
@@ -397,7 +398,8 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 				MessageDialog.openError(null, "Connection Error",
 						"You seem to be disconnected from the server. \n Please re-connect again from the file menu.");
 		} catch (Exception ex) {
-			
+			MessageDialog.openError(null, "Connection Error",
+					"You seem to be disconnected from the server. \n Please re-connect again from the file menu.");
 		}
 		
 	}
@@ -449,7 +451,13 @@ public class TargetSaleView extends ViewPart implements ICollectionObserver {
 		CorePlugin.getRepository().miscMessagesList().removeCollectionObserver(this);
 		color_camel_dark_fg.dispose();
 		color_camel_bg.dispose();
-		color_camel_bg.dispose();
+		alert_primary_fg.dispose();
+		alert_primary_fg2.dispose();
+		alert_success_fg.dispose();
+		alert_danger_fg.dispose();
+		color_white_fg.dispose();
+		color_red_bg.dispose();
+		color_gray_fg.dispose();
 		super.dispose();
 	}
 
