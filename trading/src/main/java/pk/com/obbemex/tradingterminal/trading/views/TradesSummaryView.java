@@ -134,10 +134,10 @@ public class TradesSummaryView extends ViewPart implements ICollectionObserver, 
              */
             lblExchange = new Label(content, SWT.NONE);
             lblExchange.setText("Exchange");
-            lblExchange.setLayoutData(lblGridData);
+            lblExchange.setLayoutData(GridDataFactory.copyData(lblGridData));
 
             cmbExchange = new Combo(content, SWT.READ_ONLY | SWT.BORDER);
-            cmbExchange.setLayoutData(lblGridData);
+            cmbExchange.setLayoutData(GridDataFactory.copyData(lblGridData));
 
             // Populate Exchange code and names
             if (Resources.exchangeNames != null) {
@@ -160,10 +160,10 @@ public class TradesSummaryView extends ViewPart implements ICollectionObserver, 
              */
             lblClientCode = new Label(content, SWT.NONE);
             lblClientCode.setText("Client Code");
-            lblClientCode.setLayoutData(lblGridData);
+            lblClientCode.setLayoutData(GridDataFactory.copyData(lblGridData));
 
             txtClientCode = new Text(content, SWT.BORDER);
-            txtClientCode.setLayoutData(lblGridData);
+            txtClientCode.setLayoutData(GridDataFactory.copyData(lblGridData));
             // in case of support type login
             txtClientCode.setText(Resources.clientId);
             // client type logins can't edit the client code
@@ -189,10 +189,10 @@ public class TradesSummaryView extends ViewPart implements ICollectionObserver, 
              */
             lblSymbol = new Label(content, SWT.NONE);
             lblSymbol.setText("Symbol");
-            lblSymbol.setLayoutData(lblGridData);
+            lblSymbol.setLayoutData(GridDataFactory.copyData(lblGridData));
 
             txtSymbol = new Text(content, SWT.BORDER);
-            txtSymbol.setLayoutData(lblGridData);
+            txtSymbol.setLayoutData(GridDataFactory.copyData(lblGridData));
             // listen for capital text
             txtSymbol.addVerifyListener(new CapitalTextListener());
 
@@ -215,7 +215,7 @@ public class TradesSummaryView extends ViewPart implements ICollectionObserver, 
             // The blank label created just before this button fills cell 7, which places Fetch in
             // column 8.
             btnFetch = new Button(content, SWT.PUSH);
-            btnFetch.setLayoutData(lblGridData);
+            btnFetch.setLayoutData(GridDataFactory.copyData(lblGridData));
             btnFetch.setText("Fetch");
 
             btnFetch.addSelectionListener(new SelectionListener() {
@@ -236,10 +236,10 @@ public class TradesSummaryView extends ViewPart implements ICollectionObserver, 
              */
             lblReferenceNo = new Label(content, SWT.NONE);
             lblReferenceNo.setText("Reference No");
-            lblReferenceNo.setLayoutData(lblGridData);
+            lblReferenceNo.setLayoutData(GridDataFactory.copyData(lblGridData));
 
             txtReferenceNo = new Text(content, SWT.BORDER);
-            txtReferenceNo.setLayoutData(lblGridData);
+            txtReferenceNo.setLayoutData(GridDataFactory.copyData(lblGridData));
         }
 
         {
@@ -248,11 +248,11 @@ public class TradesSummaryView extends ViewPart implements ICollectionObserver, 
              */
             lblFromTime = new Label(content, SWT.NONE);
             lblFromTime.setText("From Time");
-            lblFromTime.setLayoutData(lblGridData);
+            lblFromTime.setLayoutData(GridDataFactory.copyData(lblGridData));
 
             txtFromTime = new Text(content, SWT.BORDER);
             txtFromTime.setToolTipText("HH:MM:SS");
-            txtFromTime.setLayoutData(lblGridData);
+            txtFromTime.setLayoutData(GridDataFactory.copyData(lblGridData));
         }
 
         {
@@ -261,11 +261,11 @@ public class TradesSummaryView extends ViewPart implements ICollectionObserver, 
              */
             lblToTime = new Label(content, SWT.NONE);
             lblToTime.setText("To Time");
-            lblToTime.setLayoutData(lblGridData);
+            lblToTime.setLayoutData(GridDataFactory.copyData(lblGridData));
 
             txtToTime = new Text(content, SWT.BORDER);
             txtToTime.setToolTipText("HH:MM:SS");
-            txtToTime.setLayoutData(lblGridData);
+            txtToTime.setLayoutData(GridDataFactory.copyData(lblGridData));
         }
 
         {
@@ -274,13 +274,13 @@ public class TradesSummaryView extends ViewPart implements ICollectionObserver, 
              */
             lblSubCode = new Label(content, SWT.NONE);
             lblSubCode.setText("Sub Code");
-            lblSubCode.setLayoutData(lblGridData);
+            lblSubCode.setLayoutData(GridDataFactory.copyData(lblGridData));
             // Hidden controls still keep their grid cell, because no GridData exclude is set, so
             // row two keeps its shape on non-member terminals.
             lblSubCode.setVisible(Resources.isMemberTerminal());
 
             txtSubCode = new Text(content, SWT.BORDER);
-            txtSubCode.setLayoutData(lblGridData);
+            txtSubCode.setLayoutData(GridDataFactory.copyData(lblGridData));
             // only shown on member terminals
             txtSubCode.setVisible(Resources.isMemberTerminal());
             // listen for capital text
@@ -616,9 +616,10 @@ public class TradesSummaryView extends ViewPart implements ICollectionObserver, 
                     }
 
                     catch (Exception e1) {
-                        // A failure is only logged at debug level. Rows added before the failure
+                        // A failure is logged and shown to the user. Rows added before the failure
                         // remain in the table.
-                        logger.debug("Exception in adding rows in Account Summary");
+                        logger.error("Exception in adding rows in Trades Summary", e1);
+                        MessageDialog.openError(null, "Trades Summary", "Error occurs while showing trades summary : " + e1.getMessage());
                     }
                 }
             });
