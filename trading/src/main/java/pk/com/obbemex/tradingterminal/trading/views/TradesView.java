@@ -318,12 +318,12 @@ public class TradesView extends ViewPart implements IPropertyChangeListener, Obs
 		
 		final IToolBarManager toolBarManager = getViewSite().getActionBars().getToolBarManager();
 		toolBarManager.add(new Separator("top")); //$NON-NLS-1$
-		menuManager.add(new Separator("group0")); //$NON-NLS-1$
-		menuManager.add(new Separator("group1")); //$NON-NLS-1$
-		menuManager.add(new Separator("group2")); //$NON-NLS-1$
-		menuManager.add(new Separator("group3")); //$NON-NLS-1$
-		menuManager.add(new Separator("group4")); //$NON-NLS-1$
-		menuManager.add(new Separator("group5")); //$NON-NLS-1$
+		toolBarManager.add(new Separator("group0")); //$NON-NLS-1$
+		toolBarManager.add(new Separator("group1")); //$NON-NLS-1$
+		toolBarManager.add(new Separator("group2")); //$NON-NLS-1$
+		toolBarManager.add(new Separator("group3")); //$NON-NLS-1$
+		toolBarManager.add(new Separator("group4")); //$NON-NLS-1$
+		toolBarManager.add(new Separator("group5")); //$NON-NLS-1$
 		toolBarManager.add(new Separator("additions")); //$NON-NLS-1$
 		toolBarManager.add(new Separator("bottom")); //$NON-NLS-1$
 		
@@ -384,18 +384,21 @@ public class TradesView extends ViewPart implements IPropertyChangeListener, Obs
 				int[] ord = table.getColumnOrder();
 				int[] newOrd = new int[ord.length];
 				StringBuffer ids = new StringBuffer();
+				StringBuffer sizes = new StringBuffer();
 
 				for (int i = 0; i < table.getColumnCount(); i++) {
 					newOrd[i] = i;
 
 					TableColumn col = table.getColumn(ord[i]);
 					ids.append(col.getData("columnId") + ";");
+					sizes.append(col.getWidth() + ";");
 				}
 				
 				// The ids were already saved in displayed order, so the moved layout is reset to
 				// identity here. The preference change then makes propertyChange rebuild the
 				// columns in the saved order, keeping column index equal to display position.
 				table.setColumnOrder(newOrd);
+				preferences.setValue(PREFS_TRADES_VIEW_COLUMNS_SIZE, sizes.toString());
 				preferences.setValue(PREFS_TRADES_VIEW_COLUMNS, ids.toString());
 			}
 		};
@@ -694,18 +697,17 @@ public class TradesView extends ViewPart implements IPropertyChangeListener, Obs
 					final Trade trade = (Trade) o;
 
 					if (filter.size() == 0 || filter.contains(trade.getStatus())) {
-						// The trade joins the list at once on the calling thread, but its item is
-						// created later on the UI thread. Both are appended at the end, so they
-						// stay aligned as long as the queued runnables run in order.
-						list.add(trade);
+						// The trade joins the list on the UI thread together with its item. Both
+						// are appended at the end, so they stay aligned.
 						// This is the size of the whole repository, not the number of trades that
 						// passed the filter.
 						tradeCount = CorePlugin.getRepository().allTrades().size();
-						if (list.indexOf(trade) != -1) {
+						if (!table.isDisposed()) {
 							table.getDisplay().asyncExec(new Runnable() {
 								public void run() {
 									try {
 										if (!table.isDisposed()) {
+											list.add(trade);
 											TableItem tableItem = new TableItem(table, SWT.NULL);
 											table.showItem(tableItem);
 											update(tableItem, trade);
