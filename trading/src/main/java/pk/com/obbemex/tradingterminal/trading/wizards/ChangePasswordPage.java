@@ -67,7 +67,7 @@ class ChangePasswordPage extends WizardPage {
 
 		this.txtOldPassword = new Text(parent, SWT.BORDER | SWT.PASSWORD);
 		// Takes the grid data created above, which has a width hint of 100 and a height hint of
-		// 15; the other two text fields use the same instance.
+		// 15; the other two text fields use their own instances with the same hints.
 		this.txtOldPassword.setLayoutData(txtGridData);
 		this.txtOldPassword.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -82,7 +82,7 @@ class ChangePasswordPage extends WizardPage {
 		this.lblNewPassword.setText("New Password :");
 
 		this.txtNewPassword = new Text(parent, SWT.BORDER | SWT.PASSWORD);
-		this.txtNewPassword.setLayoutData(txtGridData);
+		this.txtNewPassword.setLayoutData(new GridData(100, 15));
 		this.txtNewPassword.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				validatePage();
@@ -94,7 +94,7 @@ class ChangePasswordPage extends WizardPage {
 		this.lblConfirmPassword.setText("Confirm New Password :");
 
 		this.txtConfirmPassword = new Text(parent, SWT.BORDER | SWT.PASSWORD);
-		this.txtConfirmPassword.setLayoutData(txtGridData);
+		this.txtConfirmPassword.setLayoutData(new GridData(100, 15));
 		this.txtConfirmPassword.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				validatePage();
