@@ -83,7 +83,7 @@ class ChangePinCodePage extends WizardPage {
 		this.lblNewPinCode.setText("New Pin Code :");
 
 		this.txtNewPinCode = new Text(parent, SWT.BORDER | SWT.PASSWORD);
-		this.txtNewPinCode.setLayoutData(txtGridData);
+		this.txtNewPinCode.setLayoutData(GridDataFactory.copyData(txtGridData));
 		this.txtNewPinCode.setTextLimit(Resources.pinCodeLength);
 		this.txtNewPinCode.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -96,7 +96,7 @@ class ChangePinCodePage extends WizardPage {
 		this.lblConfirmPinCode.setText("Confirm New Pin Code :");
 
 		this.txtConfirmPinCode = new Text(parent, SWT.BORDER | SWT.PASSWORD);
-		this.txtConfirmPinCode.setLayoutData(txtGridData);
+		this.txtConfirmPinCode.setLayoutData(GridDataFactory.copyData(txtGridData));
 		this.txtConfirmPinCode.setTextLimit(Resources.pinCodeLength);
 		this.txtConfirmPinCode.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -199,8 +199,12 @@ class ChangePinCodePage extends WizardPage {
 
 	// Check if the input text is digit
 	private boolean isDigit(String txt) {
-		// Returns true only when Integer.parseInt accepts the whole string. For example, "0123"
-		// passes, while "12a4", an empty string and a value too large for an int all fail.
+		// Returns true only when the string holds only the digits 0-9 and Integer.parseInt accepts
+		// it. For example, "0123" passes, while "12a4", "+123", an empty string and a value too
+		// large for an int all fail.
+		if (!txt.matches("[0-9]+")) {
+			return false;
+		}
 		try {
 			Integer.parseInt(txt);
 		} catch (NumberFormatException nfe) {
