@@ -50,7 +50,7 @@ public class ChangePinCodeWizard extends Wizard{
 	// Perform finish
 	@Override
 	public boolean performFinish() {
-
+		finish = false;
 		if (Resources.isServerConnected("", false, true)) {
 			ChangePinCodeRequest req = new ChangePinCodeRequest(Resources.userId, this.page.getOldPinCode(), this.page.getNewPinCode());
 
@@ -59,18 +59,21 @@ public class ChangePinCodeWizard extends Wizard{
 
 					// Initialize the change pin code response instance
 					Resources.respChangePinCode = null;
-					finish = false;
 
 					// Instantiate the Busy Indicator
+					getShell().setEnabled(false);
+					try {
 					BusyIndicator.showWhile(Display.getCurrent(), new Runnable() {
 
 						public void run() {
 
-							// Polls every 200 ms until other code stores a response. The field is
-							// cleared right before this loop, so the loop waits for a new
-							// response.
+							// Polls every 200 ms, dispatching pending UI events in between, until
+							// other code stores a response. The field is cleared right before this
+							// loop, so the loop waits for a new response.
 							while (Resources.respChangePinCode == null) {
 								try {
+									while (Display.getCurrent().readAndDispatch()) {
+									}
 									Thread.sleep(200);
 								} catch (Exception ex) {
 								}
@@ -98,12 +101,15 @@ public class ChangePinCodeWizard extends Wizard{
 							});
 						}
 					});
+					} finally {
+						getShell().setEnabled(true);
+					}
 				}
 			} catch (Exception e) {
 				CorePlugin.logException(e);
 			}
 		}
-		// Stays false when there is no connection, the write fails, an exception is logged, or the
+		// False when there is no connection, the write fails, an exception is logged, or the
 		// action code is not 0, which keeps the wizard open.
 		return finish;
 	}
