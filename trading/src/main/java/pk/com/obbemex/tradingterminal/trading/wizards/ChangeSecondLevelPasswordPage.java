@@ -62,7 +62,7 @@ class ChangeSecondLevelPasswordPage extends WizardPage {
 
 		this.txtOldSecondLevelPassword = new Text(parent, SWT.BORDER | SWT.PASSWORD);
 		// Takes the grid data created above, which has a width hint of 100 and a height hint of
-		// 15; the other two fields use the same instance.
+		// 15; the other two fields each get their own instance with the same hints.
 		this.txtOldSecondLevelPassword.setLayoutData(txtGridData);
 		this.txtOldSecondLevelPassword.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -77,7 +77,7 @@ class ChangeSecondLevelPasswordPage extends WizardPage {
 		this.lblNewSecondLevelPassword.setText("New Second Level Password :");
 
 		this.txtNewSecondLevelPassword = new Text(parent, SWT.BORDER | SWT.PASSWORD);
-		this.txtNewSecondLevelPassword.setLayoutData(txtGridData);
+		this.txtNewSecondLevelPassword.setLayoutData(new GridData(100, 15));
 		this.txtNewSecondLevelPassword.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				validatePage();
@@ -89,7 +89,7 @@ class ChangeSecondLevelPasswordPage extends WizardPage {
 		this.lblConfirmSecondLevelPassword.setText("Confirm New Second Level Password :");
 
 		this.txtConfirmSecondLevelPassword = new Text(parent, SWT.BORDER | SWT.PASSWORD);
-		this.txtConfirmSecondLevelPassword.setLayoutData(txtGridData);
+		this.txtConfirmSecondLevelPassword.setLayoutData(new GridData(100, 15));
 		this.txtConfirmSecondLevelPassword.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				validatePage();
