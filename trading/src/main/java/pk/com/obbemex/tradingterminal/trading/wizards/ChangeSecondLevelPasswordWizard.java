@@ -49,8 +49,8 @@ public class ChangeSecondLevelPasswordWizard extends Wizard {
 	 */
 	@Override
 	public boolean performFinish() {
-		// When the server is not connected nothing is sent and the current value of finish is
-		// returned unchanged.
+		// When the server is not connected nothing is sent and false is returned.
+		finish = false;
 		if(Resources.isServerConnected("", false, true)) {
 			boolean result;
 			
@@ -71,7 +71,10 @@ public class ChangeSecondLevelPasswordWizard extends Wizard {
 					Resources.respChangeSecondLevelPassword  = null;
 					finish  = false;
 					// showWhile runs the runnable on the calling thread with a busy cursor; the
-					// loop polls every 200 ms with no limit until the field becomes non-null.
+					// loop polls every 200 ms with no limit, dispatching pending UI events in
+					// between, until the field becomes non-null; the wizard takes no input meanwhile.
+					getShell().setEnabled(false);
+					try {
 					BusyIndicator.showWhile(Display.getCurrent(), new Runnable() {
 	
 			            public void run() {
@@ -79,6 +82,8 @@ public class ChangeSecondLevelPasswordWizard extends Wizard {
 			            	while(Resources.respChangeSecondLevelPassword == null)
 							{
 			            		try {
+									while (Display.getCurrent().readAndDispatch()) {
+									}
 									Thread.sleep(200);
 								} catch (Exception e1) {
 								}
@@ -103,6 +108,9 @@ public class ChangeSecondLevelPasswordWizard extends Wizard {
 			 				});
 			            }
 			        });
+					} finally {
+						getShell().setEnabled(true);
+					}
 					
 				
 				}
