@@ -108,7 +108,7 @@ class ClientSquarePositionPage extends WizardPage  {
 		cmbProgram.select(0);
 		
 		
-		setControl(parent);
+		setControl(composite);
 
 	}
 
