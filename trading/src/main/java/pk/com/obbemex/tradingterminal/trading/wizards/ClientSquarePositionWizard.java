@@ -23,8 +23,8 @@ public class ClientSquarePositionWizard extends Wizard {
 	/** The page. */
 	private ClientSquarePositionPage page;
 	/**
-	 * Static and shared across instances; it is only reset to false after a successful write, so
-	 * the validation and error paths return whatever value it already held.
+	 * Static and shared across instances; it is reset to false at the start of each request, so
+	 * the validation and error paths return false.
 	 */
 	private static boolean finish = false;
 
@@ -84,6 +84,7 @@ public class ClientSquarePositionWizard extends Wizard {
 		
 	}
 	public void sendSquareClientPositionRequest() {
+		finish = false;
 		if(Resources.isServerConnected("", false, true)) {
 			boolean result;
 			
@@ -96,8 +97,7 @@ public class ClientSquarePositionWizard extends Wizard {
 						null,
 						"Invalid Program",
 						"Please select program");
-				// Returns before anything is sent, so the wizard stays open unless finish was
-				// already true.
+				// Returns before anything is sent, so the wizard stays open.
 				return;
 			}
 			String employeeCode = getEmployeeCode(programName);
@@ -119,15 +119,19 @@ public class ClientSquarePositionWizard extends Wizard {
 					Resources.respSquareUpStdPositionResponse  = null;
 					
 					finish  = false;
+					getShell().setEnabled(false);
+					try {
 					BusyIndicator.showWhile(Display.getCurrent(), new Runnable() {
 	
 			            public void run() {
 			               
-			            	// Polls every 200 ms on the calling thread, with no limit, until other
-			            	// code stores the response.
+			            	// Polls every 200 ms on the calling thread, with no limit, dispatching
+			            	// pending UI events in between, until other code stores the response.
 			            	while(Resources.respSquareUpStdPositionResponse == null)
 							{
 			            		try {
+									while (Display.getCurrent().readAndDispatch()) {
+									}
 									Thread.sleep(200);
 								} catch (Exception e1) {
 								}
@@ -159,11 +163,21 @@ public class ClientSquarePositionWizard extends Wizard {
 	 			
 			            }
 			        });
+					} finally {
+						getShell().setEnabled(true);
+					}
 					
+				} else {
+					MessageDialog.openError(null,
+							"Client Square Position",
+							"Could not send the square position request.");
 				}
 			} catch (Exception e) {
-				// A failed write is only logged; finish keeps its current value.
+				// A failed write is logged and reported; finish stays false.
 				CorePlugin.logException(e);
+				MessageDialog.openError(null,
+						"Client Square Position",
+						"Could not send the square position request.");
 			}
 	
 		}
