@@ -25,8 +25,11 @@ import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -98,7 +101,7 @@ public class ColumnsPage extends CommonPreferencePage
 		buttons.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false));
 		
 		Button button = new Button(buttons, SWT.PUSH);
-		button.setImage(TradingPlugin.getImageDescriptor("icons/buttons16/right.gif").createImage());
+		setButtonImage(button, "icons/buttons16/right.gif");
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e)
 			{
@@ -113,7 +116,7 @@ public class ColumnsPage extends CommonPreferencePage
 		});
 		
 		button = new Button(buttons, SWT.PUSH);
-		button.setImage(TradingPlugin.getImageDescriptor("icons/buttons16/all-right.gif").createImage());
+		setButtonImage(button, "icons/buttons16/all-right.gif");
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e)
 			{
@@ -127,7 +130,7 @@ public class ColumnsPage extends CommonPreferencePage
 		});
 		
 		button = new Button(buttons, SWT.PUSH);
-		button.setImage(TradingPlugin.getImageDescriptor("icons/buttons16/all-left.gif").createImage());
+		setButtonImage(button, "icons/buttons16/all-left.gif");
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e)
 			{
@@ -141,7 +144,7 @@ public class ColumnsPage extends CommonPreferencePage
 		});
 		
 		button = new Button(buttons, SWT.PUSH);
-		button.setImage(TradingPlugin.getImageDescriptor("icons/buttons16/left.gif").createImage());
+		setButtonImage(button, "icons/buttons16/left.gif");
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e)
 			{
@@ -172,7 +175,7 @@ public class ColumnsPage extends CommonPreferencePage
 		buttons.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false));
 		
 		buttonUp = new Button(buttons, SWT.PUSH);
-		buttonUp.setImage(TradingPlugin.getImageDescriptor("icons/buttons16/up.gif").createImage());
+		setButtonImage(buttonUp, "icons/buttons16/up.gif");
 		buttonUp.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e)
 			{
@@ -188,7 +191,7 @@ public class ColumnsPage extends CommonPreferencePage
 		});
 		
 		buttonDown = new Button(buttons, SWT.PUSH);
-		buttonDown.setImage(TradingPlugin.getImageDescriptor("icons/buttons16/down.gif").createImage());
+		setButtonImage(buttonDown, "icons/buttons16/down.gif");
 		buttonDown.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e)
 			{
@@ -217,6 +220,18 @@ public class ColumnsPage extends CommonPreferencePage
 		viewerAvailable.setInput(availableList);
 		
 		updateControlsEnablement();
+	}
+	
+	private void setButtonImage(Button button, String path)
+	{
+		final Image image = TradingPlugin.getImageDescriptor(path).createImage();
+		button.setImage(image);
+		button.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e)
+			{
+				image.dispose();
+			}
+		});
 	}
 	
 	private void createViewerAvailable(Composite parent)
@@ -345,8 +360,8 @@ public class ColumnsPage extends CommonPreferencePage
 			lowerIndex = Math.min(lowerIndex, selectedList.indexOf(s[i]));
 		}
 		
-		buttonUp.setEnabled(!viewerShown.getSelection().isEmpty() && upperIndex > 0);
-		buttonDown.setEnabled(!viewerShown.getSelection().isEmpty() && lowerIndex < selectedList.size() - 1);
+		buttonUp.setEnabled(!viewerShown.getSelection().isEmpty() && lowerIndex > 0);
+		buttonDown.setEnabled(!viewerShown.getSelection().isEmpty() && upperIndex < selectedList.size() - 1);
 	}
 	
 	/**
