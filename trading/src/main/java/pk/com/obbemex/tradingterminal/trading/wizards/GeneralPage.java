@@ -90,6 +90,9 @@ public class GeneralPage extends CommonPreferencePage {
 					}
 				}
 				for (int j = 0; j < customWatchlist.size(); j++) {
+					if (customWatchlist.get(j) == watchlist) {
+						continue;
+					}
 					if (customWatchlist.get(j).getDescription().equalsIgnoreCase(text.getText())) {
 						duplicate = true;
 						break;
