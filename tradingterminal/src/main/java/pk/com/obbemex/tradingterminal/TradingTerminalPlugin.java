@@ -54,7 +54,13 @@ public class TradingTerminalPlugin extends AbstractUIPlugin {
 					File folder = new File(Platform.getInstallLocation().getURL().getPath());
 					File target = new File(folder, link.substring(link.lastIndexOf('/') + 1));
 					InputStream in = new URL(link).openStream();
-					OutputStream out = new FileOutputStream(target);
+					OutputStream out;
+					try {
+						out = new FileOutputStream(target);
+					} catch (Exception e) {
+						in.close();
+						throw e;
+					}
 					try {
 						byte[] buffer = new byte[8192];
 						int n;
