@@ -49,7 +49,7 @@ public class ChangePasswordWizard extends Wizard{
 	// Perform finish
 	@Override
 	public boolean performFinish() {
-
+		finish = false;
 		if (Resources.isServerConnected("", false,
 				true)) {
 			ChangePasswordRequest req = new ChangePasswordRequest(
@@ -63,18 +63,22 @@ public class ChangePasswordWizard extends Wizard{
 
 					// Initialize the change password response instance
 					Resources.respChangePassword = null;
-					finish = false;
 
 					// Instantiate the Busy Indicator
+					getShell().setEnabled(false);
+					try {
 					BusyIndicator.showWhile(Display.getCurrent(), new Runnable() {
 
 						public void run() {
 
-							// Polls every 200 ms until other code stores a response in the shared
-							// field. The field is cleared just before this loop, which is what
-							// makes it wait for a new value.
+							// Polls every 200 ms, dispatching pending UI events in between, until
+							// other code stores a response in the shared field. The field is
+							// cleared just before this loop, which is what makes it wait for a new
+							// value.
 							while (Resources.respChangePassword == null) {
 								try {
+									while (Display.getCurrent().readAndDispatch()) {
+									}
 									Thread.sleep(200);
 								} catch (Exception ex) {
 								}
@@ -96,12 +100,15 @@ public class ChangePasswordWizard extends Wizard{
 							});
 						}
 					});
+					} finally {
+						getShell().setEnabled(true);
+					}
 				}
 			} catch (Exception e) {
 				CorePlugin.logException(e);
 			}
 		}
-		// Stays false if the server is not connected, the write returns false, an exception is
+		// False if the server is not connected, the write returns false, an exception is
 		// logged, or the action code is not 0; any of these keeps the wizard open.
 		return finish;
 	}
