@@ -4,6 +4,8 @@
  */
 package pk.com.obbemex.tradingterminal.trading.views;
 
+import java.util.regex.Pattern;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 
@@ -16,10 +18,10 @@ class SecurityFilter extends ViewerFilter {
 
 	public void setSearchText(String s1, String s2, String s3) {
 		// Each text is wrapped in .* so that it matches anywhere in the value; for example, OIL
-		// becomes .*OIL.*. The text is still read as a regex.
-		symbol = ".*" + s1 + ".*";
-		description = ".*" + s2 + ".*";
-		sector = ".*" + s3 + ".*";
+		// becomes .*OIL.*. The text is matched as it stands, not read as a regex.
+		symbol = ".*" + Pattern.quote(s1) + ".*";
+		description = ".*" + Pattern.quote(s2) + ".*";
+		sector = ".*" + Pattern.quote(s3) + ".*";
 	}
 
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
@@ -37,8 +39,7 @@ class SecurityFilter extends ViewerFilter {
 					&& p.getDescription().matches(description)
 					&& p.getSector().matches(sector) ? true : false;
 		} catch (Exception e) {
-			// A pattern that is not a valid regex, or a null property, ends up here and hides the
-			// row.
+			// A null property ends up here and hides the row.
 			return false;
 		}
 	}
