@@ -1,5 +1,7 @@
 package pk.com.obbemex.tradingterminal.trading.bloomBerg;
 
+import java.util.regex.Pattern;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 
@@ -17,12 +19,12 @@ class BBOrderFilter extends ViewerFilter {
 	private String orderStatus;
 
 	public void setSearchText(String s1, String s2, String s3, String s4) {
-		// Argument order is order no, symbol, client code, status. Each is wrapped as a
-		// match-anywhere regex, so empty input matches all rows.
-		this.orderNo = ".*" + s1 + ".*";
-		this.symbol = ".*" + s2 + ".*";
-		this.clientCode = ".*" + s3 + ".*";
-		this.orderStatus = ".*" + s4 + ".*";
+		// Argument order is order no, symbol, client code, status. Each is matched anywhere as
+		// plain text, so empty input matches all rows.
+		this.orderNo = ".*" + Pattern.quote(s1) + ".*";
+		this.symbol = ".*" + Pattern.quote(s2) + ".*";
+		this.clientCode = ".*" + Pattern.quote(s3) + ".*";
+		this.orderStatus = ".*" + Pattern.quote(s4) + ".*";
 	}
 
 	@Override
