@@ -1,5 +1,7 @@
 package pk.com.obbemex.tradingterminal.trading.bloomBerg;
 
+import java.util.regex.Pattern;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 
@@ -15,12 +17,11 @@ class BBFixLogFilter extends ViewerFilter {
 	private String text;
 
 	public void setSearchText(String s1, String s2, String s3) {
-		// Each search text becomes a regex that matches anywhere in the field. Empty input gives
-		// ".*", which matches everything. Regex characters such as '(' or '|' keep their special
-		// meaning.
-		this.time = ".*" + s1 + ".*";
-		this.direction= ".*" + s2 + ".*";
-		this.text= ".*" + s3 + ".*";
+		// Each search text is matched anywhere in the field as plain text. Empty input matches
+		// everything. Regex characters such as '(' or '|' have no special meaning.
+		this.time = ".*" + Pattern.quote(s1) + ".*";
+		this.direction= ".*" + Pattern.quote(s2) + ".*";
+		this.text= ".*" + Pattern.quote(s3) + ".*";
 	}
 
 	@Override
