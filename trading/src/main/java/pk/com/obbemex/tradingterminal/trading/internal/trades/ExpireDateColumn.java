@@ -49,10 +49,10 @@ public class ExpireDateColumn extends LabelProvider implements Comparator
 		Date d0 = getValue((Trade) arg0);
 		Date d1 = getValue((Trade) arg1);
 
-		// When either side has a null trade or no expiry date, the pair compares as equal
-		// regardless of the other row's date.
+		// A trade with no expiry date orders after every dated trade; two undated trades compare
+		// as equal.
 		if ((d0 == null) || (d1 == null))
-			return 0;
+			return d0 == null ? (d1 == null ? 0 : 1) : -1;
 		else
 			return d0.compareTo(d1);
 	}
