@@ -50,10 +50,10 @@ public class TimeColumn extends LabelProvider implements Comparator
 		Date d0 = getValue((Order) arg0);
 		Date d1 = getValue((Order) arg1);
 
-		// When either side has a null order or a missing date, the pair compares as equal,
-		// whatever the other date is.
+		// An order with no date orders before every dated order; two undated orders compare as
+		// equal.
 		if ((d0 == null) || (d1 == null))
-			return 0;
+			return d0 == null ? (d1 == null ? 0 : -1) : 1;
 		else
 			return d0.compareTo(d1);
 	}
