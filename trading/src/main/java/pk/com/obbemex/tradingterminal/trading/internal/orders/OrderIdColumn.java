@@ -23,7 +23,9 @@ public class OrderIdColumn extends LabelProvider implements Comparator {
 	}
 
 	public int compare(Object o1, Object o2) {
-		return getText(o1).compareTo(getText(o2));
+		String t1 = getText(o1);
+		String t2 = getText(o2);
+		return (t1 == null ? "" : t1).compareTo(t2 == null ? "" : t2);
 	}
 
 }
