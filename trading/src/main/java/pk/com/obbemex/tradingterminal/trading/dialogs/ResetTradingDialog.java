@@ -94,8 +94,15 @@ public class ResetTradingDialog extends TitleAreaDialog {
 		lblTimer = new Label(composite, SWT.NONE);
 		lblTimer.setLayoutData(gdWidthTwoSpan);
 		lblTimer.setText("10");
-		lblTimer.setFont(new Font(composite.getDisplay(), "Arial", 24,
-				SWT.BOLD));
+		final Font timerFont = new Font(composite.getDisplay(), "Arial", 24,
+				SWT.BOLD);
+		lblTimer.setFont(timerFont);
+		lblTimer.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				timerFont.dispose();
+			}
+		});
 		lblTimer.setVisible(false);
 
 		Label label = new Label(composite, SWT.NONE);
