@@ -134,6 +134,29 @@ class AlertsTest {
 		}
 	}
 
+	@Test
+	void deletingOneOfTwoAlertsOnASecurityLeavesTheOtherWatchingItsQuotes() throws Exception {
+		AlertView view = Ui.open(new AlertView());
+		Security ogdc = OrdersTest.security("OGDC");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("field", "0");
+		params.put("volume", "2000000");
+		Alert first = new Alert(ogdc, "pk.com.obbemex.tradingterminal.trading.alerts.targetVolume", params);
+		Alert second = new Alert(ogdc, "pk.com.obbemex.tradingterminal.trading.alerts.targetVolume", params);
+		XMLRepository repository = CorePlugin.getRepository();
+		repository.save(first);
+		repository.save(second);
+		int watching = ogdc.getQuoteMonitor().countObservers();
+		try {
+			repository.delete(first);
+			assertEquals(watching, ogdc.getQuoteMonitor().countObservers());
+		} finally {
+			repository.delete(first);
+			repository.delete(second);
+			Ui.close(view);
+		}
+	}
+
 	/** A stored alert that fired today is reset in the alerts view, and the file then has it unseen. */
 	@Test
 	void anAlertResetInTheAlertsViewIsWrittenToTheFile(@TempDir File dir) throws Exception {

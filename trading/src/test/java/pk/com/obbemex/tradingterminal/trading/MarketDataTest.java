@@ -2,6 +2,7 @@ package pk.com.obbemex.tradingterminal.trading;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,6 +27,7 @@ import pk.com.obbemex.tradingterminal.trading.actions.RefreshSecuritiesAction;
 import pk.com.obbemex.tradingterminal.trading.dialogs.SectorPerformanceDialog;
 import pk.com.obbemex.tradingterminal.trading.ui.actions.FAQLinksAction;
 import pk.com.obbemex.tradingterminal.trading.ui.actions.WebLinksAction;
+import pk.com.obbemex.tradingterminal.trading.ui.dialogs.SaveAsDialog;
 import pk.com.obbemex.tradingterminal.trading.views.MarketSummaryView;
 
 /**
@@ -143,5 +145,19 @@ class MarketDataTest {
 		new FAQLinksAction().fill(menu, 0);
 		assertEquals("Help[Trading FAQ;Contact Us;];", texts(menu));
 		assertEquals("http://localhost/contact", Resources.linksURL.get("Contact Us"));
+	}
+
+	@Test
+	void closingTheWatchlistSaveAsDialogLeavesTheSessionConnected() {
+		// the watch closes it as the window's close box does
+		final SaveAsDialog dialog = new SaveAsDialog(null, new ArrayList(), new ArrayList());
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		assertTrue(Session.waitFor(new Session.Condition() {
+			public boolean holds() {
+				return dialog.getShell() == null;
+			}
+		}));
+		assertTrue(Resources.tradeLink.isConnected());
 	}
 }

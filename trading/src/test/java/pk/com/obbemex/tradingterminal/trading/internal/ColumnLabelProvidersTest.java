@@ -2,6 +2,8 @@ package pk.com.obbemex.tradingterminal.trading.internal;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Date;
+
 import org.junit.jupiter.api.Test;
 
 import pk.com.obbemex.messages.AccountDetailsData;
@@ -9,13 +11,17 @@ import pk.com.obbemex.messages.TopSymbolData;
 import pk.com.obbemex.tradingterminal.core.db.Order;
 import pk.com.obbemex.tradingterminal.core.db.OrderSide;
 import pk.com.obbemex.tradingterminal.core.db.OrderStatus;
+import pk.com.obbemex.tradingterminal.core.db.Security;
 import pk.com.obbemex.tradingterminal.core.db.Trade;
+import pk.com.obbemex.tradingterminal.core.db.WatchlistItem;
 import pk.com.obbemex.tradingterminal.trading.internal.marginDetail.CashRequiredColumn;
 import pk.com.obbemex.tradingterminal.trading.internal.marketSummary.ChangePercColumn;
+import pk.com.obbemex.tradingterminal.trading.internal.orders.ExpireDateColumn;
 import pk.com.obbemex.tradingterminal.trading.internal.orders.RemainingVolumeColumn;
 import pk.com.obbemex.tradingterminal.trading.internal.orders.SideColumn;
 import pk.com.obbemex.tradingterminal.trading.internal.orders.StatusColumn;
 import pk.com.obbemex.tradingterminal.trading.internal.trades.TradeNumber;
+import pk.com.obbemex.tradingterminal.trading.internal.watchlist.INAVCalcTime;
 
 /** Texts and sort order of representative table columns, over the rows the views list. */
 class ColumnLabelProvidersTest {
@@ -50,6 +56,20 @@ class ColumnLabelProvidersTest {
 		assertEquals("0", remaining.getText(sell));
 		assertTrue(remaining.compare(buy, sell) > 0);
 		assertEquals(0, remaining.compare(sell, order(0, OrderStatus.FILLED, 10, 10)));
+	}
+
+	@Test
+	void rowsWithoutADateKeepOnePlaceInTheSort() {
+		ExpireDateColumn expiry = new ExpireDateColumn();
+		Order dated = order(0, OrderStatus.QUEUED, 100, 0);
+		dated.setExpire(new Date());
+		Order undated = order(0, OrderStatus.QUEUED, 100, 0);
+		assertTrue(expiry.compare(undated, dated) > 0);
+		assertTrue(expiry.compare(dated, undated) < 0);
+		assertEquals(0, expiry.compare(undated, order(1, OrderStatus.QUEUED, 50, 0)));
+
+		WatchlistItem noTime = new WatchlistItem(null, new Security("KSE.AAA(REG)"));
+		assertEquals(0, new INAVCalcTime().compare(noTime, new WatchlistItem(null, new Security("KSE.BBB(REG)"))));
 	}
 
 	@Test
