@@ -97,17 +97,16 @@ public class TradeDialog extends Dialog {
 	protected Control createDialogArea(Composite parent) {
 		// create a composite with standard margins and spacing
 		this.parent = parent;
-		// pink holds RGB (0,153,0) and colors the three column labels, and green holds (255,128,0)
-		// and colors the symbol heading.
+		// green colors the three column labels and orange the symbol heading.
 		Display device = Display.getCurrent();
-		final Color pink = new Color(device, 0, 153, 0);
-		final Color green = new Color(device, 255, 128, 0);
+		final Color green = new Color(device, 0, 153, 0);
+		final Color orange = new Color(device, 255, 128, 0);
 		Composite composite = new Composite(parent, SWT.NONE);
 		composite.addDisposeListener(new DisposeListener() {
 			@Override
 			public void widgetDisposed(DisposeEvent e) {
-				pink.dispose();
 				green.dispose();
+				orange.dispose();
 			}
 		});
 		// There are three columns: the symbol heading spans a full row, then the labels Volume,
@@ -128,25 +127,25 @@ public class TradeDialog extends Dialog {
 		symbolName = new Label(composite, 1);
 		GridDataFactory.fillDefaults().span(3, 1).applyTo(symbolName);
 		symbolName.setFont(font_bold);
-		symbolName.setForeground(green);
+		symbolName.setForeground(orange);
 
 		Label lblvolume = new Label(composite, SWT.NONE);
 		lblvolume.setText("Volume");
 		lblvolume.setAlignment(SWT.LEFT);
 		lblvolume.setLayoutData(lblGridData);
-		lblvolume.setForeground(pink);
+		lblvolume.setForeground(green);
 
 		Label lblprice = new Label(composite, SWT.NONE);
 		lblprice.setText("Price");
 		lblprice.setAlignment(SWT.LEFT);
 		lblprice.setLayoutData(lblGridData);
-		lblprice.setForeground(pink);
+		lblprice.setForeground(green);
 
 		Label lblaccount = new Label(composite, SWT.NONE);
 		lblaccount.setText("Account");
 		lblaccount.setAlignment(SWT.LEFT);
 		lblaccount.setLayoutData(lblGridData);
-		lblaccount.setForeground(pink);
+		lblaccount.setForeground(green);
 
 		txtVolume = new Text(composite, SWT.BORDER);
 		txtVolume.setLayoutData(txtGridData);
