@@ -98,7 +98,7 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 	int sortColumn = 0;
 	int sortDirection = 1;
 	private BondClientComparator comparator;
-	private Color colorYellow;
+	private Color colorGrey;
 
 	public ClientDlgInfo curObj;
 
@@ -203,7 +203,7 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 		Display display = getShell().getDisplay();
 		// A grey (170,170,170) used as the background of highlighted match ranges; it is created
 		// before the viewer so the label providers can use it on their first paint.
-		colorYellow = new Color(display, 170, 170, 170);
+		colorGrey = new Color(display, 170, 170, 170);
 
 		createViewer(compositeBody);
 
@@ -264,7 +264,7 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 	 */
 	private void rowSelected(ClientDlgInfo obj) {
 		curObj = obj;
-		colorYellow.dispose();
+		colorGrey.dispose();
 		tableViewer.dispose();
 		CorePlugin.getRepository().allClientList().removeCollectionObserver(this);
 		close();
@@ -323,7 +323,7 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 						int start = intRangesCorrectSize[i++];
 						int length = intRangesCorrectSize[i];
 
-						StyleRange myStyledRange = new StyleRange(start, length, null, colorYellow);
+						StyleRange myStyledRange = new StyleRange(start, length, null, colorGrey);
 						styleRange.add(myStyledRange);
 					}
 					cell.setStyleRanges(styleRange.toArray(new StyleRange[styleRange.size()]));
@@ -359,7 +359,7 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 						int start = intRangesCorrectSize[i++];
 						int length = intRangesCorrectSize[i];
 
-						StyleRange myStyledRange = new StyleRange(start, length, null, colorYellow);
+						StyleRange myStyledRange = new StyleRange(start, length, null, colorGrey);
 						styleRange.add(myStyledRange);
 					}
 					cell.setStyleRanges(styleRange.toArray(new StyleRange[styleRange.size()]));
@@ -497,8 +497,8 @@ public class ClientSearchDialog extends Dialog implements ICollectionObserver {
 
 	@Override
 	public boolean close() {
-		if (colorYellow != null) {
-			colorYellow.dispose();
+		if (colorGrey != null) {
+			colorGrey.dispose();
 		}
 
 		// Detaching here ensures repository updates stop reaching this dialog however it is
