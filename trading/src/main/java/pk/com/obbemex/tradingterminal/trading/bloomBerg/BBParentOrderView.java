@@ -2626,14 +2626,14 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 	}
 
 	/**
-	 * Each pass through the loop overwrites the button states and cancelEnable, so the last
-	 * selected order decides them. An amend or cancel flag on the parent forces cancelEnable on.
-	 * Despite its name, cancelEnable only governs ChildOrderRequest.
+	 * Each pass through the loop overwrites the button states and childOrdersEnabled, so the last
+	 * selected order decides them. An amend or cancel flag on the parent forces childOrdersEnabled
+	 * on. childOrdersEnabled governs ChildOrderRequest only.
 	 */
 	void updateActionsEnablement() {
 		logger.info("Update Action Enablement");
 
-		boolean cancelEnable = false;
+		boolean childOrdersEnabled = false;
 
 		List<BBOrderMessage> parentOrders = getSelectedOrders();
 		if (parentOrders == null){
@@ -2655,17 +2655,17 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 					btnAccept.setEnabled(false);
 					btnReject.setEnabled(false);
 				}
-				cancelEnable = false;
+				childOrdersEnabled = false;
 
 				if("ACCEPT".equals(order.getStatusString()))
 				{
 					logger.info("Valid Order");
-					cancelEnable = true;
+					childOrdersEnabled = true;
 				}
 				else
 				{   	
 					logger.info("Invalid Order");
-					cancelEnable = false;
+					childOrdersEnabled = false;
 				}
 
 			}
@@ -2674,19 +2674,19 @@ public class BBParentOrderView extends ViewPart implements IPropertyChangeListen
 			OrderMessage parentOrder = order.getParentOrder();
 			if(parentOrder.getisAmmend())
 			{
-				cancelEnable = true;
+				childOrdersEnabled = true;
 			}
 			if(parentOrder.getisCancel())
 			{
-				cancelEnable = true;
+				childOrdersEnabled = true;
 			}
 		}
 
 
 
-		logger.info("Cancel Enable : " + cancelEnable);
+		logger.info("Cancel Enable : " + childOrdersEnabled);
 
-		ChildOrderRequest.setEnabled(cancelEnable);
+		ChildOrderRequest.setEnabled(childOrdersEnabled);
 	}
 
 	/**
