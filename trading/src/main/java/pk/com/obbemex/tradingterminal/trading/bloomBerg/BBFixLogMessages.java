@@ -190,7 +190,7 @@ public class BBFixLogMessages extends ViewPart
 
 		copyTextAction = new Action() {
 			public void run() {
-				List<FIXLogMessage> selectedFixMsgs 	= getSelectedOrders();
+				List<FIXLogMessage> selectedFixMsgs 	= getSelectedMessages();
 				if(selectedFixMsgs!=null)
 				{
 
@@ -688,15 +688,13 @@ public class BBFixLogMessages extends ViewPart
 
 	public String[] getSelection() {
 
-		String mesgData = null;	
 		msgData.clear();
 		if (tableFixLog != null) {
 
 			int[] selection = tableFixLog.getSelectionIndices();
 			for (int i = 0; i < selection.length; i++) {
 				TableItem item = tableFixLog.getItem(selection[i]);
-				mesgData= ((FIXLogMessage) item.getData()).getText();
-				msgData.add(mesgData);
+				msgData.add(((FIXLogMessage) item.getData()).getText());
 			}
 		}
 		return msgData.toArray(new String[msgData.size()]);
@@ -738,17 +736,16 @@ public class BBFixLogMessages extends ViewPart
 	}
 	/**
 	 * 
-	 * Method  :	getSelectedOrders(){
+	 * Method  :	getSelectedMessages(){
 	 * Remarks :	get selected fix log messages 
 	 *
 	 * @return the selected messages, or null if nothing is selected
 	 */
-	private List<FIXLogMessage> getSelectedOrders(){
+	private List<FIXLogMessage> getSelectedMessages(){
 		List<FIXLogMessage> msgs = null;
 		if(tableViewer != null){
 			IStructuredSelection selection  = (IStructuredSelection) tableViewer.getSelection();
 			if(!selection.isEmpty()){	
-				selection.toArray();
 				msgs 			= selection.toList();
 			}
 		}
