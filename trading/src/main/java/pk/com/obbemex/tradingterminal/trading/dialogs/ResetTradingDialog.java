@@ -271,7 +271,7 @@ public class ResetTradingDialog extends TitleAreaDialog {
 		super.cancelPressed();
 	}
 
-	public String getPassword() {
+	public String getPin() {
 		return pinStr;
 	}
 	
