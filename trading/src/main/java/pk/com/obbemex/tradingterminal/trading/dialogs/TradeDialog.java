@@ -162,7 +162,7 @@ public class TradeDialog extends Dialog {
 		data.horizontalAlignment = SWT.CENTER;
 
 		// embedded composite hosting the AWT/Swing buttons
-		Composite embedded = new Composite(parent, 16777224);
+		Composite embedded = new Composite(parent, SWT.EMBEDDED | SWT.NO_TRIM);
 		embedded.setLayoutData(data);
 
 		// SWT_AWT.new_Frame gives an AWT Frame drawn inside the embedded composite, and the Swing
