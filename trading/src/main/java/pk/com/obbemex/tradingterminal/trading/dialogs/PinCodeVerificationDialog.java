@@ -191,7 +191,7 @@ public class PinCodeVerificationDialog extends Dialog {
 			
 			txtPinCode = new Text(gpPinCode, SWT.BORDER | SWT.PASSWORD);
 			txtPinCode.setLayoutData(new GridData(35, 16));
-			txtPinCode.setTextLimit(4);
+			txtPinCode.setTextLimit(Resources.pinCodeLength);
 			txtPinCode.addFocusListener(new FocusListener() {
 				
 				@Override

@@ -110,7 +110,7 @@ public class ResetTradingDialog extends TitleAreaDialog {
 		txtUserPin = new Text(composite, SWT.BORDER | SWT.PASSWORD);
 		txtUserPin.setText(pinStr);
 		// The PIN field takes at most 4 characters.
-		txtUserPin.setTextLimit(4);
+		txtUserPin.setTextLimit(Resources.pinCodeLength);
 		txtUserPin.setLayoutData(new GridData(
 				convertHorizontalDLUsToPixels(140), -1));
 		txtUserPin.addFocusListener(new FocusListener() {
