@@ -263,7 +263,7 @@ public class CashWithdrawalDialog extends Dialog implements ICollectionObserver,
 			group.setText("Select Operation");
 		
 		group.setLayout(new GridLayout(2, true));
-		group.setLayoutData(new GridData(SWT.FILL, GridData.VERTICAL_ALIGN_BEGINNING, false, false, 2, 1));
+		group.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 2, 1));
 		group.setFont(WidgetFactory.font_registry.get("FONT_9_BOLD"));
 
 		btnBankTransfer = new Button(group, SWT.RADIO);

@@ -182,7 +182,7 @@ public class CashWithdrawlView extends ViewPart implements ICollectionObserver, 
 		else
 			group.setText("Select Operation");
 		group.setLayout(new GridLayout(2, true));
-		group.setLayoutData(new GridData(SWT.FILL,2, false,false,2,1));
+		group.setLayoutData(new GridData(SWT.FILL,SWT.CENTER, false,false,2,1));
 		group.setFont(WidgetFactory.font_registry.get("FONT_9_BOLD"));
 		
 		btnBankTransfer =new Button(group, SWT.RADIO);
