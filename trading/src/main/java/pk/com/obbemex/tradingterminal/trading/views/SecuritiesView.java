@@ -100,7 +100,7 @@ public class SecuritiesView extends ViewPart implements ICollectionObserver {
 				}
 			});
 		}
-		// The comparator starts descending; a second call on its column makes it ascending.
+		// The comparator starts on column 0 descending, so choosing column 0 again makes it ascending.
 		comparator.setColumn(0);
 		table.setSortColumn(table.getColumn(0));
 		table.setSortDirection(SWT.UP);
