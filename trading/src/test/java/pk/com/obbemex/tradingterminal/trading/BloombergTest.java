@@ -31,7 +31,7 @@ class BloombergTest {
 				return table.getItemCount() == 2;
 			}
 		}));
-		BBOrderMessage first = (BBOrderMessage) CorePlugin.getRepository().allBBOrders().get(0);
+		BBOrderMessage first = CorePlugin.getRepository().allBBOrders().get(0);
 		assertEquals("OGDC", first.getParentOrder().getSymbol());
 		assertEquals(5000, first.getParentOrder().getVolume());
 		assertEquals("C001", first.getClient());
@@ -50,7 +50,7 @@ class BloombergTest {
 				return viewer.getTable().getItemCount() >= 2;
 			}
 		}));
-		FIXLogMessage first = (FIXLogMessage) CorePlugin.getRepository().allBBFixLogMsgs().get(0);
+		FIXLogMessage first = CorePlugin.getRepository().allBBFixLogMsgs().get(0);
 		assertEquals("IN", first.getDirection());
 		assertTrue(first.getText().startsWith("NewOrderSingle 1 BUY 5000 OGDC"), first.getText());
 	}

@@ -22,7 +22,6 @@ import pk.com.obbemex.tradingterminal.core.Level2FeedMonitor;
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.core.db.Level2Queue;
 import pk.com.obbemex.tradingterminal.core.db.Security;
-import pk.com.obbemex.tradingterminal.core.internal.XMLRepository;
 import pk.com.obbemex.tradingterminal.trading.actions.RefreshSecuritiesAction;
 import pk.com.obbemex.tradingterminal.trading.dialogs.SectorPerformanceDialog;
 import pk.com.obbemex.tradingterminal.trading.ui.actions.FAQLinksAction;
@@ -67,7 +66,7 @@ class MarketDataTest {
 
 	@Test
 	void refreshingTheSecuritiesBringsBackADeletedOne() throws Exception {
-		((XMLRepository) CorePlugin.getRepository()).delete(CorePlugin.getRepository().getSecurity("LSE", "REG", "SNGP"));
+		CorePlugin.getRepository().delete(CorePlugin.getRepository().getSecurity("LSE", "REG", "SNGP"));
 		assertNull(CorePlugin.getRepository().getSecurity("LSE", "REG", "SNGP"));
 		new RefreshSecuritiesAction().run(null);
 		assertTrue(Session.waitFor(new Session.Condition() {
