@@ -1,14 +1,18 @@
 /*
  * Shared colours and fonts of the views, by key (COLOR_*, FONT_<size>_<style>). The registries own
- * the resources and dispose them with the display; first use must be on the UI thread.
+ * the resources and dispose them with the display; first use must be on the UI thread. Also the
+ * swap of a view's own background images (the pie charts), which disposes the image replaced.
  */
 package pk.com.obbemex.tradingterminal.core.ui;
 
 import org.eclipse.jface.resource.ColorRegistry;
 import org.eclipse.jface.resource.FontRegistry;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
 public class WidgetFactory {
@@ -30,5 +34,21 @@ public class WidgetFactory {
 		font_registry.put("FONT_16_NORMAL", new FontData[] { new FontData(face, 16, SWT.NORMAL) });
 		font_registry.put("FONT_24_NORMAL", new FontData[] { new FontData(face, 24, SWT.NORMAL) });
 		font_registry.put("FONT_36_BOLD", new FontData[] { new FontData(face, 36, SWT.BOLD) });
+	}
+
+	/** The shared colour of those RGB values, put in the colour registry on first use. */
+	public static Color color(int red, int green, int blue) {
+		String key = "RGB_" + red + "_" + green + "_" + blue;
+		if (!color_registry.hasValueFor(key))
+			color_registry.put(key, new RGB(red, green, blue));
+		return color_registry.get(key);
+	}
+
+	/** Gives the control that background image (or none) and disposes the one it had. */
+	public static void replaceBackgroundImage(Control control, Image image) {
+		Image old = control.getBackgroundImage();
+		control.setBackgroundImage(image);
+		if (old != null && old != image)
+			old.dispose();
 	}
 }

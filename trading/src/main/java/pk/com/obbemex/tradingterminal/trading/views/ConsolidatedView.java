@@ -28,9 +28,7 @@ import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
-import org.eclipse.jface.resource.ColorRegistry;
 import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -46,7 +44,6 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -1381,12 +1378,12 @@ protected TableColumn createTableColumn(Table table, int style,
 		
 		clientLedgerBalance = summaryData.getLedgerCash();	
 					
-		clr_green = getCachedColor(50, 205, 50);
-		clr_red = getCachedColor(178, 34, 34);
+		clr_green = WidgetFactory.color(50, 205, 50);
+		clr_red = WidgetFactory.color(178, 34, 34);
 
-		final Color clr_sell = getCachedColor(208, 15, 182);
-		final Color clr_Buy = getCachedColor(0, 0, 164);
-		final Color clr_black = getCachedColor(0, 0, 0);
+		final Color clr_sell = WidgetFactory.color(208, 15, 182);
+		final Color clr_Buy = WidgetFactory.color(0, 0, 164);
+		final Color clr_black = WidgetFactory.color(0, 0, 0);
 		
 		// Falls back to the PKR currency when no parent currency has been set, so the gain
 		// conversions always have a target currency.
@@ -1611,12 +1608,12 @@ protected TableColumn createTableColumn(Table table, int style,
 		}
 		
 		
-		clr_green = getCachedColor(50, 205, 50);
-		clr_red = getCachedColor(178, 34, 34);
+		clr_green = WidgetFactory.color(50, 205, 50);
+		clr_red = WidgetFactory.color(178, 34, 34);
 
-		final Color clr_sell = getCachedColor(208, 15, 182);
-		final Color clr_Buy = getCachedColor(0, 0, 164);
-		final Color clr_black = getCachedColor(0, 0, 0);
+		final Color clr_sell = WidgetFactory.color(208, 15, 182);
+		final Color clr_Buy = WidgetFactory.color(0, 0, 164);
+		final Color clr_black = WidgetFactory.color(0, 0, 0);
 
 		if (custodySecurities != null) {
 
@@ -2521,19 +2518,19 @@ protected TableColumn createTableColumn(Table table, int style,
 
 			Double bidSizeVol, askPrice;
 
-			final Color clr_green = getCachedColor(50, 205, 50);
-			final Color clr_red = getCachedColor(178, 34, 34);
+			final Color clr_green = WidgetFactory.color(50, 205, 50);
+			final Color clr_red = WidgetFactory.color(178, 34, 34);
 
-			final Color clr_greenBlink = getCachedColor(00, 255,
+			final Color clr_greenBlink = WidgetFactory.color(00, 255,
 					00);
-			final Color clr_redBlink = getCachedColor(255, 102,
+			final Color clr_redBlink = WidgetFactory.color(255, 102,
 					102);
 
-			final Color clr_sell = getCachedColor(208, 15, 182);
-			final Color clr_Buy = getCachedColor(0, 0, 164);
-			final Color clr_white = getCachedColor(255, 255,
+			final Color clr_sell = WidgetFactory.color(208, 15, 182);
+			final Color clr_Buy = WidgetFactory.color(0, 0, 164);
+			final Color clr_white = WidgetFactory.color(255, 255,
 					255);
-			final Color clr_black = getCachedColor(0, 0, 0);
+			final Color clr_black = WidgetFactory.color(0, 0, 0);
 			custodyRadioButton.setSelection(true);
 			openPositionRadioButton.setSelection(false);
 
@@ -2722,19 +2719,19 @@ protected TableColumn createTableColumn(Table table, int style,
 		if(openPositionRadioButton.getSelection()){
 			final Security sec = secPosition;
 
-			final Color clr_green = getCachedColor(50, 205, 50);
-			final Color clr_red = getCachedColor(178, 34, 34);
+			final Color clr_green = WidgetFactory.color(50, 205, 50);
+			final Color clr_red = WidgetFactory.color(178, 34, 34);
 
-			final Color clr_greenBlink = getCachedColor(00, 255,
+			final Color clr_greenBlink = WidgetFactory.color(00, 255,
 					00);
-			final Color clr_redBlink = getCachedColor(255, 102,
+			final Color clr_redBlink = WidgetFactory.color(255, 102,
 					102);
 
-			final Color clr_sell = getCachedColor(208, 15, 182);
-			final Color clr_Buy = getCachedColor(0, 0, 164);
-			final Color clr_white = getCachedColor(255, 255,
+			final Color clr_sell = WidgetFactory.color(208, 15, 182);
+			final Color clr_Buy = WidgetFactory.color(0, 0, 164);
+			final Color clr_white = WidgetFactory.color(255, 255,
 					255);
-			final Color clr_black = getCachedColor(0, 0, 0);
+			final Color clr_black = WidgetFactory.color(0, 0, 0);
 			custodyRadioButton.setSelection(false);
 			openPositionRadioButton.setSelection(true);
 			
@@ -2917,19 +2914,6 @@ protected TableColumn createTableColumn(Table table, int style,
 		}
 	}
 	
-	/**
-	 * Returns a shared color for the given RGB values from the JFace color registry, which keeps
-	 * one instance per value and releases it with the display.
-	 */
-	private Color getCachedColor(int red, int green, int blue) {
-		String key = VIEW_ID + ".color." + red + "." + green + "." + blue; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		ColorRegistry registry = JFaceResources.getColorRegistry();
-		if (!registry.hasValueFor(key)) {
-			registry.put(key, new RGB(red, green, blue));
-		}
-		return registry.get(key);
-	}
-
 	@Override
 	public void update(Observable arg0, Object arg1) {
 		
@@ -3125,11 +3109,7 @@ protected TableColumn createTableColumn(Table table, int style,
 			
 			ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 			final Image im1 = imagedesc.createImage();
-			final Image previous = grpPieChart.getBackgroundImage();
-			grpPieChart.setBackgroundImage(im1);
-			if (previous != null && previous != im1) {
-				previous.dispose();
-			}
+			WidgetFactory.replaceBackgroundImage(grpPieChart, im1);
 			
 		} catch (final Exception e1) {
 			logger.error("", e1);
@@ -3196,11 +3176,7 @@ protected TableColumn createTableColumn(Table table, int style,
 				
 				ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 				final Image im = imagedesc.createImage();
-				final Image old = grpPieChart.getBackgroundImage();
-				grpPieChart.setBackgroundImage(im);
-				if (old != null) {
-					old.dispose();
-				}
+				WidgetFactory.replaceBackgroundImage(grpPieChart, im);
 			} catch (final Exception e1) {
 				logger.error("", e1);
 				
@@ -3254,14 +3230,8 @@ protected TableColumn createTableColumn(Table table, int style,
 		openPositionRadioButton.setSelection(false);
 		
 		Image  im = null;
-		Image oldPie = grpPieChart.getBackgroundImage();
-		Image oldCollaterals = grpCollateralsCharts.getBackgroundImage();
-		grpPieChart.setBackgroundImage(im);
-		grpCollateralsCharts.setBackgroundImage(im);
-		if (oldPie != null)
-			oldPie.dispose();
-		if (oldCollaterals != null)
-			oldCollaterals.dispose();
+		WidgetFactory.replaceBackgroundImage(grpPieChart, im);
+		WidgetFactory.replaceBackgroundImage(grpCollateralsCharts, im);
 	}
 	
 	
@@ -3332,11 +3302,7 @@ protected TableColumn createTableColumn(Table table, int style,
 				
 				ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 				final Image im = imagedesc.createImage();
-				final Image old = grpCollateralsCharts.getBackgroundImage();
-				grpCollateralsCharts.setBackgroundImage(im);
-				if (old != null) {
-					old.dispose();
-				}
+				WidgetFactory.replaceBackgroundImage(grpCollateralsCharts, im);
 			} catch (final Exception e1) {
 				logger.error("", e1);
 				
@@ -3402,11 +3368,7 @@ protected TableColumn createTableColumn(Table table, int style,
 
 				ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 				final Image im = imagedesc.createImage();
-				final Image old = grpPieChart.getBackgroundImage();
-				grpPieChart.setBackgroundImage(im);
-				if (old != null) {
-					old.dispose();
-				}
+				WidgetFactory.replaceBackgroundImage(grpPieChart, im);
 			} catch (final Exception e1) {
 				logger.error("", e1);
 
@@ -3484,11 +3446,7 @@ protected TableColumn createTableColumn(Table table, int style,
 
 			ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 			final Image im = imagedesc.createImage();
-			final Image old = grpCollateralsCharts.getBackgroundImage();
-			grpCollateralsCharts.setBackgroundImage(im);
-			if (old != null) {
-				old.dispose();
-			}
+			WidgetFactory.replaceBackgroundImage(grpCollateralsCharts, im);
 		} catch (final Exception e1) {
 			logger.error("", e1);
 
@@ -3553,11 +3511,7 @@ protected TableColumn createTableColumn(Table table, int style,
 
 				ImageDescriptor  imagedesc = ImageDescriptor.createFromURL(u1);
 				final Image im = imagedesc.createImage();
-				final Image old = grpPieChart.getBackgroundImage();
-				grpPieChart.setBackgroundImage(im);
-				if (old != null) {
-					old.dispose();
-				}
+				WidgetFactory.replaceBackgroundImage(grpPieChart, im);
 			} catch (final Exception e1) {
 				logger.error("", e1);
 

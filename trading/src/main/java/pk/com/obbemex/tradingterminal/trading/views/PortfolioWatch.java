@@ -1474,11 +1474,11 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 			clientLedgerBalance =rsp.getCashBalance();
 			// The view's own colours; clr_green and clr_red are also used by the selection
 			// methods afterwards.
-			clr_green= getLiveColors()[0];
-			clr_red= getLiveColors()[1];
-			final Color clr_sell = getLiveColors()[4];
-			final Color clr_Buy = getLiveColors()[5];
-			final Color clr_black = getLiveColors()[7];
+			clr_green= WidgetFactory.color(50, 205, 50);
+			clr_red= WidgetFactory.color(178, 34, 34);
+			final Color clr_sell = WidgetFactory.color(208, 15, 182);
+			final Color clr_Buy = WidgetFactory.color(0, 0, 164);
+			final Color clr_black = WidgetFactory.color(0, 0, 0);
 
 			if(portfolioWatchSecurities != null) {
 				// The parent currency defaults to the currency with code "PKR"; the gain helpers
@@ -1731,11 +1731,11 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 			}else{
 				clientLedgerBalance = 0.0;
 			}
-			clr_green= getLiveColors()[0];
-			clr_red= getLiveColors()[1];
-			final Color clr_sell = getLiveColors()[4];
-			final Color clr_Buy = getLiveColors()[5];
-			final Color clr_black = getLiveColors()[7];
+			clr_green= WidgetFactory.color(50, 205, 50);
+			clr_red= WidgetFactory.color(178, 34, 34);
+			final Color clr_sell = WidgetFactory.color(208, 15, 182);
+			final Color clr_Buy = WidgetFactory.color(0, 0, 164);
+			final Color clr_black = WidgetFactory.color(0, 0, 0);
 			if(portfolioWatchSecurities != null) {
 				if(Resources.getParentCurrency == null) {
 					Resources.getParentCurrency = Currency.getInstance("PKR");
@@ -2516,16 +2516,10 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 	
 
 	/**
-	 * Removes this view from the repository collections and releases the live update colours
-	 * before the part is disposed.
+	 * Removes this view from the repository collections before the part is disposed.
 	 */
 	public void dispose() {
 		CorePlugin.getRepository().allSecurityPortfolio().removeCollectionObserver(this);
-		if (liveColors != null) {
-			for (Color c : liveColors) {
-				c.dispose();
-			}
-		}
 		CorePlugin.getRepository().allReportList().removeCollectionObserver(this);
 		CorePlugin.getRepository().miscMessagesList().removeCollectionObserver(this);
 		super.dispose();
@@ -2639,27 +2633,6 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		return gain;
 	}
 	
-	private Color[] liveColors;
-
-	/**
-	 * Colours for the live update methods, created once and released in dispose.
-	 */
-	private Color[] getLiveColors() {
-		if (liveColors == null) {
-			liveColors = new Color[] {
-				new Color(parent.getDisplay(),50, 205, 50),
-				new Color(parent.getDisplay(),178, 34, 34),
-				new Color(parent.getDisplay(),0, 255, 0),
-				new Color(parent.getDisplay(),255, 102, 102),
-				new Color(parent.getDisplay(),208, 15, 182),
-				new Color(parent.getDisplay(),0, 0, 164),
-				new Color(parent.getDisplay(),255, 255, 255),
-				new Color(parent.getDisplay(),0, 0, 0)
-			};
-		}
-		return liveColors;
-	}
-
 	/**
 	 * Live quote update for custody mode; does nothing unless Custody is selected. Finds the row
 	 * with the quote's symbol, checks the row still shows that market and symbol, rewrites its
@@ -2669,15 +2642,14 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 	public void update(final Security sec) {
 		if(custodyRadioButton.getSelection())
 		{
-			final Color[] colors = getLiveColors();
-			final Color clr_green= colors[0];
-			final Color clr_red= colors[1];
-			final Color clr_greenBlink= colors[2];
-			final Color clr_redBlink= colors[3];
-			final Color clr_sell = colors[4];
-			final Color clr_Buy = colors[5];
-			final Color clr_white = colors[6];
-			final Color clr_black = colors[7];
+			final Color clr_green= WidgetFactory.color(50, 205, 50);
+			final Color clr_red= WidgetFactory.color(178, 34, 34);
+			final Color clr_greenBlink= WidgetFactory.color(0, 255, 0);
+			final Color clr_redBlink= WidgetFactory.color(255, 102, 102);
+			final Color clr_sell = WidgetFactory.color(208, 15, 182);
+			final Color clr_Buy = WidgetFactory.color(0, 0, 164);
+			final Color clr_white = WidgetFactory.color(255, 255, 255);
+			final Color clr_black = WidgetFactory.color(0, 0, 0);
 			
 			custodyRadioButton.setSelection(true);	
 			openPositionRadioButton.setSelection(false);
@@ -2880,15 +2852,14 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 	public void updatePosition(final Security sec) {
 		if(openPositionRadioButton.getSelection())
 		{
-			final Color[] colors = getLiveColors();
-			final Color clr_green= colors[0];
-			final Color clr_red= colors[1];
-			final Color clr_greenBlink= colors[2];
-			final Color clr_redBlink= colors[3];
-			final Color clr_sell = colors[4];
-			final Color clr_Buy = colors[5];
-			final Color clr_white = colors[6];
-			final Color clr_black = colors[7];
+			final Color clr_green= WidgetFactory.color(50, 205, 50);
+			final Color clr_red= WidgetFactory.color(178, 34, 34);
+			final Color clr_greenBlink= WidgetFactory.color(0, 255, 0);
+			final Color clr_redBlink= WidgetFactory.color(255, 102, 102);
+			final Color clr_sell = WidgetFactory.color(208, 15, 182);
+			final Color clr_Buy = WidgetFactory.color(0, 0, 164);
+			final Color clr_white = WidgetFactory.color(255, 255, 255);
+			final Color clr_black = WidgetFactory.color(0, 0, 0);
 			
 			custodyRadioButton.setSelection(false);	
 			openPositionRadioButton.setSelection(true);
@@ -3286,11 +3257,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 				// A new SWT image on each redraw replaces the group's previous background image,
 				// which is then disposed.
 				final Image im = image.createImage();
-				final Image old = this.grpPieChart.getBackgroundImage();
-				this.grpPieChart.setBackgroundImage(im);
-				if (old != null) {
-					old.dispose();
-				}
+				WidgetFactory.replaceBackgroundImage(this.grpPieChart, im);
 				
 				
 			} catch (Exception e) {
@@ -3360,11 +3327,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		      	final URL url = f.toURL();
 				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 				final Image im = image.createImage();
-				final Image old = this.grpPieChart.getBackgroundImage();
-				this.grpPieChart.setBackgroundImage(im);
-				if (old != null) {
-					old.dispose();
-				}
+				WidgetFactory.replaceBackgroundImage(this.grpPieChart, im);
 			} catch (Exception e) {
 				logger.error("", e);
 			}	
@@ -3397,14 +3360,8 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 			openPositionRadioButton.setSelection(false);
 			Image image = null;
 			 
-			 Image oldPie = grpPieChart.getBackgroundImage();
-			 Image oldCollaterals = grpCollateralsCharts.getBackgroundImage();
-			 grpPieChart.setBackgroundImage(image);
-			 grpCollateralsCharts.setBackgroundImage(image);
-			 if (oldPie != null)
-			 	oldPie.dispose();
-			 if (oldCollaterals != null)
-			 	oldCollaterals.dispose();
+			 WidgetFactory.replaceBackgroundImage(grpPieChart, image);
+			 WidgetFactory.replaceBackgroundImage(grpCollateralsCharts, image);
 		   
 	   }
 	   
@@ -3474,11 +3431,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		      	final URL url = f.toURL();
 				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 				final Image im = image.createImage();
-				final Image old = this.grpCollateralsCharts.getBackgroundImage();
-				this.grpCollateralsCharts.setBackgroundImage(im);
-				if (old != null) {
-					old.dispose();
-				}
+				WidgetFactory.replaceBackgroundImage(this.grpCollateralsCharts, im);
 			} catch (Exception e) {
 				logger.error("", e);
 			}
@@ -3554,11 +3507,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		      	final URL url = f.toURL();
 				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 				final Image im = image.createImage();
-				final Image old = this.grpPieChart.getBackgroundImage();
-				this.grpPieChart.setBackgroundImage(im);
-				if (old != null) {
-					old.dispose();
-				}
+				WidgetFactory.replaceBackgroundImage(this.grpPieChart, im);
 				
 				
 			} catch (Exception e) {
@@ -3638,11 +3587,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 		      	final URL url = f.toURL();
 				final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 				final Image im = image.createImage();
-				final Image old = this.grpCollateralsCharts.getBackgroundImage();
-				this.grpCollateralsCharts.setBackgroundImage(im);
-				if (old != null) {
-					old.dispose();
-				}
+				WidgetFactory.replaceBackgroundImage(this.grpCollateralsCharts, im);
 			} catch (Exception e) {
 				logger.error("", e);
 			}	
@@ -3710,11 +3655,7 @@ public class PortfolioWatch extends ViewPart implements ICollectionObserver, Obs
 			      	final URL url = f.toURL();
 					final ImageDescriptor image = ImageDescriptor.createFromURL(url);
 					final Image im = image.createImage();
-					final Image old = this.grpPieChart.getBackgroundImage();
-					this.grpPieChart.setBackgroundImage(im);
-					if (old != null) {
-						old.dispose();
-					}
+					WidgetFactory.replaceBackgroundImage(this.grpPieChart, im);
 				} catch (Exception e) {
 					logger.error("", e);
 				}	
