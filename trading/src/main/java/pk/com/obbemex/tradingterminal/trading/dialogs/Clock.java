@@ -27,16 +27,11 @@ class Clock
    */
   long remaining = 60000l; //min in milline
   long lastUpdate = 0l;
-  /**
-   * Static, so it holds the label of the most recently constructed instance.
-   */
-  public static Label lblTimer = null;
   private final Label label;
   private final Display display;
   NumberFormat formater = CorePlugin.getNumberFormatter();
   public Clock(Label lbl)
   {
-    lblTimer = lbl;
     label = lbl;
     display = lbl.getDisplay();
   }
