@@ -11,7 +11,6 @@ import org.eclipse.jface.viewers.LabelProvider;
 
 import pk.com.obbemex.messages.MarkMFS;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
-import pk.com.obbemex.tradingterminal.core.db.Order;
 
 public class BuyQuantityColumn extends LabelProvider implements Comparator {
 
@@ -28,34 +27,19 @@ public class BuyQuantityColumn extends LabelProvider implements Comparator {
 
 
 	public int compare(Object object1, Object object2) {
-		if (object1 instanceof MarkMFS && object2 instanceof MarkMFS) {
-			if (((MarkMFS) object1).getBuyVol() > ((MarkMFS) object2).getBuyVol())
-				return 1;
-			else if (((MarkMFS) object1).getBuyVol() < ((MarkMFS) object2).getBuyVol())
-				return -1;
-			return 0;
-		}
-		if (getValue((Order) object1) > getValue((Order) object2))
+		if (getBuyVolume(object1) > getBuyVolume(object2))
 			return 1;
-		else if (getValue((Order) object1) < getValue((Order) object2))
+		else if (getBuyVolume(object1) < getBuyVolume(object2))
 			return -1;
 		else
 			return 0;
 	}
 
-	/**
-	 * A null Order gives 0. Otherwise the result is the Order's quantity, because the nonzero
-	 * branch and the fallback end at the same value.
-	 */
-	private int getValue(Order order) {
-		if (order == null) {
-			return 0;
-		}
-		else if(order.getQuantity() != 0){
-			return order.getQuantity();
+	private double getBuyVolume(Object element) {
+		if (element instanceof MarkMFS) {
+			return ((MarkMFS) element).getBuyVol();
 		}
 		return 0;
-
 	}
 
 }

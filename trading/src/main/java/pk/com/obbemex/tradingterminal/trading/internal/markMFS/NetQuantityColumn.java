@@ -11,7 +11,6 @@ import org.eclipse.jface.viewers.LabelProvider;
 
 import pk.com.obbemex.messages.MarkMFS;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
-import pk.com.obbemex.tradingterminal.core.db.Order;
 
 public class NetQuantityColumn extends LabelProvider implements Comparator {
 
@@ -41,21 +40,6 @@ public class NetQuantityColumn extends LabelProvider implements Comparator {
 			return ((MarkMFS) element).getNetVol();
 		}
 		return 0;
-	}
-
-	/**
-	 * Returns 0 for a null Order and the Order's quantity otherwise. Both the nonzero branch and
-	 * the fallback yield that same value.
-	 */
-	private int getValue(Order order) {
-		if (order == null) {
-			return 0;
-		}
-		else if(order.getQuantity() != 0){
-			return order.getQuantity();
-		}
-		return 0;
-
 	}
 
 }

@@ -11,7 +11,6 @@ import org.eclipse.jface.viewers.LabelProvider;
 
 import pk.com.obbemex.messages.MarkMFS;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
-import pk.com.obbemex.tradingterminal.core.db.Order;
 
 public class SellQuantityColumn extends LabelProvider implements Comparator {
 
@@ -41,21 +40,6 @@ public class SellQuantityColumn extends LabelProvider implements Comparator {
 			return ((MarkMFS) element).getSellVol();
 		}
 		return 0;
-	}
-
-	/**
-	 * A null Order gives 0. Otherwise the result is its quantity, with a zero quantity also
-	 * returned as 0.
-	 */
-	private int getValue(Order order) {
-		if (order == null) {
-			return 0;
-		}
-		else if(order.getQuantity() != 0){
-			return order.getQuantity();
-		}
-		return 0;
-
 	}
 
 }

@@ -12,7 +12,6 @@ import org.eclipse.jface.viewers.LabelProvider;
 
 import pk.com.obbemex.messages.MarkMFS;
 import pk.com.obbemex.tradingterminal.core.CorePlugin;
-import pk.com.obbemex.tradingterminal.core.db.Order;
 
 public class TradeDateColumn extends LabelProvider implements Comparator {
 
@@ -42,15 +41,6 @@ public class TradeDateColumn extends LabelProvider implements Comparator {
 		}
 		else {
 			return date1.compareTo(date2);
-		}
-	}
-
-	private Date getValue(Order order) {
-		if (order == null) {
-			return null;
-		}
-		else {
-			return order.getExpire();
 		}
 	}
 
