@@ -636,24 +636,19 @@ public class ClientMarginView extends ViewPart implements IPropertyChangeListene
 								item_symbol.setText(4,nf.format(marginData[i].getUnbilledBalance()));
 								
 								// Cell indexes must follow the column layout picked in
-								// createPartControl. The ASKARI layout has one more column (MFS
-								// and MTS in place of CFS), so every later cell moves right by
+								// createPartControl. The ASKARI layout (not taken for a
+								// systemClient of 9, which gets the BMA layout) has one more column
+								// (MFS and MTS in place of CFS), so every later cell moves right by
 								// one. A systemClient of 9 adds Bank Pledge before Market Rate and
-								// moves it by one more.
+								// moves it by one.
 								if (Resources.PRODUCT_NAME == ProductNames.ASKARI && Resources.systemClient != 9) {
 									item_symbol.setText(5,pf.format(marginData[i].getMtsCFS()));									
 									item_symbol.setText(6,nf.format(marginData[i].getFutureBalance()));
 									item_symbol.setText(7,nf.format(marginData[i].getProvisionalBalance()));
 									item_symbol.setText(8,nf.format(marginData[i].getAvailableBalance()));
 									item_symbol.setText(9,nf.format(marginData[i].getBlockedBalance()));
-									if(Resources.systemClient == 9) {
-										item_symbol.setText(10,nf.format(marginData[i].getBankPledgeShares()));
-										item_symbol.setText(11,pf.format(marginData[i].getCloseRate()));
-										item_symbol.setText(12,pf.format(marginData[i].getValue()));
-									} else {
-										item_symbol.setText(10,pf.format(marginData[i].getCloseRate()));
-										item_symbol.setText(11,pf.format(marginData[i].getValue()));
-									}
+									item_symbol.setText(10,pf.format(marginData[i].getCloseRate()));
+									item_symbol.setText(11,pf.format(marginData[i].getValue()));
 								} else {
 									item_symbol.setText(5,nf.format(marginData[i].getFutureBalance()));
 									item_symbol.setText(6,nf.format(marginData[i].getProvisionalBalance()));
