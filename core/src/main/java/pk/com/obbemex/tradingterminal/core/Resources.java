@@ -173,6 +173,8 @@ public class Resources {
 	public static volatile ForgetPinResponse respForgotPinResponse;
 	public static volatile ForgetPasswordResponse respForgotPasswordResponse;
 	public static volatile SquareUpStdPositionResponse respSquareUpStdPositionResponse;
+	/** How long a dialog waits for its reply, in ms. */
+	public static long replyWait = 30000;
 	public static volatile ProgramData[] progResponse;
 	public static volatile TopSymbolData[] marketSummary;
 	public static WatchlistData sysWatch;
@@ -222,6 +224,11 @@ public class Resources {
 
 	public static boolean isServerConnected(String code, boolean byCode, boolean any) {
 		return getServerLink(code, byCode, any) != null;
+	}
+
+	/** True while the reply to a request sent at the given time may still come: the link is up and the wait is not over. */
+	public static boolean awaitingReply(long sent) {
+		return isServerConnected("", false, true) && System.currentTimeMillis() - sent < replyWait;
 	}
 
 	/** Writes the message to every message-server link; true when it was written. */

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
+import pk.com.obbemex.messages.TransferCashResponse;
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.trading.views.CashWithdrawalDialog;
 import pk.com.obbemex.tradingterminal.trading.views.CashWithdrawlView;
@@ -94,6 +95,37 @@ class CashTest {
 		int mark = Ui.saying();
 		Ui.press(Ui.<Button> get(view, "btnSubmit"));
 		assertNotNull(Ui.dialog(mark, "Cash Withdrawal", "Transferred 1000.0 from KSE to LSE"), Ui.said.toString());
+	}
+
+	@Test
+	void closingTheFundMovementViewWhileItWaitsEndsTheWait() throws Exception {
+		final FundMovementView view = Ui.open(new FundMovementView());
+		Ui.<Text> get(view, "txtCashAmnt").setText("100");
+		Ui.answer("Cash Withdrawal Request", "Yes");
+		Ui.settle();
+		final boolean[] released = new boolean[1];
+		Thread release = Session.after(10000, new Runnable() {
+			public void run() {
+				released[0] = true;
+				Resources.respCashTransffer = new TransferCashResponse();
+			}
+		});
+		Session.display.timerExec(500, new Runnable() {
+			public void run() {
+				try {
+					Ui.close(view);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		try (Session.SilentServer silent = new Session.SilentServer()) {
+			Ui.press(Ui.<Button> get(view, "btnSubmit"));
+		} finally {
+			release.interrupt();
+			Ui.answers.remove("Cash Withdrawal Request");
+		}
+		assertFalse(released[0], "the wait went on after the view closed");
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import pk.com.obbemex.messages.SquareUpStdPositionResponse;
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.trading.dialogs.ClientSearchDialog;
 import pk.com.obbemex.tradingterminal.trading.views.ExportPortfolioDataView;
@@ -67,6 +68,35 @@ class DealerTest {
 		Ui.press(Ui.button(dialog.getShell(), "Submit"));
 		assertNotNull(Ui.dialog(mark, "Square Position of all Students is done successfullly!"), Ui.said.toString());
 		assertNull(dialog.getShell());
+	}
+
+	@Test
+	void aSquareUpWhoseServerGoesAwayEndsItsWaitAndStaysOpen() throws Exception {
+		ClientSquarePositionDlg dialog = Ui.open(new ClientSquarePositionDlg(null, new ClientSquarePositionWizard()));
+		final boolean[] released = new boolean[1];
+		Thread release = Session.after(10000, new Runnable() {
+			public void run() {
+				released[0] = true;
+				Resources.respSquareUpStdPositionResponse = new SquareUpStdPositionResponse();
+			}
+		});
+		try (final Session.SilentServer silent = new Session.SilentServer()) {
+			Session.display.timerExec(500, new Runnable() {
+				public void run() {
+					try {
+						silent.drop();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+			Ui.press(Ui.button(dialog.getShell(), "Submit"));
+		} finally {
+			release.interrupt();
+		}
+		assertFalse(released[0], "the wizard waited on a dropped link");
+		assertNotNull(dialog.getShell());
+		dialog.close();
 	}
 
 	@Test

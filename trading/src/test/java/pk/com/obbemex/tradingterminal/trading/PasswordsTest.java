@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import pk.com.obbemex.messages.ChangePasswordRequest;
+import pk.com.obbemex.messages.ChangePasswordResponse;
 import pk.com.obbemex.tradingterminal.core.Resources;
 import pk.com.obbemex.tradingterminal.trading.wizards.ChangePasswordDlg;
 import pk.com.obbemex.tradingterminal.trading.wizards.ChangePasswordWizard;
@@ -64,6 +65,28 @@ class PasswordsTest {
 			}
 		});
 		assertEquals(0, Resources.respChangePassword.getAction());
+	}
+
+	@Test
+	void aChangeTheServerNeverAnswersIsGivenUpAfterTheWaitAndTheDialogStaysOpen() throws Exception {
+		final boolean[] released = new boolean[1];
+		Thread release = Session.after(10000, new Runnable() {
+			public void run() {
+				released[0] = true;
+				ChangePasswordResponse refused = new ChangePasswordResponse();
+				refused.setAction(1);
+				Resources.respChangePassword = refused;
+			}
+		});
+		long wait = Resources.replyWait;
+		Resources.replyWait = 500;
+		try (Session.SilentServer silent = new Session.SilentServer()) {
+			assertFalse(submit(new ChangePasswordDlg(null, new ChangePasswordWizard()), "ahmed", "ahmed9"));
+		} finally {
+			release.interrupt();
+			Resources.replyWait = wait;
+		}
+		assertFalse(released[0], "the wizard waited past Resources.replyWait");
 	}
 
 	@Test

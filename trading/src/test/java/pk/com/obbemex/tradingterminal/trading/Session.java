@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Properties;
 
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -134,5 +135,48 @@ public class Session {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * A server that takes the terminal's requests and never answers: the terminal's link goes to
+	 * it until close() puts the session's link back. drop() ends the connection from its side.
+	 */
+	static class SilentServer implements AutoCloseable {
+		ServerSocket server = new ServerSocket(0);
+		TCPLink kept = Resources.tradeLink;
+		Socket accepted;
+
+		SilentServer() throws Exception {
+			Resources.tradeLink = new TCPLink(Resources.tradeQueue);
+			Resources.tradeLink.initTcpLink("localhost", "" + server.getLocalPort());
+			accepted = server.accept();
+		}
+
+		void drop() throws Exception {
+			accepted.close();
+		}
+
+		public void close() throws Exception {
+			Resources.tradeLink.close();
+			Resources.tradeLink = kept;
+			accepted.close();
+			server.close();
+		}
+	}
+
+	/** Runs the release on another thread after the delay unless that thread is interrupted first. */
+	static Thread after(final long delay, final Runnable release) {
+		Thread thread = new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(delay);
+				} catch (InterruptedException e) {
+					return;
+				}
+				release.run();
+			}
+		};
+		thread.start();
+		return thread;
 	}
 }

@@ -625,14 +625,16 @@ public class CashWithdrawalDialog extends Dialog implements ICollectionObserver,
 						// again.
 						btnSubmit.setEnabled(false);
 						// show a busy cursor until the server's withdrawal response has arrived
+						final long sent = System.currentTimeMillis();
 						getShell().setEnabled(false);
 						BusyIndicator.showWhile(parent.getDisplay(), new Runnable() {
 
 							// Polls every 200 ms under a busy cursor until
-							// Resources.respCashWithdrawal is non-null, dispatching pending UI
-							// events in between; the dialog takes no input while it waits.
+							// Resources.respCashWithdrawal is non-null, the link drops or
+							// Resources.replyWait passes, dispatching pending UI events in
+							// between; the dialog takes no input while it waits.
 							public void run() {
-								while (Resources.respCashWithdrawal == null) {
+								while (Resources.respCashWithdrawal == null && Resources.awaitingReply(sent)) {
 									try {
 										while (parent.getDisplay().readAndDispatch()) {
 										}
@@ -644,7 +646,8 @@ public class CashWithdrawalDialog extends Dialog implements ICollectionObserver,
 						});
 						getShell().setEnabled(true);
 				        // Whatever response the poll found is shown to the user.
-				        receiveResponse(Resources.respCashWithdrawal);
+				        if (Resources.respCashWithdrawal != null)
+				        	receiveResponse(Resources.respCashWithdrawal);
 				        return;
 					}
 				}

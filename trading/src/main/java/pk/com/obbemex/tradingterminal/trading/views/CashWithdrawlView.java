@@ -480,16 +480,18 @@ public class CashWithdrawlView extends ViewPart implements ICollectionObserver, 
 						
 						btnSubmit.setEnabled(false);
 						// wait until the transfer response has been received
+						final long sent = System.currentTimeMillis();
 						parent.setEnabled(false);
 						BusyIndicator.showWhile(parent.getDisplay(), new Runnable() {
 							@Override
 							public void run() {
 								// Polls every 200 ms inside BusyIndicator on the display thread,
 								// dispatching pending UI events in between, while the view takes
-								// no input. The loop returns only once another thread assigns
-								// Resources.respCashTransffer, and an exception thrown by sleep is
+								// no input. The loop returns once another thread assigns
+								// Resources.respCashTransffer, the link drops, Resources.replyWait
+								// passes or the view closes, and an exception thrown by sleep is
 								// swallowed so polling continues.
-								while(Resources.respCashTransffer==null){
+								while(Resources.respCashTransffer==null && Resources.awaitingReply(sent) && !parent.isDisposed()){
 									try{
 										while (parent.getDisplay().readAndDispatch()) {
 										}
@@ -500,11 +502,13 @@ public class CashWithdrawlView extends ViewPart implements ICollectionObserver, 
 								}
 							}
 						});
-						parent.setEnabled(true);
+						if (!parent.isDisposed())
+							parent.setEnabled(true);
 						
 						// Reads the shared field after the loop, so the response handled is
 						// whichever one was stored last.
-						receiveResponse(Resources.respCashTransffer);		
+						if (Resources.respCashTransffer != null)
+							receiveResponse(Resources.respCashTransffer);		
 					}
 				}
 			}

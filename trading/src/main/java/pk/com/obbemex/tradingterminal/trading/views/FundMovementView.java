@@ -3,8 +3,8 @@
  * a withdrawal from the default exchange or a transfer between two exchanges. Submit, or Enter in
  * the amount field, checks the server connection and validates the inputs. It then asks for
  * confirmation and writes a TransferCashRequest over the server link. Next it blocks under a busy
- * cursor until the shared Resources.respCashTransffer field is filled from elsewhere, and shows
- * that response's remarks. The constructor registers the view for misc messages and
+ * cursor until the shared Resources.respCashTransffer field is filled from elsewhere, the link
+ * drops or Resources.replyWait passes, and shows that response's remarks. The constructor registers the view for misc messages and
  * Resources.supportServerMessage, and dispose removes both registrations.
  */
 package pk.com.obbemex.tradingterminal.trading.views;
@@ -397,15 +397,17 @@ public class FundMovementView extends ViewPart implements
 								btnSubmit.setEnabled(false);
 								// showWhile runs the loop on the calling UI thread with a busy
 								// cursor, polling every 200 ms and dispatching pending UI events
-								// in between, until another thread stores the response; the view
+								// in between, until another thread stores the response, the link
+								// drops, Resources.replyWait passes or the view closes; the view
 								// takes no input meanwhile.
+								final long sent = System.currentTimeMillis();
 								parent.setEnabled(false);
 								BusyIndicator.showWhile(parent.getDisplay(),
 										new Runnable()
 										{
 											public void run()
 											{
-												while (Resources.respCashTransffer == null)
+												while (Resources.respCashTransffer == null && Resources.awaitingReply(sent) && !parent.isDisposed())
 													try
 													{
 														while (parent.getDisplay().readAndDispatch()) {
@@ -418,10 +420,12 @@ public class FundMovementView extends ViewPart implements
 													}
 											}
 										});
-								parent.setEnabled(true);
+								if (!parent.isDisposed())
+									parent.setEnabled(true);
 								// receiveResponse posts its dialog with asyncExec, so the dialog
 								// appears after this handler returns.
-								receiveResponse(Resources.respCashTransffer);
+								if (Resources.respCashTransffer != null)
+									receiveResponse(Resources.respCashTransffer);
 							}
 						}
 						else
@@ -519,13 +523,14 @@ public class FundMovementView extends ViewPart implements
 								txtCashAmnt.setText("");
 								btnSubmit.setEnabled(false);
 		
+								final long sent = System.currentTimeMillis();
 								parent.setEnabled(false);
 								BusyIndicator.showWhile(parent.getDisplay(),
 									new Runnable()
 									{
 										public void run()
 										{
-											while (Resources.respCashTransffer == null)
+											while (Resources.respCashTransffer == null && Resources.awaitingReply(sent) && !parent.isDisposed())
 											{
 												try
 												{
@@ -540,9 +545,11 @@ public class FundMovementView extends ViewPart implements
 											}
 										}
 									});
-								parent.setEnabled(true);
+								if (!parent.isDisposed())
+									parent.setEnabled(true);
 		
-								receiveResponse(Resources.respCashTransffer);
+								if (Resources.respCashTransffer != null)
+									receiveResponse(Resources.respCashTransffer);
 							}
 						}
 					}

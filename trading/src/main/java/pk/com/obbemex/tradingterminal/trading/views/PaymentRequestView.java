@@ -5,8 +5,9 @@
  * WithdrawalSummaryRequest. The account reply comes back through itemAdded on the repository's
  * misc message list and fills the account fields. Submitting validates the input, shows a
  * confirmation built from a text template and writes a PaymentRequest. It then waits on the UI
- * thread until Resources.respPayemnt is set and shows that response's remarks. The observers
- * registered in the constructor are removed again in dispose.
+ * thread until Resources.respPayemnt is set, the link drops or Resources.replyWait passes, and
+ * shows that response's remarks. The observers registered in the constructor are removed again
+ * in dispose.
  */
 package pk.com.obbemex.tradingterminal.trading.views;
 
@@ -559,12 +560,14 @@ public class PaymentRequestView extends ViewPart implements ICollectionObserver,
 							// BusyIndicator runs the loop on the UI thread with a busy cursor. The
 							// loop polls every 200 ms, dispatching pending UI events in between,
 							// until other code stores a PaymentResponse in Resources.respPayemnt,
-							// and the view does not react to input meanwhile.
+							// the link drops, Resources.replyWait passes or the view closes, and
+							// the view does not react to input meanwhile.
+							final long sent = System.currentTimeMillis();
 							parent.setEnabled(false);
 							BusyIndicator.showWhile(parent.getDisplay(),
 									new Runnable() {
 										public void run() {
-											while (Resources.respPayemnt == null) {
+											while (Resources.respPayemnt == null && Resources.awaitingReply(sent) && !parent.isDisposed()) {
 												try {
 													while (parent.getDisplay().readAndDispatch()) {
 													}
@@ -574,8 +577,10 @@ public class PaymentRequestView extends ViewPart implements ICollectionObserver,
 											}
 										}
 									});
-							parent.setEnabled(true);
-							receiveResponse(Resources.respPayemnt);
+							if (!parent.isDisposed())
+								parent.setEnabled(true);
+							if (Resources.respPayemnt != null)
+								receiveResponse(Resources.respPayemnt);
 						}
 					}
 				}

@@ -57,12 +57,13 @@ public class ChangePasswordWizard extends Wizard{
 					this.page.getNewPassword());
 
 			try {
+				// Initialize the change password response instance before the request goes, so
+				// a quick response is kept
+				Resources.respChangePassword = null;
+				final long sent = System.currentTimeMillis();
 				if (Resources.getServerLink(
 						"", false, true).writeData(
 						req)) {
-
-					// Initialize the change password response instance
-					Resources.respChangePassword = null;
 
 					// Instantiate the Busy Indicator
 					getShell().setEnabled(false);
@@ -72,10 +73,11 @@ public class ChangePasswordWizard extends Wizard{
 						public void run() {
 
 							// Polls every 200 ms, dispatching pending UI events in between, until
-							// other code stores a response in the shared field. The field is
-							// cleared just before this loop, which is what makes it wait for a new
-							// value.
-							while (Resources.respChangePassword == null) {
+							// other code stores a response in the shared field, the link drops or
+							// Resources.replyWait passes. The field is cleared before the request,
+							// which is what makes it wait for a new value; without one the wizard
+							// stays open.
+							while (Resources.respChangePassword == null && Resources.awaitingReply(sent)) {
 								try {
 									while (Display.getCurrent().readAndDispatch()) {
 									}
@@ -83,6 +85,8 @@ public class ChangePasswordWizard extends Wizard{
 								} catch (Exception ex) {
 								}
 							}
+							if (Resources.respChangePassword == null)
+								return;
 
 							// syncExec runs the block on the UI thread and waits for it to finish,
 							// so finish is set before showWhile returns and the method reads it.

@@ -55,10 +55,11 @@ public class ChangePinCodeWizard extends Wizard{
 			ChangePinCodeRequest req = new ChangePinCodeRequest(Resources.userId, this.page.getOldPinCode(), this.page.getNewPinCode());
 
 			try {
+				// Initialize the change pin code response instance before the request goes, so a
+				// quick response is kept
+				Resources.respChangePinCode = null;
+				final long sent = System.currentTimeMillis();
 				if (Resources.getServerLink("", false, true).writeData(req)) {
-
-					// Initialize the change pin code response instance
-					Resources.respChangePinCode = null;
 
 					// Instantiate the Busy Indicator
 					getShell().setEnabled(false);
@@ -68,9 +69,10 @@ public class ChangePinCodeWizard extends Wizard{
 						public void run() {
 
 							// Polls every 200 ms, dispatching pending UI events in between, until
-							// other code stores a response. The field is cleared right before this
-							// loop, so the loop waits for a new response.
-							while (Resources.respChangePinCode == null) {
+							// other code stores a response, the link drops or Resources.replyWait
+							// passes. The field is cleared before the request, so the loop waits
+							// for a new response; without one the wizard stays open.
+							while (Resources.respChangePinCode == null && Resources.awaitingReply(sent)) {
 								try {
 									while (Display.getCurrent().readAndDispatch()) {
 									}
@@ -78,6 +80,8 @@ public class ChangePinCodeWizard extends Wizard{
 								} catch (Exception ex) {
 								}
 							}
+							if (Resources.respChangePinCode == null)
+								return;
 
 							Display.getDefault().syncExec(new Runnable() {
 

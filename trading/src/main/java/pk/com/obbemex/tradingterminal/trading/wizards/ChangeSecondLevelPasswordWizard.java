@@ -62,24 +62,26 @@ public class ChangeSecondLevelPasswordWizard extends Wizard {
 						);
 		
 			try {
+				// Cleared before the request so that the loop below waits for a fresh response
+				// rather than one left from an earlier request, and keeps a quick one.
+				Resources.respChangeSecondLevelPassword  = null;
+				final long sent = System.currentTimeMillis();
 				result = Resources.getServerLink("", false, true).writeData(changeSecondLevelPassReq);
 				
 				if (result == true) {
 					
-					// Cleared before waiting so that the loop below waits for a fresh response
-					// rather than one left from an earlier request.
-					Resources.respChangeSecondLevelPassword  = null;
 					finish  = false;
 					// showWhile runs the runnable on the calling thread with a busy cursor; the
-					// loop polls every 200 ms with no limit, dispatching pending UI events in
-					// between, until the field becomes non-null; the wizard takes no input meanwhile.
+					// loop polls every 200 ms, dispatching pending UI events in between, until the
+					// field becomes non-null, the link drops or Resources.replyWait passes; the
+					// wizard takes no input meanwhile, and stays open without a response.
 					getShell().setEnabled(false);
 					try {
 					BusyIndicator.showWhile(Display.getCurrent(), new Runnable() {
 	
 			            public void run() {
 			               
-			            	while(Resources.respChangeSecondLevelPassword == null)
+			            	while(Resources.respChangeSecondLevelPassword == null && Resources.awaitingReply(sent))
 							{
 			            		try {
 									while (Display.getCurrent().readAndDispatch()) {
@@ -88,6 +90,8 @@ public class ChangeSecondLevelPasswordWizard extends Wizard {
 								} catch (Exception e1) {
 								}
 							}
+			            	if (Resources.respChangeSecondLevelPassword == null)
+			            		return;
 			            	// The check and the dialog are done through syncExec on the default
 			            	// display, so the wait above ends before finish is set.
 			            	Display.getDefault().syncExec(new Runnable() {

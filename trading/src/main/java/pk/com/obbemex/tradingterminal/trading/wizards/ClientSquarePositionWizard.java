@@ -110,13 +110,13 @@ public class ClientSquarePositionWizard extends Wizard {
 						);
 		
 			try {
+				// Cleared before the request so the loop only ends on the response to this
+				// request, however quick.
+				Resources.respSquareUpStdPositionResponse  = null;
+				final long sent = System.currentTimeMillis();
 				result = Resources.getServerLink("", false, true).writeData(clientSquarePositionReq);
 				
 				if (result == true) {
-	
-					// Cleared before waiting so the loop only ends on the response to this
-					// request.
-					Resources.respSquareUpStdPositionResponse  = null;
 					
 					finish  = false;
 					getShell().setEnabled(false);
@@ -125,9 +125,10 @@ public class ClientSquarePositionWizard extends Wizard {
 	
 			            public void run() {
 			               
-			            	// Polls every 200 ms on the calling thread, with no limit, dispatching
-			            	// pending UI events in between, until other code stores the response.
-			            	while(Resources.respSquareUpStdPositionResponse == null)
+			            	// Polls every 200 ms on the calling thread, dispatching pending UI events
+			            	// in between, until other code stores the response, the link drops or
+			            	// Resources.replyWait passes; without a response the wizard stays open.
+			            	while(Resources.respSquareUpStdPositionResponse == null && Resources.awaitingReply(sent))
 							{
 			            		try {
 									while (Display.getCurrent().readAndDispatch()) {
@@ -136,6 +137,8 @@ public class ClientSquarePositionWizard extends Wizard {
 								} catch (Exception e1) {
 								}
 							}
+			            	if (Resources.respSquareUpStdPositionResponse == null)
+			            		return;
 			            	Display.getDefault().syncExec(new Runnable() {
 			 					
 			 					public void run() {
