@@ -113,35 +113,17 @@ class DealerTest {
 		Ui.press(Ui.<Button> get(view, "btnFetch"));
 		assertTrue(Ui.shows(Ui.<TableViewer> get(view, "viewer").getTable(), "FFC"));
 
-		// the save dialog proposes PortfolioStudent_STUDENT.xls on the desktop: Enter takes it
+		// the save dialog proposes PortfolioStudent_STUDENT.xls on the desktop: Escape cancels it, Enter takes it
 		new File(home, "Desktop").mkdir();
 		String userHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.getPath());
-		final File file = new File(home, "Desktop/PortfolioStudent_STUDENT.xls");
-		Runnable enter = new Runnable() {
-			public void run() {
-				if (file.exists())
-					return;
-				// with no window manager the keys go to the window under the pointer: the dialog is centred
-				Event move = new Event();
-				move.type = SWT.MouseMove;
-				move.x = Session.display.getPrimaryMonitor().getBounds().width / 2;
-				move.y = Session.display.getPrimaryMonitor().getBounds().height / 2;
-				Session.display.post(move);
-				Event key = new Event();
-				key.type = SWT.KeyDown;
-				key.character = '\r';
-				key.keyCode = SWT.CR;
-				Session.display.post(key);
-				key.type = SWT.KeyUp;
-				Session.display.post(key);
-				Session.display.timerExec(500, this);
-			}
-		};
-		Session.display.timerExec(1000, enter);
-		int mark = Ui.saying();
+		File file = new File(home, "Desktop/PortfolioStudent_STUDENT.xls");
+		int mark;
 		try {
-			Ui.press(Ui.<Button> get(view, "btnExport"));
+			export(view, file, SWT.ESC);
+			assertFalse(file.exists(), "a cancelled export wrote the workbook");
+			mark = Ui.saying();
+			export(view, file, SWT.CR);
 		} finally {
 			System.setProperty("user.home", userHome);
 		}
@@ -153,5 +135,36 @@ class DealerTest {
 		for (int i = 0; i <= workbook.getSheetAt(0).getLastRowNum(); i++)
 			rows += workbook.getSheetAt(0).getRow(i).getCell(0) + ";" + workbook.getSheetAt(0).getRow(i).getCell(2) + ";";
 		assertTrue(rows.contains("FFC"), rows);
+	}
+
+	/** Presses Export and then, until Export returns or the file is written, the key in the save dialog. */
+	static void export(ExportPortfolioDataView view, final File file, final int keyCode) throws Exception {
+		final boolean[] done = new boolean[1];
+		Runnable press = new Runnable() {
+			public void run() {
+				if (done[0] || file.exists())
+					return;
+				// with no window manager the keys go to the window under the pointer: the dialog is centred
+				Event move = new Event();
+				move.type = SWT.MouseMove;
+				move.x = Session.display.getPrimaryMonitor().getBounds().width / 2;
+				move.y = Session.display.getPrimaryMonitor().getBounds().height / 2;
+				Session.display.post(move);
+				Event key = new Event();
+				key.type = SWT.KeyDown;
+				key.character = (char) keyCode;
+				key.keyCode = keyCode;
+				Session.display.post(key);
+				key.type = SWT.KeyUp;
+				Session.display.post(key);
+				Session.display.timerExec(500, this);
+			}
+		};
+		Session.display.timerExec(1000, press);
+		try {
+			Ui.press(Ui.<Button> get(view, "btnExport"));
+		} finally {
+			done[0] = true;
+		}
 	}
 }

@@ -468,9 +468,12 @@ public class ExportPortfolioDataView extends ViewPart implements ICollectionObse
 						saveFileDlgObj.setFilterExtensions(new String[] { "*.xls", "*.*" });
 						saveFileDlgObj.setFilterPath(System.getProperty("user.home") + "/Desktop");
 						saveFileDlgObj.setFileName("PortfolioStudent_" + txtUserId.getText() + ".xls");
-						// The dialog's return value is not checked. The target path is rebuilt
+						// Cancel writes nothing and leaves Export on. The target path is rebuilt
 						// from the chosen folder and file name, joined with '/'.
-						saveFileDlgObj.open();
+						if (saveFileDlgObj.open() == null) {
+							btnExport.setEnabled(true);
+							return;
+						}
 
 						String path = saveFileDlgObj.getFilterPath() + "/" + saveFileDlgObj.getFileName();
 						FileOutputStream out = new FileOutputStream(new File(path));
