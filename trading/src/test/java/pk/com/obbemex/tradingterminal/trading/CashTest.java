@@ -90,11 +90,11 @@ class CashTest {
 	void aTransferBetweenExchangesIsConfirmed() throws Exception {
 		FundMovementView view = transferView();
 		Ui.<Combo> get(view, "cmbTo").select(1);
-		Ui.<Text> get(view, "txtCashAmnt").setText("1000");
+		Ui.<Text> get(view, "txtCashAmnt").setText("200000.01");
 		Ui.settle();
 		int mark = Ui.saying();
 		Ui.press(Ui.<Button> get(view, "btnSubmit"));
-		assertNotNull(Ui.dialog(mark, "Cash Withdrawal", "Transferred 1000.0 from KSE to LSE"), Ui.said.toString());
+		assertNotNull(Ui.dialog(mark, "Cash Withdrawal", "Transferred 200000.01 from KSE to LSE"), Ui.said.toString());
 	}
 
 	@Test

@@ -378,8 +378,8 @@ public class FundMovementView extends ViewPart implements
 						if (fromEx.equals(Resources.defaultStExCode))
 						{
 							TransferCashRequest req = new TransferCashRequest(
-								txtClientCode.getText().trim(), Float
-									.parseFloat(txtCashAmnt.getText()), "W",
+								txtClientCode.getText().trim(), Double
+									.parseDouble(txtCashAmnt.getText()), "W",
 									fromEx);
 							// The shared response slot is cleared before sending, so the wait
 							// below ends on this request's reply rather than an earlier one.
@@ -511,7 +511,7 @@ public class FundMovementView extends ViewPart implements
 							
 							TransferCashRequest req = new TransferCashRequest(
 								txtClientCode.getText().trim(),
-								Float.parseFloat(txtCashAmnt.getText()), "T",
+								Double.parseDouble(txtCashAmnt.getText()), "T",
 								fromEx, toEx);
 							Resources.respCashTransffer = null;
 		
