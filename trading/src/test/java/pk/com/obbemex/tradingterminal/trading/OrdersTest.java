@@ -186,13 +186,15 @@ class OrdersTest {
 		final String id = when(buy("MCB", 100, "170.00").getId(), OrderStatus.QUEUED).getId();
 		Ui.answerPin();
 		send("Modify Order Form", null, CorePlugin.getRepository().getOrderById(id), 200, "172.00");
+		final Order[] order = new Order[1];
 		assertTrue(Session.waitFor(new Session.Condition() {
 			public boolean holds() {
-				Order order = CorePlugin.getRepository().getOrderById(id);
-				return order.getQuantity() == 200 && Math.abs(order.getPrice() - 172) < 0.001;
+				// a pending-orders reply replaces each order: for a moment there is none
+				order[0] = CorePlugin.getRepository().getOrderById(id);
+				return order[0] != null && order[0].getQuantity() == 200 && Math.abs(order[0].getPrice() - 172) < 0.001;
 			}
-		}), Ui.said + " " + CorePlugin.getRepository().getOrderById(id).getQuantity() + " @ " + CorePlugin.getRepository().getOrderById(id).getPrice());
-		assertEquals(OrderStatus.QUEUED, CorePlugin.getRepository().getOrderById(id).getStatus());
+		}), Ui.said + " " + (order[0] == null ? "no order" : order[0].getQuantity() + " @ " + order[0].getPrice()));
+		assertEquals(OrderStatus.QUEUED, order[0].getStatus());
 	}
 
 	@Test
