@@ -4,8 +4,9 @@
  * the amount field, checks the server connection and validates the inputs. It then asks for
  * confirmation and writes a TransferCashRequest over the server link. Next it blocks under a busy
  * cursor until the shared Resources.respCashTransffer field is filled from elsewhere, the link
- * drops or Resources.replyWait passes, and shows that response's remarks. The constructor registers the view for misc messages and
- * Resources.supportServerMessage, and dispose removes both registrations.
+ * drops or Resources.replyWait passes, and shows that response's remarks. The constructor
+ * registers the view for misc messages and Resources.supportServerMessage, and dispose removes
+ * both registrations.
  */
 package pk.com.obbemex.tradingterminal.trading.views;
 
